@@ -384,8 +384,8 @@ public class GameCanvas3 extends FullCanvas implements Runnable {
         // After the loop, the chosen action runs on this thread.
         releaseImages();
         if (exitRequested) {
-            AskAndAnswer.app.destroyApp(true);
-            AskAndAnswer.app = null;
+            AskAndAnswer.instance.destroyApp(true);
+            AskAndAnswer.instance = null;
             return;
         } else {
             AskAndAnswer.canvas = null;
@@ -393,6 +393,7 @@ public class GameCanvas3 extends FullCanvas implements Runnable {
                 // The target canvas is created and started only if none exists yet.
                 if (AskAndAnswer.canvas2 == null) {
                     AskAndAnswer.canvas2 = new GameCanvas2(midlet);
+                    AskAndAnswer.mainScreen = AskAndAnswer.canvas2;
                     Display.getDisplay(midlet).setCurrent(AskAndAnswer.canvas2);
                     new Thread(AskAndAnswer.canvas2).start();
                 }

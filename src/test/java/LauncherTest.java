@@ -1,0 +1,122 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** From the launcher into GameCanvas2 and through its main menu before login, in one run. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LauncherTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        Emu.start();
+        Emu.until(() -> Emu.get("GameCanvas3", "instance") != null, 5000);
+    }
+
+    @Test
+    public void t1L1LauncherMenuStopsAtItsEnds() throws Exception {
+        Emu.key(Emu.UP);
+        assertEquals(0, Emu.num("GameCanvas3", "selectedItem"));
+        Emu.keys(Emu.DOWN, Emu.DOWN, Emu.DOWN);
+        assertEquals(2, Emu.num("GameCanvas3", "selectedItem"));
+        Emu.key(Emu.UP);
+        assertEquals(1, Emu.num("GameCanvas3", "selectedItem"));
+    }
+
+    @Test
+    public void t2L4ItemOneOpensTheOnlineGame() throws Exception {
+        Emu.key(Emu.FIRE);
+        Emu.until(() -> Emu.canvas2() != null, 5000);
+        assertSame(Emu.canvas2(), Emu.current());
+        Emu.untilPhase(43, 5000);
+    }
+
+    @Test
+    public void t3S1SelectTurnsTheMusicOn() throws Exception {
+        Emu.key(Emu.SELECT);
+        assertEquals(Boolean.TRUE, Emu.get("GameCanvas2", "bgmEnabled"));
+        assertEquals(1, Emu.num("GameCanvas2", "phase"));
+    }
+
+    @Test
+    public void t4S2LoadingAndTheWholeIntroLeadToTheMainMenu() throws Exception {
+        Emu.untilPhase(46, 10000);
+        assertEquals(18, ((String[]) Emu.get("GameCanvas3", "texts")).length);
+        Emu.until(() -> Emu.num("GameCanvas2", "levelIndex") == 4, 10000);
+        Emu.untilPhase(29, 5000);
+        Emu.key(Emu.FIRE);
+        Emu.untilPhase(4, 3000);
+        assertEquals(0, Emu.num("GameCanvas2", "keyHistory"));
+        assertEquals(6, ((String[]) Emu.get("GameCanvas2", "currentLabels")).length);
+    }
+
+    @Test
+    public void t5P1MainMenuWrapsEntersAndReturns() throws Exception {
+        Emu.key(Emu.UP);
+        assertEquals(5, Emu.num("GameCanvas2", "pendingAnswer"));
+        Emu.keys(Emu.DOWN, Emu.DOWN, Emu.DOWN, Emu.SELECT);
+        assertEquals(3, Emu.num("GameCanvas2", "keyHistory"));
+        Emu.key(Emu.BACK);
+        assertEquals(0, Emu.num("GameCanvas2", "keyHistory"));
+    }
+
+    @Test
+    public void t6P2SettingsToggleWithLeftAndRight() throws Exception {
+        boolean shortcut = (Boolean) Emu.get("GameCanvas2", "multiChoice");
+        boolean sound = (Boolean) Emu.get("GameCanvas2", "bgmEnabled");
+        boolean connection = (Boolean) Emu.call("NetworkClient", null, "isOnline");
+        Emu.keys(Emu.DOWN, Emu.DOWN, Emu.SELECT, Emu.LEFT);
+        assertEquals(!shortcut, Emu.get("GameCanvas2", "multiChoice"));
+        Emu.keys(Emu.DOWN, Emu.RIGHT);
+        assertEquals(!sound, Emu.get("GameCanvas2", "bgmEnabled"));
+        Emu.keys(Emu.DOWN, Emu.DOWN, Emu.RIGHT);
+        assertEquals(2, Emu.num("GameCanvas2", "hintCount"));
+        assertEquals(!connection, Emu.call("NetworkClient", null, "isOnline"));
+        // select here leads to no state, so the push is undone
+        Emu.key(Emu.SELECT);
+        assertEquals(3, Emu.num("GameCanvas2", "keyHistory"));
+        Emu.key(Emu.BACK);
+        assertEquals(0, Emu.num("GameCanvas2", "keyHistory"));
+    }
+
+    @Test
+    public void t7P3HelpSlidesALongQuestionAndScrollsItsAnswer() throws Exception {
+        Emu.keys(Emu.DOWN, Emu.DOWN, Emu.DOWN, Emu.SELECT);
+        assertEquals(4, Emu.num("GameCanvas2", "keyHistory"));
+        for (int i = 0; i < 6; i++) {
+            Emu.key(Emu.DOWN);
+        }
+        assertEquals(6, Emu.num("GameCanvas2", "selectedIndex"));
+        assertEquals(2, Emu.num("GameCanvas2", "level"));
+        int width = Emu.num("GameCanvas2", "lives");
+        assertTrue(width > 140);
+        // the selected text moves one pixel a frame after a pause of five
+        Emu.until(() -> Emu.num("GameCanvas2", "score") > width - 140 + 5, 10000);
+        Emu.key(Emu.SELECT);
+        assertEquals(0x41, Emu.num("GameCanvas2", "keyHistory"));
+        String[] lines = (String[]) Emu.get("GameCanvas2", "footerLines");
+        assertTrue(((String[]) Emu.get("GameCanvas2", "helpQuestions"))[6].startsWith(lines[0]));
+        assertEquals(62, Emu.num("GameCanvas2", "combo"));
+        Emu.key(Emu.DOWN);
+        assertEquals(42, Emu.num("GameCanvas2", "combo"));
+        for (int i = 0; i < lines.length; i++) {
+            Emu.key(Emu.DOWN);
+        }
+        assertEquals(62 - (20 * lines.length - 100), Emu.num("GameCanvas2", "combo"));
+        Emu.keys(Emu.BACK, Emu.BACK);
+        assertEquals(0, Emu.num("GameCanvas2", "keyHistory"));
+    }
+
+    @Test
+    public void t8P4TheWebsiteIsOpenedAndTheProgramEnds() throws Exception {
+        Emu.keys(Emu.DOWN, Emu.DOWN, Emu.DOWN, Emu.DOWN, Emu.SELECT);
+        Emu.until(() -> Emu.get("AskAndAnswer", "instance") == null, 5000);
+        assertEquals("http://wap.studio.example", Emu.platformRequest);
+        assertEquals(Boolean.FALSE, Emu.get("GameCanvas2", "running"));
+        assertNull(Emu.get("AskAndAnswer", "instance"));
+    }
+}

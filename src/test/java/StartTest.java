@@ -1,0 +1,40 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** The music off, the intro skipped, and the exit from the main menu, in one run. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class StartTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        Emu.start();
+        Emu.openGame();
+    }
+
+    @Test
+    public void t1S1BackTurnsTheMusicOff() throws Exception {
+        Emu.key(Emu.BACK);
+        assertEquals(Boolean.FALSE, Emu.get("GameCanvas2", "bgmEnabled"));
+        assertEquals(1, Emu.num("GameCanvas2", "phase"));
+    }
+
+    @Test
+    public void t2S2AnyKeySkipsTheIntro() throws Exception {
+        Emu.untilPhase(46, 10000);
+        Emu.key(Emu.FIRE);
+        assertEquals(29, Emu.num("GameCanvas2", "phase"));
+        assertEquals(0, Emu.num("GameCanvas2", "levelIndex"));
+        Emu.key(Emu.FIRE);
+        Emu.untilPhase(4, 3000);
+    }
+
+    @Test
+    public void t3P5ExitEndsTheProgram() throws Exception {
+        Emu.keys(Emu.UP, Emu.SELECT);
+        Emu.until(() -> Emu.get("AskAndAnswer", "instance") == null, 5000);
+        assertEquals(Boolean.FALSE, Emu.get("GameCanvas2", "running"));
+    }
+}
