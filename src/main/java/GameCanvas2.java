@@ -703,7 +703,12 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         running=false;
     }
 
-    public void hideNotify() {}
+    /**
+     * A key held when a form takes the display is released on the form, so it is let go here.
+     */
+    public void hideNotify() {
+        keysDown = 0;
+    }
 
     public void showNotify() {
         initialized=false;

@@ -10,8 +10,10 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 
 /**
- * The connection to the game server. Requests are queued and sent by the client's own thread as
- * one HTTP POST, which is also sent empty every poll interval; the server answers each POST with
+ * The connection to the game server. Requests are queued and sent by the client's own thread,
+ * which the first request starts, as one HTTP POST a short while after they were queued, so that
+ * the screen that asked has moved on to wait for the answer; an empty POST goes every poll
+ * interval. The server answers each POST with
  * the events waiting for this connection, and each is stored in Message and handed to the
  * listener. A request is a Message with its code under "request", an area under "area" where one
  * is given, a packet under "data", and its named fields.
@@ -29,7 +31,9 @@ public class NetworkClient implements Runnable {
     private GameCallback handler;
     private Vector outbox = new Vector();
     private boolean running;
-    private int pollInterval = 1000;
+    private int pollInterval = 2000;
+    /** How long a queued request waits before it is sent: longer than the frames that queue it. */
+    private static final int SETTLE = 250;
 
     public NetworkClient(String url, String port) {
         String setting = AskAndAnswer.instance.getAppProperty("Server-URL");
@@ -58,16 +62,12 @@ public class NetworkClient implements Runnable {
         this.handler = handler;
     }
 
-    /** Starts the client's thread with the connect request, which the server answers with its notice. */
+    /** The connect request, which the server answers with its notice. */
     public void connect(byte[] data) {
         Message m = request((short) 1004, data);
         m.put("mode", new Short(Message.getMode()));
         m.put("version", new Short(Message.getVersion()));
         queue(m);
-        if (!running) {
-            running = true;
-            new Thread(this).start();
-        }
     }
 
     /** The interval in milliseconds at which the client asks for waiting events. */
@@ -76,12 +76,10 @@ public class NetworkClient implements Runnable {
     }
 
     /** Sends what is still queued, the logout last, and stops the thread. */
-    public void close() {
+    public synchronized void close() {
         queue(request((short) 1001, null));
         running = false;
-        synchronized (outbox) {
-            outbox.notify();
-        }
+        notify();
     }
 
     public void send(short code, byte[] data) {
@@ -302,23 +300,30 @@ public class NetworkClient implements Runnable {
         return m;
     }
 
-    private void queue(Message m) {
-        synchronized (outbox) {
-            outbox.addElement(m);
-            outbox.notify();
+    private synchronized void queue(Message m) {
+        outbox.addElement(m);
+        notify();
+        if (!running) {
+            running = true;
+            new Thread(this).start();
         }
     }
 
     public void run() {
-        while (running || !outbox.isEmpty()) {
+        while (isRunning()) {
             Vector batch;
-            synchronized (outbox) {
-                if (outbox.isEmpty() && running) {
-                    try {
-                        outbox.wait(pollInterval);
-                    } catch (InterruptedException e) {
+            try {
+                synchronized (this) {
+                    if (outbox.isEmpty() && running) {
+                        wait(pollInterval);
                     }
                 }
+                if (!outbox.isEmpty()) {
+                    Thread.sleep(SETTLE);
+                }
+            } catch (InterruptedException e) {
+            }
+            synchronized (this) {
                 batch = outbox;
                 outbox = new Vector();
             }
@@ -347,6 +352,10 @@ public class NetworkClient implements Runnable {
                 }
             }
         }
+    }
+
+    private synchronized boolean isRunning() {
+        return running || !outbox.isEmpty();
     }
 
     /** One exchange: the connection id and the requests out, the connection id and the events back. */

@@ -22,6 +22,7 @@ public class Emu {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SELECT = -6, BACK = -7;
 
     private static MIDlet midlet;
+    static GameServer server;
     /** The last URL the MIDlet asked the device to open. */
     static String platformRequest;
 
@@ -137,6 +138,59 @@ public class Emu {
         until(() -> num("GameCanvas2", "phase") == phase, millis);
     }
 
+    /** Starts the game server stand-in on a free loopback port; gives the JAD line that points at it. */
+    static String startServer(int lowestVersion) throws Exception {
+        java.net.ServerSocket free = new java.net.ServerSocket(0);
+        int port = free.getLocalPort();
+        free.close();
+        server = new GameServer(port, lowestVersion);
+        server.start();
+        return "Server-URL: http://127.0.0.1:" + port + "/";
+    }
+
+    static javax.microedition.lcdui.Form form() {
+        return (javax.microedition.lcdui.Form) current();
+    }
+
+    /** Types into the text field at the given index of the shown form. */
+    static void type(int index, String text) {
+        ((javax.microedition.lcdui.TextField) form().get(index)).setString(text);
+    }
+
+    static String[] lines() throws Exception {
+        return (String[]) get("GameCanvas2", "footerLines");
+    }
+
+    /** From the main menu, entry 0 or 1, to the form that follows the server's notice. */
+    static void toForm(int entry) throws Exception {
+        for (int i = 0; i < entry; i++) {
+            key(DOWN);
+        }
+        key(SELECT);
+        until(() -> num("GameCanvas2", "phase") == 4 && lines()[0].startsWith("欢迎来到"), 5000);
+        key(SELECT);
+        until(() -> current() instanceof javax.microedition.lcdui.Form, 3000);
+    }
+
+    /** Logs in from the main menu, into the lobby. */
+    static void login(String name, String password) throws Exception {
+        toForm(0);
+        type(0, name);
+        type(1, password);
+        command("loginCommand");
+        untilPhase(47, 5000);
+        key(SELECT);
+        untilPhase(25, 3000);
+    }
+
+    /** Moves the lobby's carousel to an entry and enters it. */
+    static void lobby(int entry) throws Exception {
+        while (((int[]) get("GameCanvas2", "counters"))[4] != entry) {
+            key(RIGHT);
+        }
+        key(SELECT);
+    }
+
     /** From the launcher to GameCanvas2's music prompt. */
     static void openGame() throws Exception {
         until(() -> get("GameCanvas3", "instance") != null, 5000);
@@ -147,6 +201,11 @@ public class Emu {
     /** From the music prompt, with the music off, past the intro to the main menu. */
     static void toMainMenu() throws Exception {
         key(BACK);
+        restart();
+    }
+
+    /** From the loading screen, past the intro, to the main menu. */
+    static void restart() throws Exception {
         untilPhase(46, 10000);
         key(FIRE);
         untilPhase(29, 3000);
