@@ -35,7 +35,14 @@ public class GameServer {
         int coins = 100;
         int coupons = 5;
         int score;
+        Hashtable items = new Hashtable();
         Conn conn;
+
+        User() {
+            for (int k = 1; k <= 4; k++) {
+                items.put(new Integer(k), new Integer(2));
+            }
+        }
     }
 
     /** One client connection, before and after login. */
@@ -45,7 +52,84 @@ public class GameServer {
         Vector outbox = new Vector();
         short area;
         long loginTime;
+        Room room;
+        Player player;
     }
+
+    /** A hall of the lobby: its mode is 6 + id % 4 (7 时间竞速, 8 惊险问答); halls 5 and 6 cost M coins. */
+    static class Hall {
+        short id;
+        int mode;
+        boolean paid;
+        Room[] rooms;
+    }
+
+    static class Room {
+        short id;
+        String title;
+        byte level;
+        Hall hall;
+        Vector conns = new Vector();
+        Table[] tables;
+    }
+
+    static class Table {
+        short id;
+        Room room;
+        Player[] seats;
+        Match match;
+        long firstReady;
+    }
+
+    /** Someone at a table: a connected user, or the player the server seats (conn null). */
+    static class Player {
+        Conn conn;
+        String name;
+        byte gender;
+        short avatar;
+        boolean ready;
+        boolean asked;
+        int progress;
+        int lastSent = -1;
+        byte[] answers;
+        boolean done;
+        int time;
+        int status;
+        int base;
+    }
+
+    /** A match at a table: its questions, and the stage and score of a 惊险问答 run. */
+    static class Match {
+        Table table;
+        int mode;
+        String[] texts;
+        int[] answers;
+        long startTime;
+        boolean sent;
+        int stage = 1;
+        int index;
+        int score;
+    }
+
+    /** The questions as the client splits them: the question, '&', then four answers split by '|', the right one first. */
+    static final String[] QUESTIONS = {
+        "《海贼王》的主角是谁？&路飞|索隆|山治|娜美",
+        "《火影忍者》中鸣人的老师是谁？&卡卡西|自来也|大蛇丸|佐助",
+        "《灌篮高手》樱木花道打什么位置？&大前锋|控球后卫|中锋|小前锋",
+        "《死亡笔记》中夜神月的代号是？&基拉|L|N|M",
+        "《圣斗士星矢》中星矢是哪个星座？&天马座|仙女座|天鹅座|凤凰座",
+        "《名侦探柯南》中柯南的本名是？&工藤新一|服部平次|毛利小五郎|阿笠博士",
+        "《龙珠》中悟空变身后叫什么？&超级赛亚人|那美克星人|人造人|魔人",
+        "哆啦A梦最怕什么？&老鼠|猫|狗|蛇",
+        "《犬夜叉》中犬夜叉是什么妖怪？&半妖|狐妖|猫妖|鸟妖",
+        "《机器猫》中大雄的好朋友是谁？&静香|小夫|胖虎|出木杉",
+        "《网球王子》越前龙马惯用哪只手？&左手|右手|双手|都不用",
+        "《千与千寻》的导演是谁？&宫崎骏|新海诚|押井守|大友克洋",
+    };
+    static final int QUESTION_COUNT = 5;
+    /** Seconds the seated player takes for each question. */
+    static final int SEATED_PACE = 3;
+    static final String SEATED_NAME = "电脑玩家";
 
     final int port;
     final int lowestVersion;
@@ -54,12 +138,39 @@ public class GameServer {
     final Hashtable users = new Hashtable();
     final Hashtable conns = new Hashtable();
     final Random random = new Random();
+    final Hall[] halls = new Hall[4];
     HttpServer http;
     int nextConn = 1;
 
     GameServer(int port, int lowestVersion) {
         this.port = port;
         this.lowestVersion = lowestVersion;
+        short[] ids = {1, 2, 5, 6};
+        String[] levels = {"初级", "中级", "高级"};
+        for (int h = 0; h < halls.length; h++) {
+            Hall hall = new Hall();
+            hall.id = ids[h];
+            hall.mode = 6 + hall.id % 4;
+            hall.paid = hall.id > 4;
+            hall.rooms = new Room[6];
+            for (int r = 0; r < hall.rooms.length; r++) {
+                Room room = new Room();
+                room.id = (short) (r + 1);
+                room.level = (byte) (r / 2);
+                room.title = levels[room.level] + (r % 2 + 1) + "号房";
+                room.hall = hall;
+                room.tables = new Table[6];
+                for (int t = 0; t < room.tables.length; t++) {
+                    Table table = new Table();
+                    table.id = (short) (t + 1);
+                    table.room = room;
+                    table.seats = new Player[hall.mode == 7 ? 2 : 1];
+                    room.tables[t] = table;
+                }
+                hall.rooms[r] = room;
+            }
+            halls[h] = hall;
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -114,8 +225,61 @@ public class GameServer {
         os.close();
     }
 
-    /** The work that time does: the computed players' moves. */
+    /**
+     * The work that time does: a 时间竞速 player who waits alone for three seconds is given the
+     * seated player, who answers one question every SEATED_PACE seconds.
+     */
     void tick() {
+        long now = System.currentTimeMillis();
+        for (int h = 0; h < halls.length; h++) {
+            for (int r = 0; r < halls[h].rooms.length; r++) {
+                Table[] tables = halls[h].rooms[r].tables;
+                for (int t = 0; t < tables.length; t++) {
+                    Table table = tables[t];
+                    if (halls[h].mode == 7 && table.match == null) {
+                        seatPlayer(table, now);
+                    }
+                    if (table.match != null && table.match.sent && table.match.mode == 7) {
+                        for (int i = 0; i < table.seats.length; i++) {
+                            Player p = table.seats[i];
+                            if (p.conn == null && !p.done) {
+                                p.progress = (int) Math.min(QUESTION_COUNT, (now - table.match.startTime) / 1000 / SEATED_PACE);
+                                if (p.progress == QUESTION_COUNT) {
+                                    p.answers = new byte[QUESTION_COUNT];
+                                    for (int q = 0; q < QUESTION_COUNT; q++) {
+                                        p.answers[q] = (byte) (random.nextInt(10) < 7 ? table.match.answers[q] : 0);
+                                    }
+                                    judge(table.match, p, QUESTION_COUNT * SEATED_PACE);
+                                }
+                            }
+                        }
+                        relay(table.match);
+                        results(table.match);
+                    }
+                }
+            }
+        }
+    }
+
+    void seatPlayer(Table table, long now) {
+        Player alone = null;
+        int free = -1;
+        for (int i = 0; i < table.seats.length; i++) {
+            if (table.seats[i] == null) {
+                free = i;
+            } else {
+                alone = alone == null ? table.seats[i] : null;
+            }
+        }
+        if (alone != null && free >= 0 && alone.ready && now - table.firstReady >= 3000) {
+            Player p = new Player();
+            p.name = SEATED_NAME;
+            p.avatar = 4;
+            p.ready = true;
+            table.seats[free] = p;
+            toTable(table, seats(2203, table));
+            tryStart(table);
+        }
     }
 
     void handle(Conn c, Message m) {
@@ -135,6 +299,41 @@ public class GameServer {
                 break;
             case 1000:
                 c.area = m.getShort("area");
+                break;
+            case 1023:
+                rooms(c, m.getShort("hall"));
+                break;
+            case 1015:
+                joinRoom(c, m.getShort("hall"), m.getShort("room"));
+                break;
+            case 1012:
+                tables(c);
+                break;
+            case 1024:
+                leaveRoom(c);
+                send(c, event(2024));
+                break;
+            case 1203:
+                sit(c, m.getShort("table"), m.getShort("seat"));
+                break;
+            case 1017:
+                if (!((Boolean) m.get("ready")).booleanValue()) {
+                    standUp(c);
+                }
+                break;
+            case 1031:
+                if (c.player != null) {
+                    c.player.ready = false;
+                }
+                break;
+            case 1032:
+                again(c);
+                break;
+            case 1005:
+                send(c, goods(event(2005), c.user));
+                break;
+            case 1400:
+                packet(c, (byte[]) m.get("data"));
                 break;
             default:
                 break;
@@ -225,6 +424,7 @@ public class GameServer {
 
     /** Ends the session of the connection's user; the connection itself may still poll. */
     void drop(Conn c) {
+        leaveRoom(c);
         User u = c.user;
         if (u != null) {
             u.onlineMillis += System.currentTimeMillis() - c.loginTime;
@@ -233,6 +433,503 @@ public class GameServer {
             }
             c.user = null;
         }
+    }
+
+    Hall hall(short id) {
+        for (int h = 0; h < halls.length; h++) {
+            if (halls[h].id == id) {
+                return halls[h];
+            }
+        }
+        return halls[0];
+    }
+
+    /** The rooms of a hall: 0 id, 1 title, 2 tables playing, 3 tables, 4 name, 5 the hall's mode, 8 level, 9 players. */
+    void rooms(Conn c, short hallId) {
+        Hall hall = hall(hallId);
+        Message e = event(2023);
+        e.put("roomNumber", new Short((short) hall.rooms.length));
+        for (int r = 0; r < hall.rooms.length; r++) {
+            Room room = hall.rooms[r];
+            int playing = 0;
+            for (int t = 0; t < room.tables.length; t++) {
+                playing += room.tables[t].match != null ? 1 : 0;
+            }
+            Message entry = new Message();
+            entry.put("0", new Short(room.id));
+            entry.put("1", room.title);
+            entry.put("2", new Short((short) playing));
+            entry.put("3", new Short((short) room.tables.length));
+            entry.put("4", room.title);
+            entry.put("5", hall.mode == 7 ? "时间竞速" : "惊险问答");
+            entry.put("8", new Byte(room.level));
+            entry.put("9", new Byte((byte) room.conns.size()));
+            e.put("e" + r, entry);
+        }
+        send(c, e);
+    }
+
+    void joinRoom(Conn c, short hallId, short roomId) {
+        leaveRoom(c);
+        Hall hall = hall(hallId);
+        c.room = hall.rooms[Math.max(0, Math.min(hall.rooms.length - 1, roomId - 1))];
+        c.room.conns.addElement(c);
+    }
+
+    void leaveRoom(Conn c) {
+        standUp(c);
+        if (c.room != null) {
+            c.room.conns.removeElement(c);
+            c.room = null;
+        }
+    }
+
+    /** A seat: 0 gender, 1 name ("" when free), 2 1 for a player who is on, 3 avatar. */
+    static Message seat(Player p) {
+        Message s = new Message();
+        s.put("0", new Byte(p == null ? 0 : p.gender));
+        s.put("1", p == null ? "" : p.name);
+        s.put("2", new Short((short) (p == null ? 0 : 1)));
+        s.put("3", new Short(p == null ? 0 : p.avatar));
+        return s;
+    }
+
+    /** The tables of the room: 0 id, 1 seat count, then the seats. */
+    void tables(Conn c) {
+        if (c.room == null) {
+            return;
+        }
+        Message e = event(2012);
+        e.put("tableNumber", new Short((short) c.room.tables.length));
+        for (int t = 0; t < c.room.tables.length; t++) {
+            Table table = c.room.tables[t];
+            Message entry = new Message();
+            entry.put("0", new Short(table.id));
+            entry.put("1", new Short((short) table.seats.length));
+            for (int i = 0; i < table.seats.length; i++) {
+                entry.put("e" + i, seat(table.seats[i]));
+            }
+            e.put("e" + t, entry);
+        }
+        send(c, e);
+    }
+
+    static Table tableOf(Player p, Room room) {
+        for (int t = 0; room != null && t < room.tables.length; t++) {
+            for (int i = 0; i < room.tables[t].seats.length; i++) {
+                if (room.tables[t].seats[i] == p) {
+                    return room.tables[t];
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The players seated at a table, with the event code that carries them. */
+    static Message seats(int code, Table table) {
+        Message e = event(code);
+        int n = 0;
+        for (int i = 0; i < table.seats.length; i++) {
+            if (table.seats[i] != null) {
+                e.put("e" + n++, seat(table.seats[i]));
+            }
+        }
+        e.put("seatNumber", new Byte((byte) n));
+        return e;
+    }
+
+    void toTable(Table table, Message e) {
+        for (int i = 0; i < table.seats.length; i++) {
+            if (table.seats[i] != null) {
+                send(table.seats[i].conn, e);
+            }
+        }
+    }
+
+    /** Takes the asked seat, or a free one of the asked table, or of any table of the room, ready to play. */
+    void sit(Conn c, short tableId, short seatIndex) {
+        if (c.room == null || c.user == null) {
+            return;
+        }
+        standUp(c);
+        Table table = null;
+        int seat = -1;
+        for (int pass = 0; pass < 2 && seat < 0; pass++) {
+            for (int t = 0; t < c.room.tables.length && seat < 0; t++) {
+                table = c.room.tables[t];
+                if (table.match != null || pass == 0 && table.id != tableId) {
+                    continue;
+                }
+                if (pass == 0 && seatIndex >= 0 && seatIndex < table.seats.length && table.seats[seatIndex] == null) {
+                    seat = seatIndex;
+                }
+                for (int i = 0; i < table.seats.length && seat < 0; i++) {
+                    if (table.seats[i] == null) {
+                        seat = i;
+                    }
+                }
+            }
+        }
+        if (seat < 0) {
+            send(c, chat(4, "系统", "没有空座位了。"));
+            return;
+        }
+        if (c.room.hall.paid && c.user.coins < 10) {
+            send(c, chat(4, "系统", "您的M币不足，请先充值。"));
+            return;
+        }
+        Player p = new Player();
+        p.conn = c;
+        p.name = c.user.name;
+        p.gender = c.user.gender;
+        p.avatar = c.user.avatar;
+        p.ready = true;
+        c.player = p;
+        table.seats[seat] = p;
+        table.firstReady = System.currentTimeMillis();
+        toTable(table, seats(2203, table));
+        tryStart(table);
+    }
+
+    void standUp(Conn c) {
+        Player p = c.player;
+        if (p == null) {
+            return;
+        }
+        c.player = null;
+        Table table = tableOf(p, c.room);
+        if (table == null) {
+            return;
+        }
+        boolean others = false;
+        for (int i = 0; i < table.seats.length; i++) {
+            if (table.seats[i] == p) {
+                table.seats[i] = null;
+            } else if (table.seats[i] != null && table.seats[i].conn == null) {
+                // the seated player only plays with someone
+                table.seats[i] = null;
+            }
+            others |= table.seats[i] != null;
+        }
+        table.match = null;
+        if (others) {
+            toTable(table, seats(2203, table));
+        }
+    }
+
+    /** Another match with the same players. */
+    void again(Conn c) {
+        if (c.player == null) {
+            return;
+        }
+        c.player.ready = true;
+        Table table = tableOf(c.player, c.room);
+        for (int i = 0; table != null && i < table.seats.length; i++) {
+            if (table.seats[i] != null && table.seats[i].conn == null) {
+                table.seats[i].ready = true;
+            }
+        }
+        if (table != null) {
+            tryStart(table);
+        }
+    }
+
+    /** A full table whose players are all ready starts its match with 2011. */
+    void tryStart(Table table) {
+        if (table.match != null) {
+            return;
+        }
+        for (int i = 0; i < table.seats.length; i++) {
+            if (table.seats[i] == null || !table.seats[i].ready) {
+                return;
+            }
+        }
+        Match match = new Match();
+        match.table = table;
+        match.mode = table.room.hall.mode;
+        table.match = match;
+        for (int i = 0; i < table.seats.length; i++) {
+            Player p = table.seats[i];
+            p.asked = p.conn == null;
+            p.progress = 0;
+            p.lastSent = -1;
+            p.done = false;
+            if (p.conn != null && table.room.hall.paid) {
+                p.conn.user.coins -= 10;
+            }
+        }
+        toTable(table, seats(2011, table));
+    }
+
+    /** Picks the questions of a match or a stage, each with its answers in a new order. */
+    void pick(Match match) {
+        match.texts = new String[QUESTION_COUNT];
+        match.answers = new int[QUESTION_COUNT];
+        Vector left = new Vector();
+        for (int q = 0; q < QUESTIONS.length; q++) {
+            left.addElement(QUESTIONS[q]);
+        }
+        for (int q = 0; q < QUESTION_COUNT; q++) {
+            String text = (String) left.elementAt(random.nextInt(left.size()));
+            left.removeElement(text);
+            int amp = text.indexOf('&');
+            String[] answers = text.substring(amp + 1).split("\\|");
+            int right = random.nextInt(4);
+            String first = answers[0];
+            answers[0] = answers[right];
+            answers[right] = first;
+            match.texts[q] = text.substring(0, amp + 1) + answers[0] + "|" + answers[1] + "|" + answers[2] + "|" + answers[3];
+            match.answers[q] = right + 1;
+        }
+        match.index = 0;
+        match.startTime = System.currentTimeMillis();
+    }
+
+    /** The round's data: event, state, then ints, shorts, bytes and strings (chars ending in char 0). */
+    static Message round(int code, int state, Object[] fields) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        try {
+            out.writeShort(code);
+            out.writeShort(state);
+            for (int i = 0; i < fields.length; i++) {
+                Object f = fields[i];
+                if (f instanceof Integer) {
+                    out.writeInt(((Integer) f).intValue());
+                } else if (f instanceof Short) {
+                    out.writeShort(((Short) f).shortValue());
+                } else if (f instanceof Byte) {
+                    out.writeByte(((Byte) f).byteValue());
+                } else {
+                    out.writeChars((String) f);
+                    out.writeChar(0);
+                }
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        Message e = event(2400);
+        e.put("eventData", bytes.toByteArray());
+        return e;
+    }
+
+    static Object[] fields(Object a) {
+        return new Object[]{a};
+    }
+
+    /** Sends the questions once every player has asked for them (packet 1000). */
+    void questions(Match match) {
+        Table table = match.table;
+        for (int i = 0; i < table.seats.length; i++) {
+            if (!table.seats[i].asked) {
+                return;
+            }
+        }
+        pick(match);
+        match.sent = true;
+        Vector f = new Vector();
+        f.addElement(new Short((short) QUESTION_COUNT));
+        for (int q = 0; q < QUESTION_COUNT; q++) {
+            if (match.mode == 7) {
+                f.addElement(match.texts[q]);
+                f.addElement(new Byte((byte) match.answers[q]));
+            } else {
+                f.addElement(new Short(points(match)));
+                f.addElement(match.texts[q]);
+            }
+        }
+        Object[] a = new Object[f.size()];
+        f.copyInto(a);
+        toTable(table, round(2000, match.mode == 7 ? 1 : 2, a));
+    }
+
+    static short points(Match match) {
+        return (short) (10 * (match.table.room.level + 1));
+    }
+
+    /** A round packet: its id, then a body by the mode (state 1 for 时间竞速, 2 for 惊险问答). */
+    void packet(Conn c, byte[] data) {
+        Player p = c.player;
+        Match match = p == null ? null : tableOf(p, c.room) == null ? null : tableOf(p, c.room).match;
+        if (match == null || data == null) {
+            return;
+        }
+        try {
+            DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(data));
+            int id = in.readShort();
+            if (id == 1000) {
+                p.asked = true;
+                if (!match.sent) {
+                    questions(match);
+                }
+            } else if (match.mode == 7) {
+                raceStep(match, p, id, in);
+            } else {
+                runStep(match, p, id, in);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    Player other(Match match, Player p) {
+        for (int i = 0; i < match.table.seats.length; i++) {
+            if (match.table.seats[i] != p) {
+                return match.table.seats[i];
+            }
+        }
+        return null;
+    }
+
+    /** 时间竞速: 1001 the progress, 1002 the answers, 1003 the round left. */
+    void raceStep(Match match, Player p, int id, DataInputStream in) throws IOException {
+        if (id == 1001) {
+            p.progress = Math.max(p.progress, in.readShort());
+            relay(match);
+        } else if (id == 1002) {
+            int n = in.readShort();
+            p.answers = new byte[n];
+            in.readFully(p.answers);
+            p.progress = QUESTION_COUNT;
+            judge(match, p, (int) (System.currentTimeMillis() - match.startTime) / 1000);
+            send(p.conn, round(2002, 1, new Object[]{new Integer(p.time), new Short((short) p.status), new Integer(p.base)}));
+            relay(match);
+            results(match);
+        }
+    }
+
+    void judge(Match match, Player p, int seconds) {
+        int right = 0;
+        for (int q = 0; q < QUESTION_COUNT; q++) {
+            right += q < p.answers.length && p.answers[q] == match.answers[q] ? 1 : 0;
+        }
+        p.time = seconds;
+        p.status = right - (QUESTION_COUNT - right);
+        p.base = right * 10;
+        p.done = true;
+    }
+
+    /** Each player learns the other's progress when it has changed. */
+    void relay(Match match) {
+        for (int i = 0; i < match.table.seats.length; i++) {
+            Player p = match.table.seats[i];
+            Player o = other(match, p);
+            if (p.conn != null && o != null && o.progress != p.lastSent) {
+                p.lastSent = o.progress;
+                send(p.conn, round(2001, 1, fields(new Short((short) o.progress))));
+            }
+        }
+    }
+
+    /** Once both have answered: the places, and in the paid halls the score and the coupons. */
+    void results(Match match) {
+        Player a = match.table.seats[0];
+        Player b = match.table.seats[1];
+        if (!a.done || !b.done) {
+            return;
+        }
+        match.table.match = null;
+        boolean aWins = a.base > b.base || a.base == b.base && a.time <= b.time;
+        for (int i = 0; i < 2; i++) {
+            Player p = i == 0 ? a : b;
+            Player o = i == 0 ? b : a;
+            boolean wins = (i == 0) == aWins;
+            int bonus = wins ? 20 : 0;
+            int coupons = match.table.room.hall.paid ? (wins ? 2 : 1) : 0;
+            p.ready = false;
+            if (p.conn == null) {
+                continue;
+            }
+            if (match.table.room.hall.paid) {
+                p.conn.user.score += p.base + bonus;
+                p.conn.user.coupons += coupons;
+            }
+            send(p.conn, round(2003, 1, new Object[]{new Integer(o.time), new Short((short) o.status), new Integer(o.base),
+                    new Byte((byte) (wins ? 1 : 2)), new Short((short) -1), "", new Integer(bonus), new Integer(p.base / 2),
+                    new Short((short) coupons)}));
+        }
+    }
+
+    /** 惊险问答: 1001 an answer, 1002 on to the next stage, 1003 stop, 1100 an item. */
+    void runStep(Match match, Player p, int id, DataInputStream in) throws IOException {
+        Conn c = p.conn;
+        if (id == 1001) {
+            int option = in.readByte();
+            if (option == match.answers[match.index]) {
+                right(match, c);
+            } else {
+                match.table.match = null;
+                p.ready = false;
+                send(c, round(2003, 2, new Object[0]));
+            }
+        } else if (id == 1002) {
+            match.stage++;
+            pick(match);
+            questions(match);
+        } else if (id == 1003) {
+            match.table.match = null;
+            p.ready = false;
+            if (match.table.room.hall.paid) {
+                c.user.score += match.score;
+            }
+            send(c, round(2004, 2, new Object[0]));
+        } else if (id == 1100) {
+            item(match, c, in.readShort());
+        }
+    }
+
+    /** A right answer: on to the next question, or the stage is done (2002), with a prize every second stage. */
+    void right(Match match, Conn c) {
+        match.score += points(match);
+        match.index++;
+        if (match.index < QUESTION_COUNT) {
+            send(c, round(2001, 2, new Object[0]));
+            return;
+        }
+        boolean prize = match.stage % 2 == 0;
+        send(c, round(2002, 2, new Object[]{new Integer(match.stage), new Integer(match.score),
+                new Integer(QUESTION_COUNT * points(match)), new Short((short) (prize ? match.stage : -1)), prize ? "动漫纪念徽章" : ""}));
+    }
+
+    static final String[] ITEM_NAMES = {"突破卡", "排除卡", "遮挡卡", "降级卡"};
+    static final String[] ITEM_TEXTS = {"突破当前题目。", "去掉一个错误答案。", "随机遮住对方一个选项。", "将问题转换为降一档难度的其他问题。"};
+
+    /** Uses an item, kind 1 to 4: -1 none left, -2 not in this mode; 2 with the row it takes away. */
+    void item(Match match, Conn c, int kind) {
+        Hashtable items = c.user.items;
+        int count = ((Integer) items.get(new Integer(kind))).intValue();
+        if (count <= 0) {
+            send(c, round(2100, 2, new Object[]{new Short((short) -1), new Short((short) 0)}));
+            return;
+        }
+        if (kind > 2) {
+            send(c, round(2100, 2, new Object[]{new Short((short) -2), new Short((short) 0)}));
+            return;
+        }
+        items.put(new Integer(kind), new Integer(count - 1));
+        if (kind == 1) {
+            right(match, c);
+            return;
+        }
+        int row;
+        do {
+            row = random.nextInt(4);
+        } while (row + 1 == match.answers[match.index]);
+        send(c, round(2100, 2, new Object[]{new Short((short) 2), new Short((short) row)}));
+    }
+
+    /** The items a user has, every kind with its count: 0 name, 1 text, 2 kind, 4 count. */
+    Message goods(Message e, User u) {
+        e.put("goodsNumber", new Short((short) ITEM_NAMES.length));
+        for (int k = 0; k < ITEM_NAMES.length; k++) {
+            Message entry = new Message();
+            entry.put("0", ITEM_NAMES[k]);
+            entry.put("1", ITEM_TEXTS[k]);
+            entry.put("2", new Short((short) (k + 1)));
+            entry.put("4", new Short(((Integer) u.items.get(new Integer(k + 1))).shortValue()));
+            e.put("e" + k, entry);
+        }
+        return e;
     }
 
     /** The player record in the layout the client reads (Message). */

@@ -2510,7 +2510,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                         flagD = false;
                         needRefresh = true;
                     } else {
-                        flagI = false;
+                        introShown = false;
                         leaveMenu();
                     }
                 	
@@ -3394,7 +3394,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			} else
 			{
 				if(homeVariant == 8 && remainingSeconds == -1)
-					blinkOn = true;
+					flagBlinkToggle = true;
 				// On timeout the highlighted row is submitted, converted to the 1-based answer
 				// number.
 				selectOption(pendingAnswer + 1);
@@ -3509,7 +3509,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 					inputFocus = false;
 					answerPending = true;
 					imageLoader.begin(1, 2);
-					blinkOn = true;
+					flagBlinkToggle = true;
 				}
 			}
 		} else if(ImageLoader.counters[1] >= ImageLoader.limits[1])
@@ -3746,7 +3746,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 } else if (!chatEnabled) {
                     lastKey = friendIds[lastKeyCode];
                     itemCounts[lastKeyCode]--;
-                    chatEnabled = false;
+                    chatEnabled = true;
                 }
                 // Text positions follow the panel origin, so the description slides in with the
                 // panel.

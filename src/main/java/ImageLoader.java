@@ -118,12 +118,16 @@ public class ImageLoader {
 
     /**
      * Fills the box, then puts the corner region sx, sy, sw, sh in its four corners, mirrored to
-     * face outward: top ones from top, bottom ones from bottom.
+     * face outward: top ones from top, bottom ones from bottom. While a round has released the
+     * corner image, the box has plain corners.
      */
     public static void drawCornerBox(Image top, Image bottom, int sx, int sy, int sw, int sh, int x, int y, int w, int h, int fill) {
         Graphics g = GameCanvas2.graphics;
         g.setColor(fill);
         g.fillRect(x, y, w, h);
+        if (top == null) {
+            return;
+        }
         g.drawRegion(top, sx, sy, sw, sh, Sprite.TRANS_NONE, x, y, 0);
         g.drawRegion(top, sx, sy, sw, sh, Sprite.TRANS_MIRROR, x + w - sw, y, 0);
         g.drawRegion(bottom, sx, sy, sw, sh, Sprite.TRANS_MIRROR_ROT180, x, y + h - sh, 0);

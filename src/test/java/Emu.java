@@ -103,9 +103,13 @@ public class Emu {
     }
 
     static void set(String className, String field, Object value) throws Exception {
+        set(className, field, null, value);
+    }
+
+    static void set(String className, String field, Object target, Object value) throws Exception {
         Field f = cls(className).getDeclaredField(field);
         f.setAccessible(true);
-        f.set(null, value);
+        f.set(target, value);
     }
 
     /** Calls a method of the MIDlet's classes; target null for a static one. */
@@ -172,9 +176,21 @@ public class Emu {
         until(() -> current() instanceof javax.microedition.lcdui.Form, 3000);
     }
 
-    /** Logs in from the main menu, into the lobby. */
+    /** Registers from the main menu; ends on the login form that follows. */
+    static void register(String name, String password) throws Exception {
+        toForm(1);
+        type(0, name);
+        type(1, password);
+        type(2, password);
+        command("registerCommand");
+        until(() -> "用户登陆".equals(form().getTitle()), 5000);
+    }
+
+    /** Logs in from the main menu or the login form, into the lobby. */
     static void login(String name, String password) throws Exception {
-        toForm(0);
+        if (!(current() instanceof javax.microedition.lcdui.Form)) {
+            toForm(0);
+        }
         type(0, name);
         type(1, password);
         command("loginCommand");
@@ -189,6 +205,12 @@ public class Emu {
             key(RIGHT);
         }
         key(SELECT);
+    }
+
+    /** Until the round's question takes input: its first two frames have passed. */
+    static void untilQuestion() throws Exception {
+        until(() -> num("GameCanvas2", "phase") == 7 && num("GameCanvas2", "fadeTarget") == 1 && get("GameCanvas2", "answerPending2") == Boolean.FALSE
+                && ((int[]) get("ImageLoader", "counters"))[0] > ((int[]) get("ImageLoader", "limits"))[0], 8000);
     }
 
     /** From the launcher to GameCanvas2's music prompt. */
