@@ -15,6 +15,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Random;
 import java.util.Vector;
@@ -36,6 +37,9 @@ public class GameServer {
         int coupons = 5;
         int score;
         Hashtable items = new Hashtable();
+        Vector friends = new Vector();
+        /** The private messages sent while the user was away, given after the next welcome. */
+        Vector offline = new Vector();
         Conn conn;
 
         User() {
@@ -54,6 +58,7 @@ public class GameServer {
         long loginTime;
         Room room;
         Player player;
+        int chatRead;
     }
 
     /** A hall of the lobby: its mode is 6 + id % 4 (7 时间竞速, 8 惊险问答); halls 5 and 6 cost M coins. */
@@ -71,6 +76,8 @@ public class GameServer {
         Hall hall;
         Vector conns = new Vector();
         Table[] tables;
+        /** The room's chat: entries 0 type (1 to all, 3 private), 2 sender, 3 to, 4 text. */
+        Vector chats = new Vector();
     }
 
     static class Table {
@@ -332,6 +339,39 @@ public class GameServer {
             case 1005:
                 send(c, goods(event(2005), c.user));
                 break;
+            case 1033:
+                welcomed(c);
+                break;
+            case 1020:
+                chats(c);
+                break;
+            case 1038:
+                chat(c, m.getByte("type"), m.getString("name"), m.getString("text"));
+                break;
+            case 1037:
+                whisper(c, m.getString("name"), m.getString("text"));
+                break;
+            case 1503:
+                players(c);
+                break;
+            case 1016:
+                Message info = event(2016);
+                info.put("player", record(m.getString("name")));
+                send(c, info);
+                break;
+            case 1034:
+                invite(c, m.getString("name"));
+                break;
+            case 1035:
+            case 1036:
+                User inviter = (User) users.get(m.getString("name"));
+                if (inviter != null && c.user != null) {
+                    send(inviter.conn, chat(4, "系统", c.user.name + (code == 1035 ? "接受" : "拒绝") + "了你的邀请。"));
+                }
+                break;
+            case 1014:
+                rank(c);
+                break;
             case 1400:
                 packet(c, (byte[]) m.get("data"));
                 break;
@@ -474,6 +514,8 @@ public class GameServer {
         Hall hall = hall(hallId);
         c.room = hall.rooms[Math.max(0, Math.min(hall.rooms.length - 1, roomId - 1))];
         c.room.conns.addElement(c);
+        // a newcomer is given the room's last ten lines
+        c.chatRead = Math.max(0, c.room.chats.size() - 10);
     }
 
     void leaveRoom(Conn c) {
@@ -575,7 +617,7 @@ public class GameServer {
             return;
         }
         if (c.room.hall.paid && c.user.coins < 10) {
-            send(c, chat(4, "系统", "您的M币不足，请先充值。"));
+            send(c, notice(14, "您的M币不足，请先充值。"));
             return;
         }
         Player p = new Player();
@@ -930,6 +972,157 @@ public class GameServer {
             e.put("e" + k, entry);
         }
         return e;
+    }
+
+    int noticeId;
+
+    /** A system message: the ones the client keeps get an id and a title. */
+    Message notice(int style, String text) {
+        Message e = chat(style, "系统", text);
+        e.put("id", new Short((short) ++noticeId));
+        e.put("title", text);
+        return e;
+    }
+
+    /** After the welcome: the messages kept while the user was away, and how many are on. */
+    void welcomed(Conn c) {
+        if (c.user == null) {
+            return;
+        }
+        for (int i = 0; i < c.user.offline.size(); i++) {
+            send(c, (Message) c.user.offline.elementAt(i));
+        }
+        c.user.offline.removeAllElements();
+        int on = 0;
+        for (Enumeration e = users.elements(); e.hasMoreElements(); ) {
+            on += ((User) e.nextElement()).conn != null ? 1 : 0;
+        }
+        send(c, chat(6, "系统", "当前在线玩家" + on + "人。"));
+    }
+
+    /** The room's chat lines that this connection has not had yet and may read. */
+    void chats(Conn c) {
+        if (c.room == null || c.user == null) {
+            return;
+        }
+        Message e = event(2107);
+        int n = 0;
+        for (int i = c.chatRead; i < c.room.chats.size(); i++) {
+            Message line = (Message) c.room.chats.elementAt(i);
+            if (line.getByte("0") == 1 || c.user.name.equals(line.get("2")) || c.user.name.equals(line.get("3"))) {
+                e.put("e" + n++, line);
+            }
+        }
+        c.chatRead = c.room.chats.size();
+        e.put("chatNumber", new Byte((byte) n));
+        send(c, e);
+    }
+
+    /** Type 0 is the broadcast to everyone on; 1 and 3 go into the room's chat. */
+    void chat(Conn c, byte type, String to, String text) {
+        if (c.user == null) {
+            return;
+        }
+        if (type == 0) {
+            for (Enumeration e = conns.elements(); e.hasMoreElements(); ) {
+                Conn other = (Conn) e.nextElement();
+                if (other.user != null) {
+                    send(other, chat(7, c.user.name, text));
+                }
+            }
+        } else if (c.room != null) {
+            Message line = new Message();
+            line.put("0", new Byte(type));
+            line.put("2", c.user.name);
+            line.put("3", to);
+            line.put("4", text);
+            c.room.chats.addElement(line);
+        }
+    }
+
+    /** A private message: style 5 to someone who has the sender as a friend, else 8; kept while they are away. */
+    void whisper(Conn c, String to, String text) {
+        User u = (User) users.get(to);
+        if (u == null || c.user == null) {
+            return;
+        }
+        Message e = chat(u.friends.contains(c.user.name) ? 5 : 8, c.user.name, text);
+        if (u.conn != null) {
+            send(u.conn, e);
+        } else {
+            u.offline.addElement(e);
+        }
+    }
+
+    /** The players in the room: 0 name, 1 1 while in a match. */
+    void players(Conn c) {
+        if (c.room == null) {
+            return;
+        }
+        Message e = event(2503);
+        e.put("userNumber", new Short((short) c.room.conns.size()));
+        for (int i = 0; i < c.room.conns.size(); i++) {
+            Conn other = (Conn) c.room.conns.elementAt(i);
+            Message entry = new Message();
+            entry.put("0", other.user.name);
+            Table table = tableOf(other.player, c.room);
+            entry.put("1", new Byte((byte) (other.player != null && table != null && table.match != null ? 1 : 0)));
+            e.put("e" + i, entry);
+        }
+        send(c, e);
+    }
+
+    void invite(Conn c, String name) {
+        User u = (User) users.get(name);
+        if (u == null || u.conn == null || c.user == null) {
+            return;
+        }
+        String where = c.room != null ? c.room.title : "游戏大厅";
+        Message e = notice(11, c.user.name + "邀请你到" + where + "一起游戏，是否接受？");
+        e.put("sender", c.user.name);
+        send(u.conn, e);
+    }
+
+    /** The rank by score: the top three, the own place and the one just above it. */
+    void rank(Conn c) {
+        if (c.user == null) {
+            return;
+        }
+        Vector sorted = new Vector();
+        for (Enumeration e = users.elements(); e.hasMoreElements(); ) {
+            User u = (User) e.nextElement();
+            int at = 0;
+            while (at < sorted.size() && ((User) sorted.elementAt(at)).score >= u.score) {
+                at++;
+            }
+            sorted.insertElementAt(u, at);
+        }
+        Message e = event(2012);
+        int top = Math.min(3, sorted.size());
+        e.put("rankNumber", new Short((short) top));
+        for (int i = 0; i < top; i++) {
+            Message entry = new Message();
+            entry.put("0", ((User) sorted.elementAt(i)).name);
+            entry.put("1", new Integer(((User) sorted.elementAt(i)).score));
+            e.put("e" + i, entry);
+        }
+        int place = sorted.indexOf(c.user);
+        User above = place > 0 ? (User) sorted.elementAt(place - 1) : null;
+        e.put("myRank", new Integer(c.user.score > 0 ? place + 1 : -1));
+        e.put("prevName", above != null ? above.name : "");
+        e.put("prevScore", new Integer(above != null ? above.score : -1));
+        send(c, e);
+    }
+
+    /** The record of a user, or of the player the server seats. */
+    Message record(String name) {
+        User u = (User) users.get(name);
+        if (u == null) {
+            u = new User();
+            u.name = name;
+            u.avatar = 4;
+        }
+        return record(u);
     }
 
     /** The player record in the layout the client reads (Message). */

@@ -6829,6 +6829,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				break;
 
 			case 11: // '\013'
+				saveSystemInfo();
 				splitText(Message.getChatText(), 120, false);
 				// The return screen is read before setScreen(33) and stored after it. From screen
 				// 24 the return screen saved earlier is kept rather than 24 itself. The case -1
@@ -6841,6 +6842,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				break;
 
 			case 14: // '\016'
+				saveSystemInfo();
 				if(phase != 7)
 				{
 					// The notice is appended while screen 25 with action 8 is set, and only after
@@ -7824,6 +7826,28 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             e.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * Keeps the system message just received in rms_systeminfo, each a record as loadRankNames
+     * reads it: its style, title, sender, id and text.
+     */
+    public static void saveSystemInfo() {
+        try {
+            RecordStore recordStore = RecordStore.openRecordStore("rms_systeminfo", true);
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            DataOutputStream dos = new DataOutputStream(byteArrayOutputStream);
+            dos.writeShort(Message.getChatStyle());
+            dos.writeUTF(Message.getChatTitle());
+            dos.writeUTF(Message.getChatSender());
+            dos.writeShort(Message.getChatId());
+            dos.writeUTF(Message.getChatText());
+            byte[] record = byteArrayOutputStream.toByteArray();
+            recordStore.addRecord(record, 0, record.length);
+            recordStore.closeRecordStore();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**

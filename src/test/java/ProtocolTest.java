@@ -5,8 +5,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.junit.Test;
 
@@ -38,43 +36,16 @@ public class ProtocolTest {
         assertEquals("名字", Message.getField(Message.getSlot(r, 0), 0));
     }
 
-    /** One POST of the protocol, as another client sends it; gives the events of the answer. */
-    static Message[] post(String url, Message request) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeUTF("");
-        out.writeShort(1);
-        request.write(out);
-        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-        http.setDoOutput(true);
-        http.getOutputStream().write(bytes.toByteArray());
-        DataInputStream in = new DataInputStream(http.getInputStream());
-        in.readUTF();
-        Message[] events = new Message[in.readUnsignedShort()];
-        for (int i = 0; i < events.length; i++) {
-            events[i] = Message.read(in);
-        }
-        return events;
-    }
-
     @Test
     public void aSecondLoginOfTheSameUserEndsTheFirstSession() throws Exception {
         String property = Emu.startServer(0);
-        String url = property.substring("Server-URL: ".length());
-        Message register = new Message();
-        register.put("request", new Short((short) 1018));
-        register.put("name", "bob");
-        register.put("password", "pw");
-        assertEquals(1, post(url, register)[0].getShort("style"));
+        Peer peer = new Peer(property);
+        assertEquals(1, ((Message) peer.post(Peer.request(1018, "name", "bob", "password", "pw")).elementAt(0)).getShort("style"));
         Emu.start(property);
         Emu.openGame();
         Emu.toMainMenu();
         Emu.login("bob", "pw");
-        Message login = new Message();
-        login.put("request", new Short((short) 1002));
-        login.put("name", "bob");
-        login.put("password", "pw");
-        assertEquals(2002, post(url, login)[0].getShort("event"));
+        assertEquals(2002, ((Message) peer.post(Peer.request(1002, "name", "bob", "password", "pw")).elementAt(0)).getShort("event"));
         Emu.untilPhase(32, 5000);
         assertEquals("您的账号已在别处登录。", Emu.lines()[0]);
     }
