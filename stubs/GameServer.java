@@ -372,6 +372,22 @@ public class GameServer {
             case 1014:
                 rank(c);
                 break;
+            case 1019:
+                profile(c, m);
+                break;
+            case 1007:
+                friends(c);
+                break;
+            case 1009:
+                Message details = event(2009);
+                details.put("detailNumber", new Short((short) 1));
+                details.put("e0", record(m.getString("name")));
+                send(c, details);
+                break;
+            case 1101:
+            case 1104:
+                befriend(c, m.getString("name"), code == 1101);
+                break;
             case 1400:
                 packet(c, (byte[]) m.get("data"));
                 break;
@@ -1112,6 +1128,56 @@ public class GameServer {
         e.put("prevName", above != null ? above.name : "");
         e.put("prevScore", new Integer(above != null ? above.score : -1));
         send(c, e);
+    }
+
+    /** Saves the fields of the profile that the request carries. */
+    void profile(Conn c, Message m) {
+        User u = c.user;
+        if (u == null) {
+            return;
+        }
+        u.gender = m.getByte("2");
+        u.avatar = m.getShort("3");
+        u.age = m.getByte("9");
+        u.zodiac = m.getByte("10");
+        u.job = m.getString("11");
+        u.region = m.getString("12");
+        u.hobby = m.getString("13");
+        send(c, chat(4, "系统", "资料已修改。"));
+    }
+
+    /** The friend list: 0 name, 1 avatar, 2 1 while the friend is on. */
+    void friends(Conn c) {
+        if (c.user == null) {
+            return;
+        }
+        Vector names = c.user.friends;
+        Message e = event(2007);
+        e.put("friendsNumber", new Short((short) names.size()));
+        for (int i = 0; i < names.size(); i++) {
+            User f = (User) users.get(names.elementAt(i));
+            Message entry = new Message();
+            entry.put("0", f.name);
+            entry.put("1", new Short(f.avatar));
+            entry.put("2", new Byte((byte) (f.conn != null ? 1 : 0)));
+            e.put("e" + i, entry);
+        }
+        send(c, e);
+    }
+
+    void befriend(Conn c, String name, boolean add) {
+        if (c.user == null) {
+            return;
+        }
+        if (!add) {
+            c.user.friends.removeElement(name);
+            send(c, chat(4, "系统", "已删除好友" + name + "。"));
+        } else if (users.get(name) == null || name.equals(c.user.name)) {
+            send(c, chat(4, "系统", "没有玩家" + name + "。"));
+        } else if (!c.user.friends.contains(name)) {
+            c.user.friends.addElement(name);
+            send(c, chat(4, "系统", "已添加好友" + name + "。"));
+        }
     }
 
     /** The record of a user, or of the player the server seats. */
