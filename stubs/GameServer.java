@@ -388,6 +388,32 @@ public class GameServer {
             case 1104:
                 befriend(c, m.getString("name"), code == 1101);
                 break;
+            case 1211:
+                send(c, goods(event(2211), c.user));
+                break;
+            case 1021:
+                shop(c);
+                break;
+            case 1022:
+                buy(c, m.getShort("goods"), m.getShort("count"));
+                break;
+            case 1025:
+                give(c, m.getShort("item"), m.getShort("count"), m.getString("name"));
+                break;
+            case 1301:
+                prizes(c);
+                break;
+            case 1302:
+                draw(c, m.getString("name"));
+                break;
+            case 1040:
+                if (c.user != null) {
+                    c.user.coins += 20;
+                    Message e = chat(4, "系统", "充值成功，得到20个M币。");
+                    e.put("myInfo", record(c.user));
+                    send(c, e);
+                }
+                break;
             case 1400:
                 packet(c, (byte[]) m.get("data"));
                 break;
@@ -951,6 +977,9 @@ public class GameServer {
 
     static final String[] ITEM_NAMES = {"突破卡", "排除卡", "遮挡卡", "降级卡"};
     static final String[] ITEM_TEXTS = {"突破当前题目。", "去掉一个错误答案。", "随机遮住对方一个选项。", "将问题转换为降一档难度的其他问题。"};
+    static final int[] ITEM_PRICES = {10, 5, 5, 8};
+    static final String[] PRIZE_NAMES = {"纪念徽章", "动漫海报", "限量手办"};
+    static final short[] PRIZE_PRICES = {1, 3, 20};
 
     /** Uses an item, kind 1 to 4: -1 none left, -2 not in this mode; 2 with the row it takes away. */
     void item(Match match, Conn c, int kind) {
@@ -974,6 +1003,99 @@ public class GameServer {
             row = random.nextInt(4);
         } while (row + 1 == match.answers[match.index]);
         send(c, round(2100, 2, new Object[]{new Short((short) 2), new Short((short) row)}));
+    }
+
+    /** The goods of the shop: 0 name, 1 text with the price, 2 kind. */
+    void shop(Conn c) {
+        Message e = event(2021);
+        e.put("goodsNumber", new Short((short) ITEM_NAMES.length));
+        for (int k = 0; k < ITEM_NAMES.length; k++) {
+            Message entry = new Message();
+            entry.put("0", ITEM_NAMES[k]);
+            entry.put("1", ITEM_TEXTS[k] + "价格：" + ITEM_PRICES[k] + "M币。");
+            entry.put("2", new Short((short) (k + 1)));
+            e.put("e" + k, entry);
+        }
+        send(c, e);
+    }
+
+    static int count(User u, int kind) {
+        return ((Integer) u.items.get(new Integer(kind))).intValue();
+    }
+
+    /** Buys count of a kind for its price in M coins. */
+    void buy(Conn c, int kind, int n) {
+        User u = c.user;
+        if (u == null || kind < 1 || kind > ITEM_NAMES.length || n <= 0) {
+            return;
+        }
+        int cost = ITEM_PRICES[kind - 1] * n;
+        if (u.coins < cost) {
+            send(c, chat(4, "系统", "M币不足，购买失败。"));
+            return;
+        }
+        u.coins -= cost;
+        u.items.put(new Integer(kind), new Integer(count(u, kind) + n));
+        Message e = chat(4, "系统", "购买" + ITEM_NAMES[kind - 1] + n + "个，花费" + cost + "M币。");
+        e.put("myInfo", record(u));
+        send(c, e);
+    }
+
+    /** Gives count of a kind to a friend. */
+    void give(Conn c, int kind, int n, String name) {
+        User u = c.user;
+        User friend = (User) users.get(name);
+        if (u == null || friend == null || kind < 1 || kind > ITEM_NAMES.length || n <= 0) {
+            return;
+        }
+        if (count(u, kind) < n) {
+            send(c, chat(4, "系统", ITEM_NAMES[kind - 1] + "数量不足。"));
+            return;
+        }
+        u.items.put(new Integer(kind), new Integer(count(u, kind) - n));
+        friend.items.put(new Integer(kind), new Integer(count(friend, kind) + n));
+        send(c, chat(4, "系统", "已送给" + name + ITEM_NAMES[kind - 1] + n + "个。"));
+        send(friend.conn, chat(4, "系统", u.name + "送给你" + ITEM_NAMES[kind - 1] + n + "个。"));
+    }
+
+    /** The prizes of the lottery: 0 name, 3 price in coupons; with the own record for the coupons held. */
+    void prizes(Conn c) {
+        if (c.user == null) {
+            return;
+        }
+        Message e = event(2301);
+        e.put("prizeNumber", new Short((short) PRIZE_NAMES.length));
+        for (int i = 0; i < PRIZE_NAMES.length; i++) {
+            Message entry = new Message();
+            entry.put("0", PRIZE_NAMES[i]);
+            entry.put("3", new Short(PRIZE_PRICES[i]));
+            e.put("e" + i, entry);
+        }
+        e.put("myInfo", record(c.user));
+        send(c, e);
+    }
+
+    /** A draw costs the prize's coupons and wins one time in three: 0 won, -1 not lucky, -2 too few coupons. */
+    void draw(Conn c, String name) {
+        User u = c.user;
+        int i = 0;
+        while (i < PRIZE_NAMES.length - 1 && !PRIZE_NAMES[i].equals(name)) {
+            i++;
+        }
+        if (u == null) {
+            return;
+        }
+        int result;
+        if (u.coupons < PRIZE_PRICES[i]) {
+            result = -2;
+        } else {
+            u.coupons -= PRIZE_PRICES[i];
+            result = random.nextInt(3) == 0 ? 0 : -1;
+        }
+        Message e = event(2302);
+        e.put("result", new Short((short) result));
+        e.put("myInfo", record(u));
+        send(c, e);
     }
 
     /** The items a user has, every kind with its count: 0 name, 1 text, 2 kind, 4 count. */
