@@ -176,6 +176,15 @@ public class Emu {
         until(() -> current() instanceof javax.microedition.lcdui.Form, 3000);
     }
 
+    /** Starts the MIDlet against the server, registers the name and logs in, into the lobby. */
+    static void toLobby(String server, String name) throws Exception {
+        start(server);
+        openGame();
+        toMainMenu();
+        register(name, "pw");
+        login(name, "pw");
+    }
+
     /** Registers from the main menu; ends on the login form that follows. */
     static void register(String name, String password) throws Exception {
         toForm(1);

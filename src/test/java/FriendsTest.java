@@ -20,12 +20,8 @@ public class FriendsTest {
     @BeforeClass
     public static void start() throws Exception {
         String server = Emu.startServer(0);
-        Emu.start(server);
         hank = new Peer(server).login("hank");
-        Emu.openGame();
-        Emu.toMainMenu();
-        Emu.register("gina", "pw");
-        Emu.login("gina", "pw");
+        Emu.toLobby(server, "gina");
     }
 
     static String[] info() throws Exception {

@@ -18,12 +18,8 @@ public class MessagesTest {
     @BeforeClass
     public static void start() throws Exception {
         String server = Emu.startServer(0);
-        Emu.start(server);
         hank = new Peer(server).login("hank");
-        Emu.openGame();
-        Emu.toMainMenu();
-        Emu.register("gina", "pw");
-        Emu.login("gina", "pw");
+        Emu.toLobby(server, "gina");
     }
 
     static boolean has(String field, String text) throws Exception {

@@ -13,11 +13,7 @@ public class RaceTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Emu.start(Emu.startServer(0));
-        Emu.openGame();
-        Emu.toMainMenu();
-        Emu.register("fred", "pw");
-        Emu.login("fred", "pw");
+        Emu.toLobby(Emu.startServer(0), "fred");
         Emu.lobby(5);
         Emu.key(Emu.LEFT);
         Emu.key(Emu.BACK);

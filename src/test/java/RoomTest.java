@@ -17,14 +17,10 @@ public class RoomTest {
     @BeforeClass
     public static void start() throws Exception {
         String server = Emu.startServer(0);
-        Emu.start(server);
         hank = new Peer(server).login("hank");
         hank.post(Peer.request(1015, "hall", (short) 1, "room", (short) 1),
                 Peer.request(1038, "type", (byte) 1, "name", "", "text", "大家好"));
-        Emu.openGame();
-        Emu.toMainMenu();
-        Emu.register("gina", "pw");
-        Emu.login("gina", "pw");
+        Emu.toLobby(server, "gina");
         Emu.lobby(0);
         Emu.key(Emu.SELECT);
         Emu.until(() -> Emu.get("Message", "roomList") != null, 5000);

@@ -14,11 +14,7 @@ public class RunTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Emu.start(Emu.startServer(0));
-        Emu.openGame();
-        Emu.toMainMenu();
-        Emu.register("erin", "pw");
-        Emu.login("erin", "pw");
+        Emu.toLobby(Emu.startServer(0), "erin");
     }
 
     static GameServer.Match match() {

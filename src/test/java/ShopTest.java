@@ -16,15 +16,11 @@ public class ShopTest {
     @BeforeClass
     public static void start() throws Exception {
         String server = Emu.startServer(0);
-        Emu.start(server);
         new Peer(server).login("hank");
-        Emu.openGame();
-        Emu.toMainMenu();
-        Emu.register("gina", "pw");
+        Emu.toLobby(server, "gina");
         gina = (GameServer.User) Emu.server.users.get("gina");
         hank = (GameServer.User) Emu.server.users.get("hank");
         gina.friends.addElement("hank");
-        Emu.login("gina", "pw");
     }
 
     static void untilPath(int path) throws Exception {
