@@ -54,7 +54,6 @@ public class GameServer {
         String id;
         User user;
         Vector outbox = new Vector();
-        short area;
         long loginTime;
         Room room;
         Player player;
@@ -303,9 +302,6 @@ public class GameServer {
                 break;
             case 1001:
                 logout(c);
-                break;
-            case 1000:
-                c.area = m.getShort("area");
                 break;
             case 1023:
                 rooms(c, m.getShort("hall"));
