@@ -793,10 +793,6 @@ public class GameServer {
         return e;
     }
 
-    static Object[] fields(Object a) {
-        return new Object[]{a};
-    }
-
     /** Sends the questions once every player has asked for them (packet 1000). */
     void questions(Match match) {
         Table table = match.table;
@@ -896,7 +892,7 @@ public class GameServer {
             Player o = other(match, p);
             if (p.conn != null && o != null && o.progress != p.lastSent) {
                 p.lastSent = o.progress;
-                send(p.conn, round(2001, 1, fields(new Short((short) o.progress))));
+                send(p.conn, round(2001, 1, new Object[]{new Short((short) o.progress)}));
             }
         }
     }
