@@ -85,6 +85,20 @@ public class LauncherTest {
 
     @Test
     public void t7P3HelpSlidesALongQuestionAndScrollsItsAnswer() throws Exception {
+        // Question 6 and its answer, made as long as the machine's font needs: its text wider
+        // than the 140 px view, and its answer more than the five lines the view shows.
+        String[] questions = (String[]) Emu.get("GameCanvas2", "helpQuestions");
+        String[] answers = (String[]) Emu.get("GameCanvas2", "helpAnswers");
+        while ((Integer) Emu.call("GameCanvas2", null, "measureText", questions[6]) <= 140) {
+            questions[6] += questions[6];
+        }
+        while (true) {
+            Emu.call("GameCanvas2", null, "splitText", questions[6] + "\n" + answers[6], 120, false);
+            if (Emu.lines().length > 5) {
+                break;
+            }
+            answers[6] += answers[6];
+        }
         Emu.keys(Emu.DOWN, Emu.DOWN, Emu.DOWN, Emu.SELECT);
         assertEquals(4, Emu.num("GameCanvas2", "keyHistory"));
         for (int i = 0; i < 6; i++) {
@@ -93,13 +107,13 @@ public class LauncherTest {
         assertEquals(6, Emu.num("GameCanvas2", "selectedIndex"));
         assertEquals(2, Emu.num("GameCanvas2", "level"));
         int width = Emu.num("GameCanvas2", "lives");
-        assertTrue(width > 140);
+        assertEquals(Emu.call("GameCanvas2", null, "measureText", questions[6]), width);
         // the selected text moves one pixel a frame after a pause of five
         Emu.until(() -> Emu.num("GameCanvas2", "score") > width - 140 + 5, 10000);
         Emu.key(Emu.SELECT);
         assertEquals(0x41, Emu.num("GameCanvas2", "keyHistory"));
         String[] lines = (String[]) Emu.get("GameCanvas2", "footerLines");
-        assertTrue(((String[]) Emu.get("GameCanvas2", "helpQuestions"))[6].startsWith(lines[0]));
+        assertTrue(questions[6].startsWith(lines[0]));
         assertEquals(62, Emu.num("GameCanvas2", "combo"));
         Emu.key(Emu.DOWN);
         assertEquals(42, Emu.num("GameCanvas2", "combo"));

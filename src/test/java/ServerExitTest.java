@@ -12,7 +12,7 @@ public class ServerExitTest {
         Emu.toMainMenu();
         Emu.key(Emu.SELECT);
         Emu.untilPhase(44, 5000);
-        assertEquals("您的客户端版本过低，请下载新版本。", Emu.lines()[0] + Emu.lines()[1]);
+        assertEquals("您的客户端版本过低，请下载新版本。", String.join("", Emu.lines()));
         Emu.key(Emu.SELECT);
         assertEquals("http://wap.studio.example/download", Emu.platformRequest);
         assertNull(Emu.get("GameCanvas2", "client", Emu.canvas2()));
