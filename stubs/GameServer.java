@@ -1207,6 +1207,12 @@ public class GameServer {
         if (u == null || u.conn == null || c.user == null) {
             return;
         }
+        // A player in a match is not handed the invitation: it would take the place of the round's question.
+        Table table = tableOf(u.conn.player, u.conn.room);
+        if (u.conn.player != null && table != null && table.match != null) {
+            send(c, chat(4, "系统", name + "正在游戏中，不能邀请。"));
+            return;
+        }
         String where = c.room != null ? c.room.title : "游戏大厅";
         Message e = notice(11, c.user.name + "邀请你到" + where + "一起游戏，是否接受？");
         e.put("sender", c.user.name);

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -107,7 +108,8 @@ public class RoomTest {
 
     @Test
     public void t6APlayersInfoFromHisSeat() throws Exception {
-        hank.post(Peer.request(1203, "table", (short) 1, "seat", (short) 0));
+        // hank sits, not ready, so that no match starts at his table
+        hank.post(Peer.request(1203, "table", (short) 1, "seat", (short) 0), Peer.request(1031));
         Emu.key(Emu.BACK);
         Emu.until(() -> Emu.num("GameCanvas2", "actionCode") == 0x111, 3000);
         Thread.sleep(1000);
@@ -121,6 +123,16 @@ public class RoomTest {
         Emu.keys(Emu.BACK, Emu.SELECT, Emu.DOWN, Emu.DOWN, Emu.SELECT);
         Thread.sleep(1000);
         assertTrue(heard().contains("gina邀请你"));
+    }
+
+    @Test
+    public void t7InvitingThePlayerOfASeatInAMatchIsRefused() throws Exception {
+        hank.post(Peer.request(1032));
+        GameServer.Conn conn = ((GameServer.User) Emu.server.users.get("hank")).conn;
+        Emu.until(() -> GameServer.tableOf(conn.player, conn.room).match != null, 5000);
+        Emu.keys(Emu.SELECT, Emu.DOWN, Emu.DOWN, Emu.SELECT);
+        Emu.until(() -> ((String) Emu.get("GameCanvas2", "inputText")).contains("[系统] hank正在游戏中，不能邀请。"), 5000);
+        assertFalse(heard().contains("gina邀请你"));
     }
 
     @Test
