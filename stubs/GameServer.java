@@ -1195,11 +1195,15 @@ public class GameServer {
             Conn other = (Conn) c.room.conns.elementAt(i);
             Message entry = new Message();
             entry.put("0", other.user.name);
-            Table table = tableOf(other.player, c.room);
-            entry.put("1", new Byte((byte) (other.player != null && table != null && table.match != null ? 1 : 0)));
+            entry.put("1", new Byte((byte) (inMatch(other) ? 1 : 0)));
             e.put("e" + i, entry);
         }
         send(c, e);
+    }
+
+    static boolean inMatch(Conn c) {
+        Table table = tableOf(c.player, c.room);
+        return c.player != null && table != null && table.match != null;
     }
 
     void invite(Conn c, String name) {
@@ -1208,8 +1212,7 @@ public class GameServer {
             return;
         }
         // A player in a match is not handed the invitation: it would take the place of the round's question.
-        Table table = tableOf(u.conn.player, u.conn.room);
-        if (u.conn.player != null && table != null && table.match != null) {
+        if (inMatch(u.conn)) {
             send(c, chat(4, "系统", name + "正在游戏中，不能邀请。"));
             return;
         }

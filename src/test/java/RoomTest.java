@@ -129,7 +129,7 @@ public class RoomTest {
     public void t7InvitingThePlayerOfASeatInAMatchIsRefused() throws Exception {
         hank.post(Peer.request(1032));
         GameServer.Conn conn = ((GameServer.User) Emu.server.users.get("hank")).conn;
-        Emu.until(() -> GameServer.tableOf(conn.player, conn.room).match != null, 5000);
+        Emu.until(() -> GameServer.inMatch(conn), 5000);
         Emu.keys(Emu.SELECT, Emu.DOWN, Emu.DOWN, Emu.SELECT);
         Emu.until(() -> ((String) Emu.get("GameCanvas2", "inputText")).contains("[系统] hank正在游戏中，不能邀请。"), 5000);
         assertFalse(heard().contains("gina邀请你"));
