@@ -2083,7 +2083,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     /** 四个角的坐标数组（{x, y}） */
     public static final short[][] cornerOffsets = {
             { -20,  -20 },  //0左上
-            {  176, 0 }, //1 右上
+            {  176, -20 }, //1 右上
             { -20,  208 },  //2 左下
             {  176, 208}   //3 右下
     };
@@ -2977,12 +2977,12 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			{
 				answerTexts[line] = s.substring(start, pos);
 				if(answerLocked)
-					answerTexts[line] = "#" + answerTexts[line];
+					answerTexts[line] = "#" + s.substring(start, s.indexOf('#', start)) + s.substring(s.indexOf('#', start) + 1, pos);
 			} else
 			{
 				footerLines[line] = s.substring(start, pos);
 				if(answerLocked)
-					footerLines[line] = "#" + footerLines[line];
+					footerLines[line] = "#" + s.substring(start, s.indexOf('#', start)) + s.substring(s.indexOf('#', start) + 1, pos);
 			}
 
 			line++;
@@ -3239,7 +3239,6 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 					drawRegionImage(iconImage, 11 * (j - firstRow), 22, 10, 10, 0, boxTop + 5, boxHeight + 5 + 24 * (j - firstRow), 0);
 					graphics.setColor(255, 0, 0);
 					yShift = 1;
-					answerPending = false;
 				}
 			} else
 			{
@@ -3262,10 +3261,12 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			}
 		}
 
-		// answerPending is cleared inside the row loop, so this must stay after the loop.
+		// The pressed button and cursor show for one frame: answerPending is cleared once both
+		// are drawn.
 		if(!inputFocus && answerPending)
 		{
 			graphics.drawImage(cursorSprite, boxTop + 95, boxHeight + 8 + 24 * pendingAnswer, 0);
+			answerPending = false;
 		} else
 		{
 			graphics.drawImage(cursorSprite, boxTop + 95, boxHeight + 2 + 24 * pendingAnswer, 0);
@@ -3728,8 +3729,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 lastKeyCode = clamp(lastKeyCode, 0, Math.max(0, count - 1));
             }
             // The description text is rebuilt and its reveal restarted only when the selection
-            // changes.
-            if (previousIndex != lastKeyCode) {
+            // changes, and only when there is an item to describe.
+            if (previousIndex != lastKeyCode && count > 0) {
                 String header = itemNames[lastKeyCode] + " : |  " + itemCounts[lastKeyCode] + "个|";
                 splitText(header + shortcut_key_text_array[friendIds[lastKeyCode]], buttonLabelWidth - 40, true);
                 resetScrollText();
@@ -3895,7 +3896,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 int charX = (x + j * digitMetrics[index][1]) + j;
                 int left = charX > clipX ? charX : clipX;
                 int top = y > clipY ? y : clipY;
-                int width = ((x + digitMetrics[index][1]) < (clipX + clipWidth) ? (x + digitMetrics[index][1]) - left : (clipX + clipWidth) - left);
+                int width = ((charX + digitMetrics[index][1]) < (clipX + clipWidth) ? (charX + digitMetrics[index][1]) - left : (clipX + clipWidth) - left);
                 int height = ((y + digitMetrics[index][2]) < (clipY + clipHeight) ? (y + digitMetrics[index][2]) - top : (clipY + clipHeight) - top);
                 g.setClip(left, top, width, height);
                 g.clipRect(left, top, width, height);
@@ -3914,7 +3915,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 int charX = (x + j * digitMetrics[index][1]) + j + (digitMetrics[index][1] >> 1);
                 int left = charX > clipX ? charX : clipX;
                 int top = y > clipY ? y : clipY;
-                int width = ((x + digitMetrics[index][1]) < (clipX + clipWidth) ? (x + digitMetrics[index][1]) - left : (clipX + clipWidth) - left);
+                int width = ((charX + digitMetrics[index][1]) < (clipX + clipWidth) ? (charX + digitMetrics[index][1]) - left : (clipX + clipWidth) - left);
                 int height = ((y + digitMetrics[index][2]) < (clipY + clipHeight) ? (y + digitMetrics[index][2]) - top : (clipY + clipHeight) - top);
                 g.setClip(left, top, width, height);
                 g.clipRect(left, top, width, height);
@@ -4192,7 +4193,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             for (int i = 0; i < 4; i++) {
                 int len = entryOffsets[i + 1] - entryOffsets[i];
                 soundData[i] = new byte[len];
-                in.read(soundData[i]);
+                in.readFully(soundData[i]);
                 InputStream buffer = new ByteArrayInputStream(soundData[i]);
                 players[i] = Manager.createPlayer(buffer, "audio/midi");
                 players[i].realize();
@@ -7276,10 +7277,14 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             // Always advances once, and a second time when hasSave is set.
             if (GameCanvas2.hasSave) leaveMenu();
         } else if (cmd == this.saveProfileCommand) {
-            // The age text is parsed as a byte, and an empty field makes parseByte throw
-            // NumberFormatException. The field is NUMERIC with at most 2 characters, so any
-            // accepted value fits a byte.
-            this.client.updateProfile((byte) this.genderChoice.getSelectedIndex(), (short) this.avatarChoice.getSelectedIndex(), Byte.parseByte(this.ageField.getString()), (byte) this.zodiacChoice.getSelectedIndex(), this.jobField.getString(), this.regionField.getString(), this.hobbyField.getString(), (short) 0, (short) 0, (short) 0, null);
+            // The age text is parsed as a byte. The field is NUMERIC with at most 2 characters, so
+            // any number it takes fits a byte; an empty field or a lone minus sign saves age 0.
+            byte age = 0;
+            try {
+                age = Byte.parseByte(this.ageField.getString());
+            } catch (NumberFormatException e) {
+            }
+            this.client.updateProfile((byte) this.genderChoice.getSelectedIndex(), (short) this.avatarChoice.getSelectedIndex(), age, (byte) this.zodiacChoice.getSelectedIndex(), this.jobField.getString(), this.regionField.getString(), this.hobbyField.getString(), (short) 0, (short) 0, (short) 0, null);
             Display.getDisplay(AskAndAnswer.instance).setCurrent(AskAndAnswer.mainScreen);
             setScreen(25);
             leaveMenu();
@@ -7736,9 +7741,10 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(byteArrayOutputStream);
             // Record layout: UTF name, UTF password (or an empty string unless choice 0 is
-            // selected), then a boolean. loadUserRecord reads it back in the same order.
+            // selected; before the login form is first built, its default choice 0 counts), then
+            // a boolean. loadUserRecord reads it back in the same order.
             dos.writeUTF(username);
-            if (loginChoice.getSelectedIndex() == 0) {
+            if (loginChoice == null || loginChoice.getSelectedIndex() == 0) {
                 dos.writeUTF(password);
             } else {
                 dos.writeUTF("");
@@ -7791,6 +7797,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             // On an empty store, rankRecords is not cleared and keeps any entries from an earlier
             // call.
             if (numRecords < 1) {
+                recordStore.closeRecordStore();
                 return null;
             } else {
                 String[] rankNames = new String[numRecords];

@@ -70,6 +70,12 @@ public class FriendsTest {
         GameServer.User u = (GameServer.User) Emu.server.users.get("gina");
         Emu.until(() -> "上海".equals(u.region), 3000);
         assertEquals(3, u.avatar);
+        // a cleared age saves as 0
+        Emu.key(Emu.SELECT);
+        Emu.type(3, "");
+        Emu.command("saveProfileCommand");
+        Emu.until(() -> Emu.num("GameCanvas2", "actionCode") == 2 && "年  龄： 0".equals(info()[2]), 3000);
+        Emu.until(() -> u.age == 0, 3000);
         Emu.key(Emu.BACK);
     }
 

@@ -55,6 +55,8 @@ public class LoginTest {
     @Test
     public void t3P7TheRightPasswordWelcomesAndOpensTheLobby() throws Exception {
         Emu.toForm(0);
+        // the record saved at the registration fills the form
+        assertEquals("secret", ((javax.microedition.lcdui.TextField) Emu.form().get(1)).getString());
         Emu.type(0, "alice");
         Emu.type(1, "secret");
         Emu.command("loginCommand");

@@ -62,6 +62,24 @@ public class RulesTest {
     }
 
     @Test
+    public void everyDigitOfANumberIsDrawnWhole() throws Exception {
+        int[] sheet = new int[120 * 50];
+        java.util.Arrays.fill(sheet, BLUE);
+        java.lang.reflect.Field digits = GameCanvas2.class.getDeclaredField("digitSheet");
+        digits.setAccessible(true);
+        digits.set(null, Image.createRGBImage(sheet, 120, 50, false));
+        Image canvas = Image.createImage(40, 20);
+        GameCanvas2.drawNumber(canvas.getGraphics(), 0, 0, 12, 2);
+        GameCanvas2.drawNumber(canvas.getGraphics(), 20, 0, 7, 2);
+        int[] row = new int[40];
+        canvas.getRGB(row, 0, 40, 0, 5, 40, 1);
+        // "12": glyphs of width 11 at x 0 and 12; a lone "7" half a glyph in, at 25
+        assertEquals(BLUE, row[15]);
+        assertEquals(BLUE, row[33]);
+        assertEquals(0xFFFFFFFF, row[24]);
+    }
+
+    @Test
     public void spritePartsFlipWithTheirOwnBitAndTheSpriteFlip() throws Exception {
         Sprite.images[0] = Image.createRGBImage(new int[]{RED, RED, BLUE, BLUE, RED, RED, BLUE, BLUE}, 4, 2, false);
         Sprite.frameIds = new int[]{0};
