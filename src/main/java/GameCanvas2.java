@@ -4060,7 +4060,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     }
 
     // Keys that went down since the previous frame.
-    private static void updateKeyEdges() {
+    private static synchronized void updateKeyEdges() {
         // Call once per frame before any isKeyTapped check. A second call in the same frame clears
         // every tap, because keysPrev already equals keysDown.
         keysPressed = ~keysPrev & keysDown;
@@ -4071,22 +4071,27 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
      * Run after updateKeyEdges. A key pressed and released between two frames stays in keysDown
      * until here, so that frame still sees it as tapped.
      */
-    private static void clearReleasedKeys() {
+    private static synchronized void clearReleasedKeys() {
         keysDown &= ~keysReleased;
         keysReleased = 0;
     }
 
     public void keyPressed(int keyCode) {
-        keysDown |= keyCodeToFlag(keyCode);
+        synchronized (GameCanvas2.class) {
+            keysDown |= keyCodeToFlag(keyCode);
+        }
     }
 
     // A key released before its press was seen by a frame is cleared later, so the press is not lost.
+    // The key thread and the frame thread change the key bits under one lock.
     public void keyReleased(int keyCode) {
-        boolean flag = (keysPrev & keyCodeToFlag(keyCode)) != 0 ? true : false;
-        if (flag) {
-            keysDown &= ~keyCodeToFlag(keyCode);
-        } else {
-            keysReleased |= keyCodeToFlag(keyCode);
+        synchronized (GameCanvas2.class) {
+            boolean flag = (keysPrev & keyCodeToFlag(keyCode)) != 0 ? true : false;
+            if (flag) {
+                keysDown &= ~keyCodeToFlag(keyCode);
+            } else {
+                keysReleased |= keyCodeToFlag(keyCode);
+            }
         }
     }
 

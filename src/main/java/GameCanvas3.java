@@ -239,28 +239,33 @@ public class GameCanvas3 extends FullCanvas implements Runnable {
         }
     }
 
-    private static void updateKeys() {
+    private static synchronized void updateKeys() {
         // Keeps only bits newly set since the last frame: prev 10001 and now 10101 give 00100.
         keysPressed = ~prevKeyState & keyState;
         prevKeyState = keyState;
     }
 
-    private static void clearReleased() {
+    private static synchronized void clearReleased() {
         keyState &= ~releasedKeys;
         releasedKeys = 0;
     }
 
     public void keyPressed(int keyCode) {
-        keyState |= keyToMask(keyCode);
+        synchronized (GameCanvas3.class) {
+            keyState |= keyToMask(keyCode);
+        }
     }
 
     public void keyReleased(int keyCode) {
         // A key already seen by updateKeys clears at once. Otherwise the release waits for
-        // clearReleased so the press is seen first.
-        if ((prevKeyState & keyToMask(keyCode)) != 0) {
-            keyState &= ~keyToMask(keyCode);
-        } else {
-            releasedKeys |= keyToMask(keyCode);
+        // clearReleased so the press is seen first. The key thread and the frame thread change
+        // the key bits under one lock, so neither loses the other's bits.
+        synchronized (GameCanvas3.class) {
+            if ((prevKeyState & keyToMask(keyCode)) != 0) {
+                keyState &= ~keyToMask(keyCode);
+            } else {
+                releasedKeys |= keyToMask(keyCode);
+            }
         }
     }
 
