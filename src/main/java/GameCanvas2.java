@@ -39,7 +39,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     public static MIDlet midlet;
     public static GameCanvas2 instance;
     public static Font defaultFont;
-    public Image background;
+    public Image backBuffer;
     public static boolean running = true;
     public static int frameTime = 80;
     /**
@@ -50,7 +50,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     private static boolean stateChanged = false;
 
     public static long lastTickTime = 0L;
-    public static int keyHistory = 0;
+    public static int menuPath = 0;
     // main menu entries
     private static String[] someGameText = {"\u7528\u6237\u767b\u5f55", "\u7528\u6237\u6ce8\u518c", "\u6e38\u620f\u8bbe\u7f6e",
             "\u6e38\u620f\u4fe1\u606f", "\u8bbf\u95ee\u5b98\u7f51", "\u9000\u51fa\u6e38\u620f"};
@@ -77,10 +77,10 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             "A\uff1a\u4ed8\u8d39\u533a\u5185\u7684\u6240\u6709\u6e38\u620f\u9879\u76ee\u90fd\u8981\u6d88\u8017\u4e00\u5b9a\u91cf\u7684M\u5e01\uff0c\u60a8\u4e0d\u80fd\u8fdb\u884c\u6e38\u620f\u662f\u56e0\u4e3a\u60a8\u7684M\u5e01\u4e0d\u591f\uff0c\u53ef\u4ee5\u5728\u6e38\u620f\u5f00\u59cb\u65f6\u5145\u503c\u3002",
             "A\uff1a\u4e24\u4e2a\u9014\u5f84\u6dfb\u52a0\u597d\u53cb\uff1a1.\u5728\u201c\u6211\u7684\u7a7a\u95f4\u201d\u91cc\u7684\u201c\u6211\u7684\u597d\u53cb\u201d\u9879\u76ee\u4e2d\u6dfb\u52a0\uff0c\u9700\u8981\u8f93\u5165\u73a9\u5bb6\u7684\u540d\u79f0\uff1b2.\u5728\u6e38\u620f\u623f\u95f4\u4e2d\uff0c\u53ef\u4ee5\u6dfb\u52a0\u5149\u6807\u9009\u4e2d\u7684\u73a9\u5bb6\u4e3a\u597d\u53cb\uff1b\u5728\u201c\u6211\u7684\u597d\u53cb\u201d\u4e2d\uff0c\u53ef\u4ee5\u5220\u9664\u597d\u53cb\u3002"};
     public static int marker_y = 0;
-    public static int score = 0;
-    public static int lives = 0;
-    public static int level = 0;
-    public static int combo = 0;
+    public static int helpScrollTicks = 0;
+    public static int helpTextWidth = 0;
+    public static int helpTopRow = 0;
+    public static int answerScrollY = 0;
     public static int starEffectScrollOffset = 0;
     /**
      * Three settings, each matched by the row at the same index in musicswitch_on_off_str_array.
@@ -148,7 +148,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     public static short[] timingValues = {7, 50};
     private static boolean textScrolling = false;
     private static int scrollSpeed = 5;
-    private static String inputText = "";
+    private static String tickerText = "";
     private static int inputCursor = 0;
     private static int inputOffset = 0;
 
@@ -218,7 +218,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     private static Image iconSheet;
     private static Image titleImage;
     private static Image coverBg1;
-    private static Image bottomImage;
+    private static Image coverChaofeng;
     private static Image coverAruan;
     private static Image coverBg2;
     /**
@@ -233,13 +233,13 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     private static Image headerImage;
     private static Image backdrop;
     private static Image cursorImage;
-    private static Image imgIcon7;
+    private static Image mainMenuImage;
     private static Image digitSheet;
     private static Image buttonImage;
     private static Image iconImage;
     private static Image roundImage;
-    private static Image imgBar;
-    private static Image imgFrame;
+    private static Image crowImage;
+    private static Image dotImage;
     public static int retryCount = 3;
     private Image boardImage;
     private Image boardImageAlt;
@@ -248,8 +248,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     private Image badgeOn;
     private Image arrowImage;
     private Image arrowImage2;
-    private Image answerImage;
-    private Image answerImageAlt;
+    private Image freePaidImage;
+    private Image freePaidImageGrey;
     private Image cardNormal;
     private Image cardActive;
     private Image chakanziliao;
@@ -307,19 +307,19 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     public static int menu_selection = 0;
     public static int background_choosed = 1;
 
-    public static int rect_width = 60;
-    public static int rect_height = 15;
-    public static int rect_x = 140;
-    public static int rect_y = 60;
-    public static int spreadGap = 112;
+    public static int questionBoardX = 60;
+    public static int questionTextY = 15;
+    public static int questionWrapWidth = 140;
+    public static int answerTextX = 60;
+    public static int answerTextY = 112;
     public static int spreadOffset = 24;
     public static int answer_text_x_offset = 15;
     public static int answer_text_height = 8;
     public static int boxRight = 147;
     public static int boxBottom = 145;
     public static int boxMargin = 11;
-    public static int boxTop = 33;
-    public static int boxHeight = 108;
+    public static int answerButtonX = 33;
+    public static int answerButtonY = 108;
 
     public static int question_index = 0;
     public static int index_answer = 0;
@@ -339,7 +339,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     private static int tickCounter = 0;
     private static int tickLimit = 0;
     private static boolean firstTick = true;
-    public static int animFrame = 0;
+    public static int scrollTextX = 0;
     public static int animDelay = 0;
     public static Image clockImage;
     public static int blinkTimer = 0;
@@ -477,17 +477,17 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             "\u60ca\u9669\u6a21\u5f0f|\u6fc0\u6d41\u52c7\u8fdb\uff1f\u7b54\u5bf9\uff0c\u5229\u76ca\u9661\u589e\uff1b\u7b54\u9519\uff0c\u5219\u524d\u529f\u5c3d\u5f03\uff01"};
 
     public static Font font;
-    public static int frameRate = 80;
-    private static boolean initialized = false;
+    public static int frameDelayMs = 80;
+    private static boolean paused = false;
     private static String[] currentLabels;
     private static int cursorY = 0;
     public static boolean active = true;
     public static final short[] bounceSteps = new short[]{-2, 0, 1, 3, 3, 1, 0, -2, -3};
-    public static int difficulty;
+    public static int previousScreen;
     public static int currentStage = 0;
-    public static int pendingAnswer = 0;
-    public static String[] footerLines;
-    public static int gridOffset = 0;
+    public static int highlightedRow = 0;
+    public static String[] textLines;
+    public static int bounceOffset = 0;
     public static int[] blueColors = {347028, 28901};
     public static int[] orangeColors = {16166410, 15539492};
     public static int[] redColors = {15539492, 16166410};
@@ -610,18 +610,18 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     private TextField hobbyField;
     private byte[] answerCodes;
     private byte[] answerBuffer;
-    private byte outgoingState;
-    private short cursorIndex = 0;
+    private byte chosenOption;
+    private short opponentProgress = 0;
     private int answerTime = 0;
-    private short statusCode = 0;
+    private short rightWrongDiff = 0;
     private int baseScore = 0;
     private int replyId = 0;
     private int requestId = 0;
-    private int lastScore = 0;
-    private int bestScore = 0;
+    private int stageNumber = 0;
+    private int nextStageScore = 0;
     private byte gameResult = 0;
     private short rankLevel = 0;
-    private String playerName = null;
+    private String wonPrizeName = null;
     private short itemSetting = 0;
     private short actionCode2 = 0;
     private short actionArg = 0;
@@ -651,8 +651,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         instance = this;
         // The buffer is sized once, from the canvas size at construction. All drawing code below
         // writes to this image, never to the Graphics handed to paint().
-        background=Image.createImage(getWidth(), getHeight());
-        graphics = background.getGraphics();
+        backBuffer=Image.createImage(getWidth(), getHeight());
+        graphics = backBuffer.getGraphics();
         Message.setMode((short)1);
         // measureText() reads this font, so GameCanvas3.font has to be set before this canvas is
         // built.
@@ -662,20 +662,20 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
     /**
      * Frame loop. Each pass renders, pushes the frame to the screen and sleeps out what is left of
-     * frameRate milliseconds. While initialized is true it only yields and renders nothing;
+     * frameDelayMs milliseconds. While paused is true it only yields and renders nothing;
      * showNotify() clears the flag.
      */
     public void run() {
         while(running) {
             try {
-                if(initialized) {
+                if(paused) {
                     Thread.yield();
                     continue;
                 }
 
                 // Deadline taken before rendering, so the time spent drawing counts against the
-                // frame. With frameRate 80 and a 30 ms render, the sleep is about 50 ms.
-                long t=System.currentTimeMillis()+frameRate;
+                // frame. With frameDelayMs 80 and a 30 ms render, the sleep is about 50 ms.
+                long t=System.currentTimeMillis()+frameDelayMs;
 
                 renderFrame(graphics);
 
@@ -711,45 +711,45 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     }
 
     public void showNotify() {
-        initialized=false;
+        paused=false;
     }
 
 
     public void paint(Graphics g) {
-        g.drawImage(background,0,0,0);
+        g.drawImage(backBuffer,0,0,0);
     }
 
     /**
-     * Moves pendingAnswer with the keys, then keeps it within the indexes of currentLabels.
+     * Moves highlightedRow with the keys, then keeps it within the indexes of currentLabels.
      * currentLabels must be non-empty, because the upper bound is length - 1. The result is copied
-     * into currentStage before the screen for keyHistory is drawn.
+     * into currentStage before the screen for menuPath is drawn.
      */
     public void update() {
         if (isKeyTapped(1) || isKeyTapped(64)) {
-            pendingAnswer--;
+            highlightedRow--;
         }
         else if (isKeyTapped(16) || isKeyTapped(4)) {
-            pendingAnswer++;
+            highlightedRow++;
         }
-        pendingAnswer = GameCanvas2.wrapIndex(pendingAnswer, 0, currentLabels.length - 1);
-        currentStage = pendingAnswer;
-        switch (keyHistory) {
+        highlightedRow = GameCanvas2.wrapIndex(highlightedRow, 0, currentLabels.length - 1);
+        currentStage = highlightedRow;
+        switch (menuPath) {
             case 0: {
                 graphics.drawImage(backdrop, 0, 0, 0);
                 for (int i = 0; i < currentLabels.length; ++i) {
-                    if (i != pendingAnswer) {
+                    if (i != highlightedRow) {
                         // Labels sit 27 px apart and are centred at x 114 (HCENTER | TOP). The
                         // selected row below uses a taller tile, drawn 1 px higher.
-                        drawRegionImage(imgIcon7, 8, 1, 102, 24, 0, 63, 17 + 27 * i, 0);
+                        drawRegionImage(mainMenuImage, 8, 1, 102, 24, 0, 63, 17 + 27 * i, 0);
                         graphics.setColor(0);
                         graphics.drawString(currentLabels[i], 114, 18 + 27 * i, 1 | 0x10);
                     } else {
-                        GameCanvas2.readShorts(bounceSteps);
-                        drawRegionImage(imgIcon7, 10, 26, 104, 26, 0, 62, 16 + i * 27, 0);
+                        GameCanvas2.stepBounce(bounceSteps);
+                        drawRegionImage(mainMenuImage, 10, 26, 104, 26, 0, 62, 16 + i * 27, 0);
                         // Bracket images on both sides of the selected row. The right one is drawn
-                        // with transform 2, and gridOffset moves the two apart symmetrically.
-                        drawRegionImage(imgIcon7, 1, 26, 8, 25, 0, 55 - gridOffset, 15 + i * 27, 0);
-                        drawRegionImage(imgIcon7, 1, 26, 8, 25, 2, 163 + gridOffset, 15 + i * 27, 0);
+                        // with transform 2, and bounceOffset moves the two apart symmetrically.
+                        drawRegionImage(mainMenuImage, 1, 26, 8, 25, 0, 55 - bounceOffset, 15 + i * 27, 0);
+                        drawRegionImage(mainMenuImage, 1, 26, 8, 25, 2, 163 + bounceOffset, 15 + i * 27, 0);
                         graphics.setColor(0);
                         graphics.drawString(currentLabels[i], 114, 19 + 27 * i, 1 | 0x10);
                     }
@@ -758,11 +758,11 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             }
             case 1:
             case 2: {
-                drawFooterList(cursorX2, cursorY);
+                drawTextLines(cursorX2, cursorY);
                 break;
             }
             case 3: {
-                drawMainMenu();
+                drawSettingsMenu();
                 break;
             }
             case 4: {
@@ -787,14 +787,14 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
      * Lines are 26 px apart inside a 130 px high clip starting at y 32, so five lines fill the
      * view. cursorY is the scroll offset: 0 at the top and negative when scrolled down.
      */
-    private void drawFooterList(int offsetX, int offsetY) {
+    private void drawTextLines(int offsetX, int offsetY) {
         graphics.setColor(6335999);
         graphics.fillRect(0, 0, 176, 208);
         drawBox(5, 5, 166, 184, 11, 12, 154, 170);
         graphics.setClip(17, 32, 150, 130);
         graphics.clipRect(17, 32, 150, 130);
-        for (int i = 0; i < footerLines.length; ++i) {
-            graphics.drawString(footerLines[i], 20 + offsetX, 36 + i * 26 + offsetY, 0);
+        for (int i = 0; i < textLines.length; ++i) {
+            graphics.drawString(textLines[i], 20 + offsetX, 36 + i * 26 + offsetY, 0);
         }
         graphics.setClip(0, 0, 176, 208);
         graphics.clipRect(0, 0, 176, 208);
@@ -806,15 +806,15 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             cursorY -= 26;
         }
         // Lowest offset shows the last line at the bottom. With 8 lines: 130 - 208 = -78.
-        cursorY = GameCanvas2.clamp(cursorY, 130 - 26 * footerLines.length, 0);
-        // Reset every frame, so key moves applied to pendingAnswer in update() do not build up
+        cursorY = GameCanvas2.clamp(cursorY, 130 - 26 * textLines.length, 0);
+        // Reset every frame, so key moves applied to highlightedRow in update() do not build up
         // while this screen is shown.
-        pendingAnswer = 0;
+        highlightedRow = 0;
         if (cursorY != 0) {
             graphics.drawImage(arrowImage2, 82, 18, 0);//up arrow
         }
         // With five lines or fewer everything fits, so no down arrow is drawn.
-        if (cursorY != 130 - 26 * footerLines.length && footerLines.length > 5) {
+        if (cursorY != 130 - 26 * textLines.length && textLines.length > 5) {
             drawRegionImage(arrowImage2, 0, 0, 13, 7, 1, 82, 167, 0);//down arrow
         }
     }
@@ -873,61 +873,62 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
     /**
      * Scrolling list of helpQuestions, 20 px per row, with a 5-row window that starts at row
-     * level. score counts frames since the selection last changed, and lives holds the pixel width
-     * of the selected text; both drive the sideways scroll below.
+     * helpTopRow. helpScrollTicks counts frames since the selection last changed, and
+     * helpTextWidth holds the pixel width of the selected text; both drive the sideways scroll
+     * below.
      */
     public void drawQuestionList() {
         drawSectionBackground(0);
         drawFramedCard(5, 4, 72, 24, 5, 0, 1);
         drawBox(5, 35, 166, 150, 11, 43, 154, 135);
         if (isKeyTapped(1) || isKeyTapped(64)) {
-            pendingAnswer = 0;
-            score = 0;
+            highlightedRow = 0;
+            helpScrollTicks = 0;
             selectedIndex--;
             selectedIndex = GameCanvas2.clamp(selectedIndex, 0, helpQuestions.length - 1);
             // Moving above the window pulls it up so the selection becomes the first visible row.
-            if (selectedIndex < helpQuestions.length - 1 - 4 && level > selectedIndex) {
-                level = selectedIndex;
+            if (selectedIndex < helpQuestions.length - 1 - 4 && helpTopRow > selectedIndex) {
+                helpTopRow = selectedIndex;
             }
-            lives = measureText(helpQuestions[selectedIndex]);
+            helpTextWidth = measureText(helpQuestions[selectedIndex]);
         } else if (isKeyTapped(16) || isKeyTapped(4)) {
-            pendingAnswer = 0;
-            score = 0;
+            highlightedRow = 0;
+            helpScrollTicks = 0;
             selectedIndex++;
             selectedIndex = GameCanvas2.clamp(selectedIndex, 0, helpQuestions.length - 1);
             // Moving below the window pulls it down so the selection becomes the fifth row.
-            // Selecting index 6 gives level 2, which shows rows 2 to 6.
-            if (selectedIndex > 4 && level < selectedIndex - 4) {
-                level = selectedIndex - 4;
+            // Selecting index 6 gives helpTopRow 2, which shows rows 2 to 6.
+            if (selectedIndex > 4 && helpTopRow < selectedIndex - 4) {
+                helpTopRow = selectedIndex - 4;
             }
-            lives = measureText(helpQuestions[selectedIndex]);
+            helpTextWidth = measureText(helpQuestions[selectedIndex]);
         }
         graphics.setClip(13, 60, 150, 100);
         graphics.clipRect(13, 60, 150, 100);
         for (int i = 0; i < helpQuestions.length; ++i) {
-            // Only rows level to level + 4 fall inside the 100 px clip.
-            if (i < level || i > level + 4) {
+            // Only rows helpTopRow to helpTopRow + 4 fall inside the 100 px clip.
+            if (i < helpTopRow || i > helpTopRow + 4) {
                 continue;
             }
             if (i != selectedIndex) {
                 graphics.setColor(27, 79, 165);
-                graphics.drawString(helpQuestions[i], 25, 62 + i * 20 - level * 20, 0);
+                graphics.drawString(helpQuestions[i], 25, 62 + i * 20 - helpTopRow * 20, 0);
             } else {
                 graphics.setColor(96, 173, 255);
-                graphics.fillRect(13, 60 + i * 20 - level * 20, 150, 20);
+                graphics.fillRect(13, 60 + i * 20 - helpTopRow * 20, 150, 20);
             }
-            graphics.drawImage(cursorImage, 15, 63 + 20 * i - level * 20, 0);
+            graphics.drawImage(cursorImage, 15, 63 + 20 * i - helpTopRow * 20, 0);
         }
         graphics.setClip(0, 0, 176, 208);
         graphics.clipRect(0, 0, 176, 208);
         // Long text waits 5 frames, then slides left 1 px per frame until its right edge reaches x
         // 165. For a width of 200 the x stops at -35, which is reached after 65 frames.
-        int textX = GameCanvas2.clamp(25 - GameCanvas2.clamp(score - 5, 0, score - 5), 165 - lives, 25);
+        int textX = GameCanvas2.clamp(25 - GameCanvas2.clamp(helpScrollTicks - 5, 0, helpScrollTicks - 5), 165 - helpTextWidth, 25);
         // Clip starts at x 25 so the sliding text never covers the cursor icon to its left.
         graphics.setClip(25, 60, 138, 100);
         graphics.clipRect(25, 60, 138, 100);
         graphics.setColor(255, 255, 255);
-        graphics.drawString(helpQuestions[selectedIndex], textX, 62 + selectedIndex * 20 - level * 20, 0);
+        graphics.drawString(helpQuestions[selectedIndex], textX, 62 + selectedIndex * 20 - helpTopRow * 20, 0);
         graphics.setClip(0, 0, 176, 208);
         graphics.clipRect(0, 0, 176, 208);
         if (selectedIndex < helpQuestions.length - 1) {
@@ -938,43 +939,43 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         }
         drawPageArrows(0, 1);
         // Advances the sideways scroll one step per frame; key moves reset it to 0.
-        ++score;
+        ++helpScrollTicks;
     }
 
     /**
-     * combo is the y of the first line, and lines are 20 px apart in a 100 px view from y 60 to
-     * 160. The top bound is 62. The bottom bound puts the last line at the bottom of the view:
-     * with 10 lines, 62 - 100 = -38.
+     * answerScrollY is the y of the first line, and lines are 20 px apart in a 100 px view from
+     * y 60 to 160. The top bound is 62. The bottom bound puts the last line at the bottom of the
+     * view: with 10 lines, 62 - 100 = -38.
      */
     public void drawTextScroll() {
         drawSectionBackground(0);
         drawFramedCard(5, 4, 72, 24, 5, 0, 1);
         drawBox(5, 35, 166, 150, 11, 43, 154, 135);
         if (isKeyTapped(1) || isKeyTapped(64)) {
-            combo += 20;
+            answerScrollY += 20;
         } else if (isKeyTapped(16) || isKeyTapped(4)) {
-            combo -= 20;
+            answerScrollY -= 20;
         }
-        combo = GameCanvas2.clamp(combo, 62 - (20 * footerLines.length - 100), 62);
+        answerScrollY = GameCanvas2.clamp(answerScrollY, 62 - (20 * textLines.length - 100), 62);
         graphics.setClip(18, 60, 140, 100);
         graphics.clipRect(18, 60, 140, 100);
         graphics.setColor(27, 79, 165);
         int i = 0;
-        int y = combo;
-        while (i < footerLines.length) {
+        int y = answerScrollY;
+        while (i < textLines.length) {
             // Lines outside the view are skipped rather than drawn under the clip.
             if (y <= 160 && y >= 60) {
-                graphics.drawString(footerLines[i], 23, y, 0x10 | 4);
+                graphics.drawString(textLines[i], 23, y, 0x10 | 4);
             }
             ++i;
             y += 20;
         }
         graphics.setClip(0, 0, 176, 208);
         graphics.clipRect(0, 0, 176, 208);
-        if (combo < 62) {
+        if (answerScrollY < 62) {
             graphics.drawImage(arrowImage2, 82, 48, 0);//up arrow
         }
-        if (combo > 62 - (20 * footerLines.length - 100)) {
+        if (answerScrollY > 62 - (20 * textLines.length - 100)) {
             drawRegionImage(arrowImage2, 0, 0, 13, 7, 1, 82, 165, 0);//down arrow
         }
         drawPageArrows(15, 1);
@@ -997,7 +998,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		"访问官网",
 		"退出游戏"
 	};
-	public static int hintCount;
+	public static int settingsFocus;
 
 	public static final String optionNames[] = {
 		"快捷键","声音","网络连接",
@@ -1009,34 +1010,34 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 	};
 	public static int drawOffset = 0;
 
-	public static Image chatImage;
-	public static Image cursorImage2;
-	public static int cursorIndex2=0;
+	public static Image optionCursorImage;
+	public static Image optionLabelsImage;
+	public static int optionCursor=0;
 	public static int lastAction = -1;
 
 	public static int currentChoice=-1;
-	public static int cellStates[] = {
+	public static int actionRows[] = {
 		-1,-1,-1,
 		-1,-1,-1,
 		-1,-1,-1
 	};
 	/** 当前渲染的帧数 */
 	public static int frameTick=0;
-	public static int phase=0;
+	public static int currentScreen=0;
 	public static int dataIndex=0;
 	public static int resultTotal=0;
 	private static Image coverLeft;
 	private static Image coverRight;
-	public static long deadlineTime = 0;
+	public static long timerStart = 0;
 
 	public static int menuFocus=0;
-	public static boolean multiChoice=false;
+	public static boolean shortcutKeysOn=false;
 	public static int menuSize=3;
 
 	public static boolean bgmEnabled=true;
 
 	/** 渲染设置菜单 - 包含背景、选项绘制和交互处理 */
-	public void drawMainMenu() {
+	public void drawSettingsMenu() {
 		this.drawSectionBackground(0);
 		//渲染菜单背景图片
 		drawFramedCard(5, 4, 72, 24, 5, 5, 1);
@@ -1046,26 +1047,26 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
 		// 处理焦点切换
 		if (isKeyTapped(1)) {// 键按（上）
-			hintCount--;
+			settingsFocus--;
 		}else if (isKeyTapped(16)) {// 键按（下）
-			hintCount++;
+			settingsFocus++;
 		}
 		// Keeps the focus on one of the three options; it does not wrap.
-		hintCount = clamp(hintCount, 0, 2);
+		settingsFocus = clamp(settingsFocus, 0, 2);
 		// 切换选项
 		if (isKeyTapped(64) || isKeyTapped(4)) {
-			if (hintCount ==0) {
-				multiChoice = !multiChoice;
-			}else if (hintCount == 1) {
+			if (settingsFocus ==0) {
+				shortcutKeysOn = !shortcutKeysOn;
+			}else if (settingsFocus == 1) {
 				bgmEnabled = !bgmEnabled;
-			}else if (hintCount ==2) {
+			}else if (settingsFocus ==2) {
 				NetworkClient.setOnline(!NetworkClient.isOnline());
 			}
 		}
 
 		for (int i = 0; i <3; i++) {
 			// 绘制选中效果
-			if (i == hintCount ) {
+			if (i == settingsFocus ) {
 				graphics.setColor(0x60ADFF);
 				// The highlight sits behind the value line (y 72 + 40i), not behind the title.
 				graphics.fillRect( 13, 70 + (i * 40), 150, 20);
@@ -1077,7 +1078,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
 			//渲染选项配置
 			if (i == 0) {
-				if (multiChoice) {
+				if (shortcutKeysOn) {
 					// The current value is drawn in red: "on" at x 50, "off" at x 100.
 					graphics.setColor(0xFF0000);
 					graphics.drawString(onOffLabels[i][0], 50, 72 + (i * 40), 0);
@@ -1119,24 +1120,24 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		drawPageArrows(15,1);
 	}
 	
-	/** 处理菜单动作 - 基于 keyHistory 位掩码状态机 */
+	/** 处理菜单动作 - 基于 menuPath 位掩码状态机 */
 	public void handleMenuAction(int shift) {
 		if (shift > 0) {
-			// keyHistory is a stack of 4-bit menu choices. Going deeper pushes the chosen row plus
+			// menuPath is a stack of 4-bit menu choices. Going deeper pushes the chosen row plus
 			// one into the low nibble: from the main menu (0), row 0 gives 1; row 0 again under it
 			// gives 0x11 = 17. A negative shift pops levels.
-			keyHistory <<= shift;
-			keyHistory |= (pendingAnswer + 1) & 0xF;
+			menuPath <<= shift;
+			menuPath |= (highlightedRow + 1) & 0xF;
 		} else if (shift < 0) {
-			keyHistory >>= (-shift);
+			menuPath >>= (-shift);
 		}
 
 		// The pending choice is consumed here, but kept in len so an unknown state can be undone
 		// below.
-		int len = pendingAnswer;
-		pendingAnswer = 0;
+		int len = highlightedRow;
+		highlightedRow = 0;
 
-		switch (keyHistory) {
+		switch (menuPath) {
 			case 0: // 主菜单
 				currentLabels = menuLabels;
 				active = true;
@@ -1160,9 +1161,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			}
 			case 4: { // 游戏信息
 				selectedIndex=0;
-				score=0;
-				level=0;
-				lives= measureText(helpQuestions[selectedIndex]);
+				helpScrollTicks=0;
+				helpTopRow=0;
+				helpTextWidth= measureText(helpQuestions[selectedIndex]);
 				break;
 			}
 			case 5: { // 访问官网
@@ -1191,7 +1192,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			}
 			break;
 			case 0x41: {
-				combo=62;
+				answerScrollY=62;
 				splitText(helpQuestions[selectedIndex] + "\n" + helpAnswers[selectedIndex], 120, false);
 				
 			}
@@ -1201,8 +1202,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				// Undo the push and restore the choice, so states with no handler leave the menu
 				// unchanged.
 				if (shift > 0) {
-			        keyHistory >>= shift;
-			        pendingAnswer = len;
+			        menuPath >>= shift;
+			        highlightedRow = len;
 			    }
 				break;
     	}
@@ -1214,12 +1215,12 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 	}
 	
 	/** 渲染菜单底部图标 - 包含背景、左右封面和底部图片 */
-	public void drawFooterIcons() {
+	public void drawCoverScene() {
 		graphics.drawImage(backdrop, 0, 0, 0); // 背景图
 		// The images are bottom-aligned to the 208-pixel screen height.
 		graphics.drawImage(coverQianzang, 100, 208 - coverQianzang.getHeight(), 0); // 右侧封面
 		graphics.drawImage(coverAruan, 18, 208 - coverAruan.getHeight(), 0); // 左侧封面
-		graphics.drawImage(bottomImage, 61, 208 - bottomImage.getHeight(), 0); // 底部图片
+		graphics.drawImage(coverChaofeng, 61, 208 - coverChaofeng.getHeight(), 0); // 底部图片
 	}
 	
 	/** 渲染选项列表 - 包含帧切换、背景绘制和选项交互 */
@@ -1227,12 +1228,12 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		// 切换到新帧时初始化背景
 		if (frameTick == 1) {
 			for (int i = 0; i < indices.length; i++) {
-				// cellStates maps an action id to its row on screen. Ids not listed in indices
-				// stay -1, so comparisons with cursorIndex2 below can only match actions that are
+				// actionRows maps an action id to its row on screen. Ids not listed in indices
+				// stay -1, so comparisons with optionCursor below can only match actions that are
 				// shown.
-				cellStates[indices[i]] = i;
+				actionRows[indices[i]] = i;
 			}
-			if (difficulty == 7) {
+			if (previousScreen == 7) {
 				this.drawSectionBackground(0);
 				graphics.drawImage(bottomBarImage, 9, 10, 0);
 			} else {
@@ -1250,59 +1251,59 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		// 渲染选项标题
 		drawSidePanel(baseY, label);
 		//渲染选项面板和光标动画
-		graphics.drawImage(chatImage, 44, baseY + cellHeight + 13 + (16 + spacing) * cursorIndex2, 0);
+		graphics.drawImage(optionCursorImage, 44, baseY + cellHeight + 13 + (16 + spacing) * optionCursor, 0);
 		// Rows are 16 + spacing pixels apart, starting at baseY + cellHeight. With spacing 4, row
 		// 2 is 40 pixels below row 0.
-		drawRegionImage(chatImage, 0, 0, 44, 19, 2, 88, baseY + cellHeight + 13 + (16 + spacing) * cursorIndex2, 0);
+		drawRegionImage(optionCursorImage, 0, 0, 44, 19, 2, 88, baseY + cellHeight + 13 + (16 + spacing) * optionCursor, 0);
 
 		//渲染选项图标
 		for (int i = 0; i < indices.length; i++) {
-			// Each action's label is a 63x15 strip in cursorImage2, found at y = 16 * id.
-			drawRegionImage(cursorImage2, 0, 16 * indices[i], 63, 15, 0, 54, baseY + cellHeight + 15 + (16 + spacing) * i, 0);
+			// Each action's label is a 63x15 strip in optionLabelsImage, found at y = 16 * id.
+			drawRegionImage(optionLabelsImage, 0, 16 * indices[i], 63, 15, 0, 54, baseY + cellHeight + 15 + (16 + spacing) * i, 0);
 		}
 		if (bgmEnabled) {
 			// The state icons are at y 112: x 0 for on and x 23 for off.
-			drawRegionImage(cursorImage2, 0, 112, 15, 15, 0, 111, baseY + cellHeight + 15 + (16 + spacing) * cellStates[2], 0); // 开启状态图标
+			drawRegionImage(optionLabelsImage, 0, 112, 15, 15, 0, 111, baseY + cellHeight + 15 + (16 + spacing) * actionRows[2], 0); // 开启状态图标
 		}else
 		{
-			drawRegionImage(cursorImage2, 23, 112, 15, 15, 0, 111, baseY + cellHeight + 15 + (16 + spacing) * cellStates[2], 0); // 关闭状态图标
+			drawRegionImage(optionLabelsImage, 23, 112, 15, 15, 0, 111, baseY + cellHeight + 15 + (16 + spacing) * actionRows[2], 0); // 关闭状态图标
 		}
-		if (cellStates[1] !=-1) {
-			if (multiChoice) {
-				drawRegionImage(cursorImage2, 0, 112, 15, 15, 0, 111, baseY + cellHeight + 15 + (16 + spacing) * cellStates[1], 0); // 开启状态图标
+		if (actionRows[1] !=-1) {
+			if (shortcutKeysOn) {
+				drawRegionImage(optionLabelsImage, 0, 112, 15, 15, 0, 111, baseY + cellHeight + 15 + (16 + spacing) * actionRows[1], 0); // 开启状态图标
 			}else
 			{
-				drawRegionImage(cursorImage2, 23, 112, 15, 15, 0, 111, baseY + cellHeight + 15 + (16 + spacing) * cellStates[1], 0); // 关闭状态图标
+				drawRegionImage(optionLabelsImage, 23, 112, 15, 15, 0, 111, baseY + cellHeight + 15 + (16 + spacing) * actionRows[1], 0); // 关闭状态图标
 			}
 		}
 			
 		// 处理焦点切换
 		if (isKeyTapped(1)) {// 键按（上）
-			cursorIndex2--;
+			optionCursor--;
 		} else if (isKeyTapped(16)) {// 键按（下）
-			cursorIndex2++;
+			optionCursor++;
 		}
 		// 处理焦点循环
-		if (cursorIndex2 >= indices.length) {
-			cursorIndex2 -= indices.length;
+		if (optionCursor >= indices.length) {
+			optionCursor -= indices.length;
 		}
-		if (cursorIndex2 < 0) {
-			cursorIndex2 += indices.length;
+		if (optionCursor < 0) {
+			optionCursor += indices.length;
 		}
 		// 限制焦点范围
-		cursorIndex2 = wrapIndex(cursorIndex2, 0, indices.length - 1);
+		optionCursor = wrapIndex(optionCursor, 0, indices.length - 1);
 		// 处理选择键
 		if (isMenuTapped()) {
-			if (cursorIndex2 == cellStates[0]) {
-				setScreen(difficulty);
-				deadlineTime = System.currentTimeMillis(); // 记录开始时间
+			if (optionCursor == actionRows[0]) {
+				setScreen(previousScreen);
+				timerStart = System.currentTimeMillis(); // 记录开始时间
 				// All cells go back to -1 when the list is left, so the next first frame rebuilds
 				// the mapping.
-				for (int i = 0; i < cellStates.length; i++) {
-					cellStates[i] = -1; // 重置宫格状态
+				for (int i = 0; i < actionRows.length; i++) {
+					actionRows[i] = -1; // 重置宫格状态
 				}
 			}
-			if (cursorIndex2 == cellStates[2]) // 切换声音
+			if (optionCursor == actionRows[2]) // 切换声音
 			{
 				bgmEnabled = !bgmEnabled;
 				if (bgmEnabled) {
@@ -1311,35 +1312,35 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 					stopMusic();
 				}
 			}
-			if (cursorIndex2 == cellStates[1]) {// 切换快捷键
-				multiChoice = !multiChoice;
+			if (optionCursor == actionRows[1]) {// 切换快捷键
+				shortcutKeysOn = !shortcutKeysOn;
 			}
-			if (cursorIndex2 == cellStates[5]) {
-				for (int i = 0; i < cellStates.length; i++) {
-					cellStates[i] = -1; // 重置宫格状态
+			if (optionCursor == actionRows[5]) {
+				for (int i = 0; i < actionRows.length; i++) {
+					actionRows[i] = -1; // 重置宫格状态
 				}
 			}
-			if (cursorIndex2 == cellStates[3]) {
+			if (optionCursor == actionRows[3]) {
 				setScreen(1);
-				for (int i = 0; i < cellStates.length; i++) {
-					cellStates[i] = -1; // 重置宫格状态
+				for (int i = 0; i < actionRows.length; i++) {
+					actionRows[i] = -1; // 重置宫格状态
 				}
 			}
-			if (cursorIndex2 == cellStates[4]) {// 退出
+			if (optionCursor == actionRows[4]) {// 退出
 				stopRunning();
 			}
 		}
 		// 处理菜单确认点击
 		if (isConfirmTapped()) {
-			// In phase 4, confirm pops one menu level; otherwise it starts the game.
-			if (phase == 4) {
+			// On screen 4, confirm pops one menu level; otherwise it goes back to the previous screen.
+			if (currentScreen == 4) {
 				handleMenuAction(-4);
 			} else {
-				setScreen(difficulty);
-				deadlineTime = System.currentTimeMillis(); // 记录开始时间
+				setScreen(previousScreen);
+				timerStart = System.currentTimeMillis(); // 记录开始时间
 			}
-			for (int i = 0; i < cellStates.length; i++) {
-				cellStates[i] = -1; // 重置宫格状态
+			for (int i = 0; i < actionRows.length; i++) {
+				actionRows[i] = -1; // 重置宫格状态
 			}
 		}
 	}
@@ -1357,14 +1358,14 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
     public static int pendingState = 0;
 
-    public static int fadeTarget = 0;
+    public static int currentSubScreen = 0;
 
-    public static int menuIndex = 0;
+    public static int resultPage = 0;
 
     public static int dialogIndex = 0;
 
     /** 开场动画步骤 */
-    public static int levelIndex = 0;
+    public static int introStep = 0;
 
     /** 动画每帧位移 */
     public static int animSteps = 0;
@@ -1378,51 +1379,51 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     public static int nextState = 0;
 
     /** 是否显示滚动消息 */
-    private static boolean debugEnabled = false;
+    private static boolean tickerVisible = false;
 
     /** 滚动消息速度 */
-    private static int playerLevel = 5;
+    private static int tickerSpeed = 5;
     
     /** 滚动消息颜色 */
-    private static int playerRank = 0;
+    private static int tickerColor = 0;
     
     /** 滚动消息显示帧数 */
-    private static int charSpacing = 0;
+    private static int tickerDuration = 0;
         
     /** 滚动消息帧计数 */
-    public static int animPhase = 0;
+    public static int tickerAge = 0;
     
     /** 选项顺序数组 */
-    public static final int[] ROW_ORDER = {0, 2, 1, 3, 4};
+    public static final int[] IN_GAME_OPTION_ORDER = {0, 2, 1, 3, 4};
     
     /** 选项顺序数组 */
-    public static final int[] COL_ORDER = {0, 2, 6, 5, 3, 4};   
+    public static final int[] OPTION_ORDER = {0, 2, 6, 5, 3, 4};   
     
-    public static int currentWave = 0;
+    public static int previousSubScreen = 0;
     
     private static Image coverQianzang;
 	
 	public static ImageLoader imageLoader = new ImageLoader();
 
-    public static int optionIndex = 0;
+    public static int currentQuestion = 0;
 
-    public static int bubbleY;
+    public static int handY;
 
-    public static int actionIndex;
+    public static int timeBarFill;
 
-    public static long networkTime = 0L;
+    public static long itemWaitDeadline = 0L;
 
     public static long idleTime = 0L;
 
-    public static int actionCount = 0;
+    public static int answeredCount = 0;
 
     public static int correctCount = 0;
 
-    public static boolean chatEnabled = false;
+    public static boolean itemUsed = false;
 
-    public static int lastKeyCode = -1;
+    public static int itemCursor = -1;
 
-    public static boolean hintShown = false;
+    public static boolean bounceActive = false;
 
     public static int actionCode = 0;
 
@@ -1453,7 +1454,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         canvasGraphics.translate(((getWidth() - 176) >> 1) - canvasGraphics.getTranslateX(),
         ((getHeight() - 208) >> 1) - canvasGraphics.getTranslateY());
 
-        switch(phase)
+        switch(currentScreen)
         {
             case 0:
                 render();
@@ -1477,18 +1478,18 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 // straight on to screen 7.
                 case 6:
                     correctCount = 0;
-                    actionCount = 0;
+                    answeredCount = 0;
                     setScreen(7);
-                    optionIndex = 0;
-                    cursorIndex = 0;
+                    currentQuestion = 0;
+                    opponentProgress = 0;
                     setSubScreen(0);
                     idleTime = System.currentTimeMillis();
                     break;
             case 7:
-                // Sprites are updated before the fadeTarget step, so both sub-steps work on this
+                // Sprites are updated before the currentSubScreen step, so both sub-steps work on this
                 // frame's sprite state.
                 updateSprites();
-                switch(fadeTarget)
+                switch(currentSubScreen)
                 {
                     case 0:
                         showQuestion();
@@ -1512,12 +1513,12 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                         ++ImageLoader.counters[0];
                         if(ImageLoader.counters[0] == ImageLoader.limits[0]) {
                             deactivateSprite(0);
-                            resetHint();
-                            hintShown = true;
+                            resetBounce();
+                            bounceActive = true;
                             // Masking with 3 keeps the value in 0..3 even when nextInt() returns a
                             // negative number.
                             setOffsets(random.nextInt() & 3);
-                            actionIndex = 0;
+                            timeBarFill = 0;
                         }
                         break;
                     default:
@@ -1526,24 +1527,24 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 break;
             case 8:
                 renderFrame();
-                drawPanel(1, 6, 32, 21, 5, 30, 3);
+                drawItemPanel(1, 6, 32, 21, 5, 30, 3);
                 if(isKeyTapped(2048)) {
-                lastKeyCode = -1;
-                chatEnabled = false;
+                itemCursor = -1;
+                itemUsed = false;
 
                 // 回到游戏中界面
                 setScreen(7);
             }
                 break;
             case 15:
-                // Difficulty 7 lists its options in ROW_ORDER; every other difficulty uses
-                // COL_ORDER.
-                if(difficulty == 7) {
-                    drawOptionList(24, 151, 0, 5, ROW_ORDER);
+                // Opened from the game (screen 7), the options are IN_GAME_OPTION_ORDER; from any
+                // other screen, OPTION_ORDER.
+                if(previousScreen == 7) {
+                    drawOptionList(24, 151, 0, 5, IN_GAME_OPTION_ORDER);
                     break;
                 }
 
-                drawOptionList(24, 151, 0, 5, COL_ORDER);
+                drawOptionList(24, 151, 0, 5, OPTION_ORDER);
                 break;
                   case 24:
                 drawWaiting(frameTick, 14);
@@ -1568,7 +1569,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 drawScrollRow(MENU_ORDER, 3, 0, 208 - MENU_ORDER.length * 21, 61, 21, 4);
                 break;
             case 29:
-                drawFooterIcons();
+                drawCoverScene();
                 canvasGraphics.drawImage(imgPanel, 0, 10, 0);
                 // frameTick & 1 switches between the first two blinkColors on every frame.
                 ImageLoader.drawOutlinedText(canvasGraphics, "按任意键继续", ImageLoader.blinkColors[frameTick & 1], 0, 88, 187, 1 | 0x10, 2);
@@ -1578,14 +1579,14 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                     releaseRemainingImages();
                     loadAllImages();
                     setScreen(4);
-                    keyHistory = 0;
+                    menuPath = 0;
                     handleMenuAction(0);
                     loadUserRecord();
 
                     try {
                         titleImage = Image.createImage("/daoju.png");
-                        chatImage = Image.createImage("/zhongduanxuanze.png");
-                        cursorImage2 = Image.createImage("/zhongduanzi_OL.png");
+                        optionCursorImage = Image.createImage("/zhongduanxuanze.png");
+                        optionLabelsImage = Image.createImage("/zhongduanzi_OL.png");
                     } catch (IOException e) {
                      
                     }
@@ -1625,28 +1626,28 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 canvasGraphics.drawString("请稍候", 65, 115, 0);
                 break;
            case 36:
-                 switch(menuIndex) {
+                 switch(resultPage) {
                     case 0:
                         // rankLevel -1 means there is no prize page, so the index moves on to the
-                        // stage summary. The tap checks below already see menuIndex 1 in this same
+                        // stage summary. The tap checks below already see resultPage 1 in this same
                         // frame.
                         if(rankLevel == -1) {
-                            ++menuIndex;
+                            ++resultPage;
                             break;
                         }
                         drawBox(5, 47, 166, 108, 11, 56, 154, 94);
                         canvasGraphics.setColor(347028);
                         canvasGraphics.drawString("您鸿运高照！ ", 17, 63, 0);
                         canvasGraphics.drawString("意外获得了 ", 67, 93, 0);
-                        canvasGraphics.drawString(playerName, 62, 120, 1 | 0x10);
+                        canvasGraphics.drawString(wonPrizeName, 62, 120, 1 | 0x10);
                         break;
                     case 1:
                         drawSectionBackground(0);
                         drawBox(5, 47, 166, 127, 11, 55, 154, 112);
                         canvasGraphics.setColor(347028);
-                        canvasGraphics.drawString("第" + lastScore + "阶段完成", 28, 60, 0);
+                        canvasGraphics.drawString("第" + stageNumber + "阶段完成", 28, 60, 0);
                         canvasGraphics.drawString("当前积分：" + baseScore, 28, 92, 0);
-                        canvasGraphics.drawString("下阶段分数：" + bestScore, 28, 124, 0);
+                        canvasGraphics.drawString("下阶段分数：" + nextStageScore, 28, 124, 0);
                         canvasGraphics.drawString("是否继续？", 88, 146, 1 | 0x10);
                         drawPageArrows(2, 3);
                         break;
@@ -1654,12 +1655,12 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                         break;
             }
                         if(isMenuTapped()) {
-                        switch(menuIndex) {
+                        switch(resultPage) {
                             case 0:
-                                ++menuIndex;
+                                ++resultPage;
                                 break;
                             case 1:
-                                menuIndex = 0;
+                                resultPage = 0;
                                 setScreen(34);
                                 client.send((short)1400, this.buildPacket(1002));
                                 break;
@@ -1668,9 +1669,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                             }
                         }
 
-                        // This runs after the menu-tap check, which resets menuIndex to 0 on page
+                        // This runs after the menu-tap check, which resets resultPage to 0 on page
                         // 1. A frame with both taps therefore sends only packet 1002.
-                        if(isConfirmTapped() && menuIndex == 1) {
+                        if(isConfirmTapped() && resultPage == 1) {
                             askRetry = true;
                             setScreen(37);
                             client.send((short)1400, this.buildPacket(1003));
@@ -1718,14 +1719,14 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                      drawFrame(4, 32, 168, 114);
                 canvasGraphics.setColor(0);
                 canvasGraphics.drawString("答题时间： " + answerTime, 10, 50, 0);
-                canvasGraphics.drawString("正误差数： " + statusCode, 10, 70, 0);
+                canvasGraphics.drawString("正误差数： " + rightWrongDiff, 10, 70, 0);
                 canvasGraphics.drawString("基本分数： " + baseScore, 10, 90, 0);
                 canvasGraphics.drawString("等待其他玩家答题……", 10, 110, 0);
             break;
                  case 40:
                   drawSectionBackground(0);
 
-                switch(menuIndex) {
+                switch(resultPage) {
                     case 0:
                         drawBox(5, 47, 166, 127, 11, 55, 154, 112);
                         if(gameResult == 1) {
@@ -1745,7 +1746,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                         canvasGraphics.drawString("" + requestId, 127, 80, 1 | 0x10);
                         
                         canvasGraphics.drawString("正误差数： ", 14, 109, 0);
-                        canvasGraphics.drawString("" + statusCode, 39, 137, 1 | 0x10);
+                        canvasGraphics.drawString("" + rightWrongDiff, 39, 137, 1 | 0x10);
                        
                         canvasGraphics.drawString("：", 88, 137, 0);
                         canvasGraphics.drawString("" + playerLevel2, 127, 137, 1 | 0x10);
@@ -1770,29 +1771,29 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                         canvasGraphics.setColor(347028);
                         canvasGraphics.drawString("您鸿运高照！ ", 17, 63, 0);
                         canvasGraphics.drawString("意外获得了 ", 67, 93, 0);
-                        canvasGraphics.drawString(playerName, 62, 120, 1 | 0x10);
+                        canvasGraphics.drawString(wonPrizeName, 62, 120, 1 | 0x10);
                         break;
                     default:
                         break;
                 }
                         drawPageArrows(0, 15);
                         if(isMenuTapped()) {
-                        switch(menuIndex) {
+                        switch(resultPage) {
                             case 0:
                             case 1:
                             case 2:
-                                ++menuIndex;
+                                ++resultPage;
                                 break;
                             case 3:
                                 if(rankLevel != -1) {
-                                    ++menuIndex;
+                                    ++resultPage;
                                     break;
                                 }
                             // Page 3 falls through into this case when rankLevel is -1, so the
                             // prize page is skipped and the player goes straight to the retry
                             // screen.
                             case 4:
-                                menuIndex = 0;
+                                resultPage = 0;
                                 askRetry = true;
                                 setScreen(37);
                                 client.sendCommand((short)5, (short)1000, null);
@@ -1806,9 +1807,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 drawFrame(4, 52, 168, 84);
                 canvasGraphics.setColor(0);
                 canvasGraphics.drawString("等待物品资料", 88, 80, 1 | 0x10);
-                // The wait ends once the clock passes networkTime, even if no item data has
+                // The wait ends once the clock passes itemWaitDeadline, even if no item data has
                 // arrived, and play returns to screen 7.
-                if(System.currentTimeMillis() > networkTime) {
+                if(System.currentTimeMillis() > itemWaitDeadline) {
                     setScreen(7);
                 }
                 break;
@@ -1822,7 +1823,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 if(anyKeyTapped()) {
                     setScreen(7);
                     // The deadline is restarted when the error is dismissed.
-                    deadlineTime = System.currentTimeMillis();
+                    timerStart = System.currentTimeMillis();
                 }
                 break;
 
@@ -1831,7 +1832,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 break;
 
             case 44:
-                drawMenu();
+                drawDownloadPrompt();
                 break;
 
             case 45:
@@ -1840,16 +1841,16 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
             case 46:
                 // 开场动画
-                switch(levelIndex) {
+                switch(introStep) {
                     case 0:
                         // Each step sets its sizes on its first frame, frameTick 1. The steps
-                        // advance by re-entering screen 46 with the next levelIndex.
+                        // advance by re-entering screen 46 with the next introStep.
                         if(frameTick == 1) {
                             // 设置动画总帧数
                             animFrames = 16;
                             // 计算移动步长
                             animSteps = coverBg1.getHeight() / animFrames + 1;
-                            animStepsB = bottomImage.getHeight() / animFrames + 1;
+                            animStepsB = coverChaofeng.getHeight() / animFrames + 1;
                         }
                         {
                             int targetY = animSteps * frameTick; // 当前目标Y坐标
@@ -1868,7 +1869,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                         if(frameTick >= animFrames * 5 / 4) {
                             // 停留1/4周期后进入下一阶段
                             setScreen(46);
-                            levelIndex = 1;
+                            introStep = 1;
                         }
                         break;
 
@@ -1893,7 +1894,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                         }
                         if(frameTick >= animFrames * 5 / 4) {
                             setScreen(46);
-                            levelIndex = 2;
+                            introStep = 2;
                         }
                         break;
 
@@ -1919,7 +1920,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                         }
                         if(frameTick >= animFrames * 5 / 4) {
                             setScreen(46);
-                            levelIndex = 3;
+                            introStep = 3;
                         }
                         break;
 
@@ -1943,12 +1944,12 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                             // coverChaofengFrames play in reverse and the index never leaves the
                             // array.
                             int frameIndex = 2 * animFrames - 2 - frameTick;
-                            canvasGraphics.drawImage(coverChaofengFrames[frameIndex], 61, 208 - bottomImage.getHeight(), 0);
+                            canvasGraphics.drawImage(coverChaofengFrames[frameIndex], 61, 208 - coverChaofeng.getHeight(), 0);
                         } else if(frameTick >= 3 * animFrames) {
                             setScreen(46);
-                            levelIndex = 4;
+                            introStep = 4;
                         } else {
-                            drawFooterIcons();
+                            drawCoverScene();
                         }
                         break;
 
@@ -1956,28 +1957,28 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                         if(frameTick == 1) {
                             animFrames = 20;
                         }
-                        drawFooterIcons();
+                        drawCoverScene();
                         drawSlideImage(imgPanel, bgImage, true, 0, 10, frameTick, animFrames, 30);
                         if(frameTick >= animFrames) {
                             releasePartialImages();
                             setScreen(29);
-                            levelIndex = 0;
+                            introStep = 0;
                         }
                         break;
                 }
                 // 按任意键跳过动画
                 if(anyKeyTapped()) {
                     // Skipping frees the same images as the normal end of step 4 and resets
-                    // levelIndex. A later visit to screen 46 therefore starts again from the first
+                    // introStep. A later visit to screen 46 therefore starts again from the first
                     // step.
                     releasePartialImages();
-                    levelIndex = 0;
+                    introStep = 0;
                     setScreen(29);
                 }
                 break;
 
             case 47:
-            drawFooterList(cursorX2, cursorY);
+            drawTextLines(cursorX2, cursorY);
             if(isMenuTapped()) {
                 this.client.notifyCancel(null);
                 setScreen(25);
@@ -1989,9 +1990,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         }
 
 // 显示滚动消息
-        if (debugEnabled) {
+        if (tickerVisible) {
             // On screen 7 the ticker is drawn 74 pixels lower.
-            if(phase != 7) {
+            if(currentScreen != 7) {
                 drawTicker(0);
             } else {
                 // 游戏界面中下移显示
@@ -2001,7 +2002,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
 // 增加帧计数器
         ++frameTick;
-        ++animPhase;
+        ++tickerAge;
         
 // 重置裁剪区域
         canvasGraphics.setClip(0 - canvasGraphics.getTranslateX(), 0 - canvasGraphics.getTranslateY(),
@@ -2021,7 +2022,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
 // 按键512时打开输入
         if (isKeyTapped(512) && client != null && 
-            !Message.selfName().equals("") && phase != 24) {
+            !Message.selfName().equals("") && currentScreen != 24) {
             buildSendForm(hintText, inputText2);
         }
 
@@ -2045,19 +2046,19 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         // back to the full 176x208 area.
         graphics.setClip(6, 6 + outputY, 163, 18);
         graphics.clipRect(6, 6 + outputY, 163, 18);
-        graphics.setColor(playerRank);
-        // The text starts at the right edge and moves left playerLevel pixels per frame. With the
+        graphics.setColor(tickerColor);
+        // The text starts at the right edge and moves left tickerSpeed pixels per frame. With the
         // default of 5 it is at x 76 after 20 frames.
-        graphics.drawString(inputText, 176 - playerLevel * animPhase, 7 + outputY, 0);
+        graphics.drawString(tickerText, 176 - tickerSpeed * tickerAge, 7 + outputY, 0);
         graphics.setClip(0, 0, 176, 208);
         graphics.clipRect(0, 0, 176, 208);
-        // Once animPhase passes charSpacing, the ticker turns itself off and clears its text and
+        // Once tickerAge passes tickerDuration, the ticker turns itself off and clears its text and
         // frame limit for the next message.
-        if (animPhase > charSpacing) {
-            debugEnabled = false;
-            animPhase = 0;
-            inputText = "";
-            charSpacing = 0;
+        if (tickerAge > tickerDuration) {
+            tickerVisible = false;
+            tickerAge = 0;
+            tickerText = "";
+            tickerDuration = 0;
         }
     }
 
@@ -2076,9 +2077,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     /** 动画数据文件路径 */
     public static String animFilePath = "/anim.bin";
 
-    public static int offsetX = 0;
+    public static int handTravelX = 0;
 
-    public static int offsetY = 0;
+    public static int handTravelY = 0;
 
     /** 四个角的坐标数组（{x, y}） */
     public static final short[][] cornerOffsets = {
@@ -2093,15 +2094,15 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     /**
      * This also sets the loading-bar spacing: dot i is at x = 3 + 16*i.
      */
-    public static int difficultyCount = 3;
+    public static int loadingBarMargin = 3;
 
     private Image emptySeatIcon;
 
     public static int roundIndex = 0;
    
-    public static int homeVariant = 1;
+    public static int gameMode = 1;
 
-    public static int bubbleX;
+    public static int handX;
 
     public static int animStep = 0;
 
@@ -2109,7 +2110,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
     public static int animTick = 0;
 
-    public static int hintTimer = 0;
+    public static int bounceIndex = 0;
 
     public static Image cursorSprite;
 
@@ -2120,18 +2121,18 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     /**
      * 追加文本并按字体宽度计算滚动长度
      */
-    public void appendText(String text, int rank) {
-        if (!debugEnabled) {
-            animPhase = 0;
-            debugEnabled = true;
+    public void appendText(String text, int color) {
+        if (!tickerVisible) {
+            tickerAge = 0;
+            tickerVisible = true;
         }
-        inputText = inputText + text;
+        tickerText = tickerText + text;
         // The scroll length in steps is the text width plus the 176-pixel screen width, each
-        // divided by playerLevel. For example, a 100-pixel text gives 100/5 + 176/5 = 20 + 35 = 55
+        // divided by tickerSpeed. For example, a 100-pixel text gives 100/5 + 176/5 = 20 + 35 = 55
         // steps.
-        charSpacing = font.charsWidth(inputText.toCharArray(), 0, inputText.toCharArray().length) / playerLevel;
-        charSpacing += 176 / playerLevel;
-        playerRank = rank;
+        tickerDuration = font.charsWidth(tickerText.toCharArray(), 0, tickerText.toCharArray().length) / tickerSpeed;
+        tickerDuration += 176 / tickerSpeed;
+        tickerColor = color;
     }
 
     /**
@@ -2143,7 +2144,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         try {
             backdrop = Image.createImage("/cover_bg.png");
             coverBg1 = Image.createImage("/cover_bg1.png");
-            bottomImage = Image.createImage("/cover_chaofeng.png");
+            coverChaofeng = Image.createImage("/cover_chaofeng.png");
             for (int i = 0; i < coverChaofengFrames.length; i++) {
                 coverChaofengFrames[i] = imageLoader.loadImage("/cover_chaofeng.png", 1, i + 1, coverChaofengFrames.length + 1, 0xFFFFFF);
             }
@@ -2160,7 +2161,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     private void releaseCoverImages() {
         backdrop = null;
         coverBg1 = null;
-        bottomImage = null;
+        coverChaofeng = null;
         for (int i = 0; i < coverChaofengFrames.length; i++) {
             coverChaofengFrames[i] = null;
         }
@@ -2185,7 +2186,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     }
 
     private void releaseRemainingImages() {
-        bottomImage = null;
+        coverChaofeng = null;
         imgPanel = null;
         coverAruan = null;
         coverQianzang = null;
@@ -2263,15 +2264,15 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     /**
      * 绘制提示文本面板并处理两个选项（打开网址或关闭连接）
      */
-    private void drawMenu() {
+    private void drawDownloadPrompt() {
         drawSectionBackground(0);
         drawBar(4, 52, 168, 126, 0xA6E6FF, 0xFFFFFF, 0x4CC0ED, 1, 1);
         drawFramedCard(5, 4, 72, 24, 5, 23, 1);
         graphics.setColor(0);
 
-        // footerLines must be set before this screen is shown.
-        for (int i = 0; i < footerLines.length; i++) {
-            graphics.drawString(footerLines[i], 20, 70 + 20 * i, 0);
+        // textLines must be set before this screen is shown.
+        for (int i = 0; i < textLines.length; i++) {
+            graphics.drawString(textLines[i], 20, 70 + 20 * i, 0);
         }
         drawPageArrows(2, 3);
 
@@ -2284,20 +2285,20 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 m.platformRequest(url);
                 client.close();
                 client = null;
-                releaseState();
+                returnToStart();
             } catch (ConnectionNotFoundException e) {
             }
         }
         if (isConfirmTapped()) {
             client.close();
             client = null;
-            releaseState();
+            returnToStart();
         }
 
     }
 
     /** 连接关闭后回到开始画面 */
-    private void releaseState() {
+    private void returnToStart() {
         setScreen(1);
     }
 
@@ -2306,24 +2307,24 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
      * @param index 当前进度
      * @param totalItems 总步数
      */
-    private void drawButtons(int index, int totalItems) {
+    private void drawLoadingAnimation(int index, int totalItems) {
         int variant = index % totalItems;
         drawLoadingBar(variant, totalItems, 0);
         if (variant != 5) {
             if ((variant & 1) == 0) {
-                drawRegionImage(imgBar, 32, 2, 25, 22, 0,difficultyCount + variant * (10 + 2 * difficultyCount), 93, 0);
+                drawRegionImage(crowImage, 32, 2, 25, 22, 0,loadingBarMargin + variant * (10 + 2 * loadingBarMargin), 93, 0);
                 if ((variant & 3) == 0) {
-                    drawRegionImage(imgBar, 82, 16, 6, 9, 0, difficultyCount + variant * (10 + 2 * difficultyCount) + 25, 100, 0);
+                    drawRegionImage(crowImage, 82, 16, 6, 9, 0, loadingBarMargin + variant * (10 + 2 * loadingBarMargin) + 25, 100, 0);
                 } else {
-                    drawRegionImage(imgBar, 82, 7, 8, 9, 0, difficultyCount + variant * (10 + 2 * difficultyCount) + 25, 100, 0);
+                    drawRegionImage(crowImage, 82, 7, 8, 9, 0, loadingBarMargin + variant * (10 + 2 * loadingBarMargin) + 25, 100, 0);
                 }
             } else {
-                drawRegionImage(imgBar, 57, 4, 25, 18, 0, difficultyCount + variant * (10 + 2 * difficultyCount), 95, 0);
-                drawRegionImage(imgBar, 82, 7, 8, 9, 0, difficultyCount + variant * (10 + 2 * difficultyCount) + 25, 100, 0);
+                drawRegionImage(crowImage, 57, 4, 25, 18, 0, loadingBarMargin + variant * (10 + 2 * loadingBarMargin), 95, 0);
+                drawRegionImage(crowImage, 82, 7, 8, 9, 0, loadingBarMargin + variant * (10 + 2 * loadingBarMargin) + 25, 100, 0);
             }
         } else {
-            drawRegionImage(imgBar, 0, 0, 32, 26, 0, difficultyCount + variant * (10 + 2 * difficultyCount), 91, 0);
-            drawRegionImage(imgBar, 90, 4, 23, 22, 0, difficultyCount + variant * (10 + 2 * difficultyCount) + 28, 82, 0);
+            drawRegionImage(crowImage, 0, 0, 32, 26, 0, loadingBarMargin + variant * (10 + 2 * loadingBarMargin), 91, 0);
+            drawRegionImage(crowImage, 90, 4, 23, 22, 0, loadingBarMargin + variant * (10 + 2 * loadingBarMargin) + 28, 82, 0);
         }
     }
 
@@ -2337,7 +2338,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         // overlap them.
         int variant = index % totalItems;
         drawLoadingBar(variant, totalItems, -17);
-        drawRegionImage(imgBar, 0, 0, 32, 26, 0, difficultyCount + variant * (10 + 2 * difficultyCount), 74, 0);
+        drawRegionImage(crowImage, 0, 0, 32, 26, 0, loadingBarMargin + variant * (10 + 2 * loadingBarMargin), 74, 0);
         graphics.setColor(0);
         graphics.drawString("网络连接中，请稍候……",
                 (88), 104, 0 | Graphics.TOP | Graphics.HCENTER);
@@ -2346,19 +2347,19 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     /**
      * 按加载步骤执行对应的初始化，并绘制加载动画
      * @param index 未使用
-     * @param phase 加载步骤
+     * @param step 加载步骤
      */
-    private void handleState(int index, int phase) {
+    private void handleState(int index, int step) {
         // Each call runs one loading step, 0 to 12, and any higher value runs the final step. The
         // order matters: step 1 clears the sprite tables, step 2 reads actor data into
         // Sprite.frameIds, step 3 rebuilds every Sprite and links Sprite2 entries to them, and
         // step 5 calls reset on every sprite, so it needs step 3 first or it hits null entries.
-        drawButtons(phase, 14);
+        drawLoadingAnimation(step, 14);
         try {
-            // Only homeVariant 7 or 8 reaches the send to screen 34; every other value goes to
+            // Only gameMode 7 or 8 reaches the send to screen 34; every other value goes to
             // screen 6 and the labeled break skips the send.
             stateSwitch:
-            switch (phase) {
+            switch (step) {
                 case 0:
                     break;
                 case 1:
@@ -2366,7 +2367,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                     clearCaches();
                     break;
                 case 2:
-                    loadActorData(toIndex(homeVariant));
+                    loadActorData(toIndex(gameMode));
                     break;
                 case 3:
                     loadAnimationData();
@@ -2401,12 +2402,12 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                     break;
                 default:
                     // Dropping the loading images is harmless here because drawLoadingBar reloads
-                    // both whenever imgBar is null.
-                    imgBar = null;
-                    imgFrame = null;
-                    switch (homeVariant) {
+                    // both whenever crowImage is null.
+                    crowImage = null;
+                    dotImage = null;
+                    switch (gameMode) {
                         case 7:
-                            optionIndex = 0;
+                            currentQuestion = 0;
                             break;
                         case 8:
                             break;
@@ -2467,12 +2468,12 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     }
 
     /** 加载基础图片资源 */
-    private void loadBattleImages() {
+    private void loadRoomImages() {
         try {
             chakanziliao = Image.createImage("/chakanziliao.png");
-            answerImage = Image.createImage("/mianfeifufei.png");
+            freePaidImage = Image.createImage("/mianfeifufei.png");
             emptySeatIcon = Image.createImage("/wuren.png");
-            answerImageAlt = imageLoader.loadTintedImage("/mianfeifufei.png", new int[]{0xFF0000}, new int[]{0xA3A2A2});
+            freePaidImageGrey = imageLoader.loadTintedImage("/mianfeifufei.png", new int[]{0xFF0000}, new int[]{0xA3A2A2});
             imgOverlay = Image.createImage("/xiaoxixiaotu.png");
             badgeOff = Image.createImage("/shuidi.png");
             badgeOn = Image.createImage("/shuidi2.png");
@@ -2487,15 +2488,15 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     }
 
     /** 离开当前阶段（清理资源） */
-    public void leaveState(int phase) {
-        drawLoadingBar(phase, 7, 0);
+    public void leaveState(int step) {
+        drawLoadingBar(step, 7, 0);
         try {
-            switch (phase) {
+            switch (step) {
                 case 4:
                 	releaseBattleImages();
                     break;
                 case 10:
-                	loadBattleImages();
+                	loadRoomImages();
                     break;
                 case 6:
                     clearCaches();
@@ -2522,15 +2523,15 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The crow is drawn at the same x formula as the dots, here 3 + 16*phase.
-        drawRegionImage(imgBar, 0, 0, 32, 26, 0, difficultyCount + phase * (10 + 2 * difficultyCount), 91, 0);
+        // The crow is drawn at the same x formula as the dots, here 3 + 16*step.
+        drawRegionImage(crowImage, 0, 0, 32, 26, 0, loadingBarMargin + step * (10 + 2 * loadingBarMargin), 91, 0);
     }
 
     /** 进入阶段（加载资源） */
-    public void enterState(int phase) {
-        drawLoadingBar(phase, 7, 0);
+    public void enterState(int step) {
+        drawLoadingBar(step, 7, 0);
         try {
-            switch (phase) {
+            switch (step) {
                 case 0:
                     client = null;
                     break;
@@ -2572,7 +2573,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         } catch (Exception e) {
             e.printStackTrace();
         }
-        drawRegionImage(imgBar, 0, 0, 32, 26, 0, difficultyCount + phase * (10 + 2 * difficultyCount), 91, 0);
+        drawRegionImage(crowImage, 0, 0, 32, 26, 0, loadingBarMargin + step * (10 + 2 * loadingBarMargin), 91, 0);
     }
 
     
@@ -2660,25 +2661,25 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
      * @param index 四个角的索引（0左上,1右上,2左下,3右下）
      */
     public void setOffsets(int index) {
-        bubbleX = cornerOffsets[index][0];
-        bubbleY = cornerOffsets[index][1];
+        handX = cornerOffsets[index][0];
+        handY = cornerOffsets[index][1];
         // 以(140,120)为基准减去角坐标
-        offsetX = 140 - cornerOffsets[index][0];
-        offsetY = 120 - cornerOffsets[index][1];
+        handTravelX = 140 - cornerOffsets[index][0];
+        handTravelY = 120 - cornerOffsets[index][1];
     }
 
     /**
      * 按序读取short数组中的下一个值
-     * 当计时器(hintTimer)达到数组长度时重置状态
+     * 当索引(bounceIndex)达到数组长度时重置状态
      *
      * @param values short数组
      */
-    public static void readShorts(short[] values) {
-        if (hintTimer == values.length) {
-            hintShown = false;
-            hintTimer -= values.length;
+    public static void stepBounce(short[] values) {
+        if (bounceIndex == values.length) {
+            bounceActive = false;
+            bounceIndex -= values.length;
         } else {
-            gridOffset = values[hintTimer++];
+            bounceOffset = values[bounceIndex++];
         }
     }
 
@@ -2743,17 +2744,17 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     /** 切换屏幕 */
     public void setScreen(int screen) {
         // 非特定屏幕重置输入相关状态
-        if (screen != 8 && screen != 15 && phase != 25 && screen != 25 && screen != 35) {
-            pendingAnswer = 0;
+        if (screen != 8 && screen != 15 && currentScreen != 25 && screen != 25 && screen != 35) {
+            highlightedRow = 0;
             roundIndex = 0;
-            lastKeyCode = -1;
+            itemCursor = -1;
         } else if (screen == 8) {
-            lastKeyCode = 0;
+            itemCursor = 0;
         } else if (screen == 15) {
-            cursorIndex2 = 0;
+            optionCursor = 0;
         }
-        difficulty = phase;
-        phase = screen;
+        previousScreen = currentScreen;
+        currentScreen = screen;
         needRefresh = true;
         // With frameTick at zero, the new screen runs its first-frame setup on its next frame.
         frameTick = 0;
@@ -2761,9 +2762,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
     /** 设置二级菜单 */
     public void setSubScreen(int subScreen) {
-        // currentWave keeps the sub-screen that was current before this call.
-        currentWave = fadeTarget;
-        fadeTarget = subScreen;
+        // previousSubScreen keeps the sub-screen that was current before this call.
+        previousSubScreen = currentSubScreen;
+        currentSubScreen = subScreen;
     }
 
     /**
@@ -2772,8 +2773,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     public void loadHudImages() {
     	  try {
               hudImage = Image.createImage("/010.png");
-              imgBar = Image.createImage("/loading_wuya.png");
-              imgFrame = Image.createImage("/loading_dian.png");
+              crowImage = Image.createImage("/loading_wuya.png");
+              dotImage = Image.createImage("/loading_dian.png");
               arrowImage = Image.createImage("/wodefangjian04.png");
               arrowImage2 = Image.createImage("/jiantou.png");
           } catch (Exception e) {
@@ -2782,17 +2783,17 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
     /** 绘制进度加载状态条 (y调整) */
     public static void drawLoadingBar(int count, int total, int y) {
-        if (imgBar == null) {
+        if (crowImage == null) {
             try {
-            	  imgBar = Image.createImage("/loading_wuya.png");
-                  imgFrame = Image.createImage("/loading_dian.png");
+            	  crowImage = Image.createImage("/loading_wuya.png");
+                  dotImage = Image.createImage("/loading_dian.png");
             } catch (IOException e) {
             }
         }
         graphics.setColor(255, 255, 255);
         graphics.fillRect(0, 0, 176, 208);
         for (int i = 0; i < count; ++i) {
-            graphics.drawImage(imgFrame, difficultyCount + i * (10 + 2 * difficultyCount),  104 + y, Graphics.VCENTER | Graphics.LEFT);
+            graphics.drawImage(dotImage, loadingBarMargin + i * (10 + 2 * loadingBarMargin),  104 + y, Graphics.VCENTER | Graphics.LEFT);
         }
         graphics.setColor(0, 0, 0);
     }
@@ -2806,12 +2807,12 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             cardActive = Image.createImage("/youxixinxi.png");
             chakanziliao = Image.createImage("/chakanziliao.png");
             digitSheet = Image.createImage("/numb.png");
-            imgIcon7 = Image.createImage("/main_menu.png");
+            mainMenuImage = Image.createImage("/main_menu.png");
             iconSheet = Image.createImage("/question_item2.png");
-            answerImage = Image.createImage("/mianfeifufei.png");
+            freePaidImage = Image.createImage("/mianfeifufei.png");
             cardNormal = Image.createImage("/wodefangjian_wenzi.png");
             emptySeatIcon = Image.createImage("/wuren.png");
-            answerImageAlt = imageLoader.loadTintedImage("/mianfeifufei.png", new int[]{0xFF0000}, new int[]{0xA3A2A2});
+            freePaidImageGrey = imageLoader.loadTintedImage("/mianfeifufei.png", new int[]{0xFF0000}, new int[]{0xA3A2A2});
             aFrames = new Image[12];
             aFramesAlt = new Image[12];
             for (int i = 0; i < aFrames.length; i++) {
@@ -2839,9 +2840,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     public void releaseMenuAssets() {
         backdrop = null;
         chakanziliao = null;
-        imgIcon7 = null;
+        mainMenuImage = null;
         emptySeatIcon = null;
-        answerImage = null;
+        freePaidImage = null;
         imgOverlay = null;
         for (int i = 0; i < headerIcons.length; i++) {
             headerIcons[i] = null;
@@ -2855,33 +2856,33 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
 	public static Image sharedImage;
 	public static int propCount;
-	public static String[] answerTexts;
+	public static String[] itemTextLines;
 	public static String[] chatLines;
 	public static boolean inputFocus = true;
 	public static int firstRow;
 	public static int correctIndex;
 	public static int lockedRow;
-	public static String[] modeNames;
+	public static String[] questionTexts;
 	public static short[] questionIds;
 	// The answers of the local questions, by question id.
 	public static byte[] answerValues;
-	public static int tileSize = 15;
+	public static int timeLimitSeconds = 15;
 	public static int scrollOffset;
-	public static int playerCount;
+	public static int roundQuestionCount;
 	public static int pulseCounter;
 	public static boolean answerPending;
 	public static long deadlineMillis;
-	public static boolean finished;
+	public static boolean opponentFinished;
 	private static int remainingSeconds;
 	private static boolean blinkOn = true;
 	public static int drawX;
 	public static int drawY;
 	public static int bonusPoints;
-	public static boolean answerPending2;
-	public static int friendCursor = -1;
-	public static int activeRow = -1;
-	public static int colOffset;
-	public static int lastKey = -1;
+	public static boolean showingResult;
+	public static int activeItemType = -1;
+	public static int removedRow = -1;
+	public static int elapsedMillis;
+	public static int pendingItem = -1;
 
 	/**
 	 * Drops references so the images can be garbage collected. Static and instance images are both
@@ -2894,12 +2895,12 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		cardActive = null;
 		chakanziliao = null;
 		digitSheet = null;
-		imgIcon7 = null;
+		mainMenuImage = null;
 		iconSheet = null;
-		answerImage = null;
+		freePaidImage = null;
 		cardNormal = null;
 		emptySeatIcon = null;
-		answerImageAlt = null;
+		freePaidImageGrey = null;
 		aFrames = null;
 		aFramesAlt = null;
 		boardImage = null;
@@ -2916,7 +2917,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		arcImage = null;
 		titleImage = null;
 		sharedImage = null;
-		cursorImage2 = null;
+		optionLabelsImage = null;
 	}
 
 	// Splits text into lines no wider than maxWidth; '&' marks where the answer rows begin,
@@ -2949,10 +2950,10 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
 		if(toAnswers)
 		{
-			answerTexts = new String[lineCount];
+			itemTextLines = new String[lineCount];
 		} else
 		{
-			footerLines = new String[lineCount];
+			textLines = new String[lineCount];
 		}
 
 		int line = 0;
@@ -2975,14 +2976,14 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			}
 			if(toAnswers)
 			{
-				answerTexts[line] = s.substring(start, pos);
+				itemTextLines[line] = s.substring(start, pos);
 				if(answerLocked)
-					answerTexts[line] = "#" + s.substring(start, s.indexOf('#', start)) + s.substring(s.indexOf('#', start) + 1, pos);
+					itemTextLines[line] = "#" + s.substring(start, s.indexOf('#', start)) + s.substring(s.indexOf('#', start) + 1, pos);
 			} else
 			{
-				footerLines[line] = s.substring(start, pos);
+				textLines[line] = s.substring(start, pos);
 				if(answerLocked)
-					footerLines[line] = "#" + s.substring(start, s.indexOf('#', start)) + s.substring(s.indexOf('#', start) + 1, pos);
+					textLines[line] = "#" + s.substring(start, s.indexOf('#', start)) + s.substring(s.indexOf('#', start) + 1, pos);
 			}
 
 			line++;
@@ -3042,34 +3043,34 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
 	public void showQuestion()
 	{
-		if(homeVariant == 8)
+		if(gameMode == 8)
 		{
-			splitText(modeNames[optionIndex], rect_x, false);
-		} else if(homeVariant == 7)
+			splitText(questionTexts[currentQuestion], questionWrapWidth, false);
+		} else if(gameMode == 7)
 		{
-			splitText(modeNames[optionIndex], rect_x, false);
-			correctIndex = answerCodes[optionIndex];
+			splitText(questionTexts[currentQuestion], questionWrapWidth, false);
+			correctIndex = answerCodes[currentQuestion];
 		} else
 		{
-			splitText(GameCanvas3.texts[questionIds[optionIndex]], rect_x, false);
+			splitText(GameCanvas3.texts[questionIds[currentQuestion]], questionWrapWidth, false);
 			shuffleChoices();
 		}
 		resetScrollText();
 		setSubScreen(1);
 		// Subtraction binds tighter than the shift, so this centres the lines on the 208-pixel
 		// screen: 4 lines give (208 - 88) >> 1 = 60.
-		menuFocus = 208 - 22 * footerLines.length >> 1;
+		menuFocus = 208 - 22 * textLines.length >> 1;
 		inputFocus = true;
-		deadlineTime = System.currentTimeMillis();
-		colOffset = 0;
-		pendingAnswer = 0;
-		friendCursor = -1;
-		activeRow = -1;
+		timerStart = System.currentTimeMillis();
+		elapsedMillis = 0;
+		highlightedRow = 0;
+		activeItemType = -1;
+		removedRow = -1;
 		drawSectionBackground(0);
 		graphics.drawImage(bottomBarImage, (176 - bottomBarImage.getWidth()) / 2, 208 - bottomBarImage.getHeight(), 0);
-		if(homeVariant != 7)
+		if(gameMode != 7)
 		{
-			graphics.drawImage(headerImage, rect_width - 59, 3 + scrollOffset, 0);
+			graphics.drawImage(headerImage, questionBoardX - 59, 3 + scrollOffset, 0);
 			graphics.drawImage(barImage, 0, 87, 0);
 			drawRegionImage(barImage, 0, 0, barImage.getWidth(), barImage.getHeight(), 2, barImage.getWidth(), 87, 0);
 		} else
@@ -3077,15 +3078,15 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			drawPanel(3, 3, 172, 72);
 			drawBarPair(12, 78);
 			drawBarPair(12, 92);
-			if(homeVariant == 7)
+			if(gameMode == 7)
 			{
-				drawTimerBar(cursorIndex, playerCount, 0, 78, 255);
+				drawTimerBar(opponentProgress, roundQuestionCount, 0, 78, 255);
 			} else
 			{
-				drawTimerBar(pulseCounter, playerCount, 0, 78, 255);
+				drawTimerBar(pulseCounter, roundQuestionCount, 0, 78, 255);
 			}
 
-			drawTimerBar(actionCount, playerCount, 0, 92, 16711680);
+			drawTimerBar(answeredCount, roundQuestionCount, 0, 92, 16711680);
 		}
 	}
 
@@ -3099,21 +3100,21 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
 	/**
 	 * Swaps each of the four answer rows with a random one of the four, keeping correctIndex
-	 * (1-based) pointing at the right text. This needs footerLines to hold at least firstRow + 4
+	 * (1-based) pointing at the right text. This needs textLines to hold at least firstRow + 4
 	 * lines.
 	 */
 	public void shuffleChoices()
 	{
-		correctIndex = answerValues[questionIds[optionIndex]];
+		correctIndex = answerValues[questionIds[currentQuestion]];
 
 		for(int row = firstRow; row < firstRow + 4; ++row)
 		{
 			// Math.abs(Integer.MIN_VALUE) stays negative, but the & 3 still keeps the result in
 			// 0..3.
 			int swap = Math.abs(random.nextInt()) & 3;
-			String tmp = footerLines[row];
-			footerLines[row] = footerLines[firstRow + swap];
-			footerLines[firstRow + swap] = tmp;
+			String tmp = textLines[row];
+			textLines[row] = textLines[firstRow + swap];
+			textLines[firstRow + swap] = tmp;
 			if(row - firstRow + 1 == correctIndex)
 			{
 				correctIndex = swap + 1;
@@ -3125,10 +3126,10 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
 	}
 
-	public void resetHint()
+	public void resetBounce()
 	{
-		hintShown = false;
-		hintTimer = 0;
+		bounceActive = false;
+		bounceIndex = 0;
 	}
 
 	public void renderFrame()
@@ -3147,21 +3148,21 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			drawChoices();
 		} else
 		{
-			graphics.drawImage(cursorSprite, bubbleX, bubbleY, 0);
-			// Moves about a tenth of offsetX per frame: bubbleX 20 and offsetX 30 give (200 + 30)
-			// / 10 = 23.
-			bubbleX = (bubbleX * 10 + offsetX) / 10;
-			bubbleY = (bubbleY * 10 + offsetY) / 10;
-			if(homeVariant != 7)
+			graphics.drawImage(cursorSprite, handX, handY, 0);
+			// Moves about a tenth of handTravelX per frame: handX 20 and handTravelX 30 give
+			// (200 + 30) / 10 = 23.
+			handX = (handX * 10 + handTravelX) / 10;
+			handY = (handY * 10 + handTravelY) / 10;
+			if(gameMode != 7)
 			{
-				actionIndex += 40;
-				actionIndex = clamp(actionIndex, 0, 166);
-				drawProgressBar(actionIndex, 164, 0, 87);
+				timeBarFill += 40;
+				timeBarFill = clamp(timeBarFill, 0, 166);
+				drawProgressBar(timeBarFill, 164, 0, 87);
 			}
 		}
 
 		drawSpritesExcept(0);
-		if(answerPending2)
+		if(showingResult)
 		{
 			updateTransition();
 		} else
@@ -3205,12 +3206,12 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		}
 
 		scrollOffset = 0;
-		g.drawImage(headerImage, rect_width - 59, 3 + scrollOffset, 0);
+		g.drawImage(headerImage, questionBoardX - 59, 3 + scrollOffset, 0);
 		g.setColor(0);
 
 		for(int row = 0; row < firstRow; ++row)
 		{
-			g.drawString(footerLines[row], rect_width - 45, rect_height + scrollOffset + 22 * row, 0);
+			g.drawString(textLines[row], questionBoardX - 45, questionTextY + scrollOffset + 22 * row, 0);
 		}
 
 	}
@@ -3219,45 +3220,45 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 	{
 		int yShift = 0;
 
-		for(int j = firstRow; j < footerLines.length; ++j)
+		for(int j = firstRow; j < textLines.length; ++j)
 		{
-			if(j - firstRow == pendingAnswer)
+			if(j - firstRow == highlightedRow)
 			{
 				if(inputFocus || !answerPending)
 				{
-					drawRegionImage(buttonImage, 0, 0, 111, 28, 0, boxTop - 1, boxHeight - 5 + 24 * (j - firstRow), 0);
-					drawRegionImage(iconImage, 17, 3, 19, 19, 0, boxTop + 2, boxHeight - 1 + 24 * (j - firstRow), 0);
-					drawRegionImage(iconImage, 13 * (j - firstRow), 33, 12, 12, 0, boxTop + 5, boxHeight + 3 + 24 * (j - firstRow), 0);
+					drawRegionImage(buttonImage, 0, 0, 111, 28, 0, answerButtonX - 1, answerButtonY - 5 + 24 * (j - firstRow), 0);
+					drawRegionImage(iconImage, 17, 3, 19, 19, 0, answerButtonX + 2, answerButtonY - 1 + 24 * (j - firstRow), 0);
+					drawRegionImage(iconImage, 13 * (j - firstRow), 33, 12, 12, 0, answerButtonX + 5, answerButtonY + 3 + 24 * (j - firstRow), 0);
 					graphics.setColor(255, 0, 0);
 					yShift = -2;
 				}
 
 				if(!inputFocus && answerPending)
 				{
-					drawRegionImage(buttonImage, 0, 29, 109, 26, 0, boxTop, boxHeight - 2 + 24 * (j - firstRow), 0);
-					drawRegionImage(iconImage, 37, 5, 16, 16, 0, boxTop + 2, boxHeight + 3 + 24 * (j - firstRow), 0);
-					drawRegionImage(iconImage, 11 * (j - firstRow), 22, 10, 10, 0, boxTop + 5, boxHeight + 5 + 24 * (j - firstRow), 0);
+					drawRegionImage(buttonImage, 0, 29, 109, 26, 0, answerButtonX, answerButtonY - 2 + 24 * (j - firstRow), 0);
+					drawRegionImage(iconImage, 37, 5, 16, 16, 0, answerButtonX + 2, answerButtonY + 3 + 24 * (j - firstRow), 0);
+					drawRegionImage(iconImage, 11 * (j - firstRow), 22, 10, 10, 0, answerButtonX + 5, answerButtonY + 5 + 24 * (j - firstRow), 0);
 					graphics.setColor(255, 0, 0);
 					yShift = 1;
 				}
 			} else
 			{
 				graphics.setColor(0);
-				drawRegionImage(iconImage, 0, 5, 16, 16, 0, boxTop + 2, boxHeight + 2 + 24 * (j - firstRow), 0);
-				drawRegionImage(iconImage, 11 * (j - firstRow), 22, 10, 10, 0, boxTop + 5, boxHeight + 5 + 24 * (j - firstRow), 0);
+				drawRegionImage(iconImage, 0, 5, 16, 16, 0, answerButtonX + 2, answerButtonY + 2 + 24 * (j - firstRow), 0);
+				drawRegionImage(iconImage, 11 * (j - firstRow), 22, 10, 10, 0, answerButtonX + 5, answerButtonY + 5 + 24 * (j - firstRow), 0);
 				yShift = 0;
 			}
 
-			if(activeRow != j - firstRow)
+			if(removedRow != j - firstRow)
 			{
 				if(nextState != 4 || j - firstRow != lockedRow)
 				{
-					graphics.drawString(footerLines[j], rect_y, spreadGap + yShift + 24 * (j - firstRow), 0);
+					graphics.drawString(textLines[j], answerTextX, answerTextY + yShift + 24 * (j - firstRow), 0);
 					continue;
 				}
 			} else
 			{
-				int rise = friendCursor;
+				int rise = activeItemType;
 			}
 		}
 
@@ -3265,11 +3266,11 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		// are drawn.
 		if(!inputFocus && answerPending)
 		{
-			graphics.drawImage(cursorSprite, boxTop + 95, boxHeight + 8 + 24 * pendingAnswer, 0);
+			graphics.drawImage(cursorSprite, answerButtonX + 95, answerButtonY + 8 + 24 * highlightedRow, 0);
 			answerPending = false;
 		} else
 		{
-			graphics.drawImage(cursorSprite, boxTop + 95, boxHeight + 2 + 24 * pendingAnswer, 0);
+			graphics.drawImage(cursorSprite, answerButtonX + 95, answerButtonY + 2 + 24 * highlightedRow, 0);
 		}
 
 	}
@@ -3285,13 +3286,13 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
 	public void drawStatic()
 	{
-		switch(homeVariant)
+		switch(gameMode)
 		{
 			case 7:
 				drawBarPair(12, 78);
 				drawBarPair(12, 92);
-				drawTimerBar(cursorIndex, playerCount, 0, 78, 255);
-				drawTimerBar(actionCount, playerCount, 0, 92, 16711680);
+				drawTimerBar(opponentProgress, roundQuestionCount, 0, 78, 255);
+				drawTimerBar(answeredCount, roundQuestionCount, 0, 92, 16711680);
 				break;
 			default:
 				graphics.drawImage(barImage, 0, 87, 0);
@@ -3342,31 +3343,31 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
 	public void updateTimer()
 	{
-		if(homeVariant == 8)
+		if(gameMode == 8)
 		{
-			tileSize = 25;
-			if((phase == 7 || phase == 8) && Sprite2.sprites[3].enabled)
+			timeLimitSeconds = 25;
+			if((currentScreen == 7 || currentScreen == 8) && Sprite2.sprites[3].enabled)
 			{
-				// Elapsed time only builds up while phase is 7 or 8 and sprite 3 is enabled.
-				// Resetting deadlineTime each call keeps the same interval from being counted
+				// Elapsed time only builds up while the screen is 7 or 8 and sprite 3 is enabled.
+				// Resetting timerStart each call keeps the same interval from being counted
 				// twice.
-				colOffset = (int)((long)colOffset + (System.currentTimeMillis() - deadlineTime));
-				deadlineTime = System.currentTimeMillis();
+				elapsedMillis = (int)((long)elapsedMillis + (System.currentTimeMillis() - timerStart));
+				timerStart = System.currentTimeMillis();
 			}
 
 			int zero = 0;
 			int one = 1;
-			int elapsed = one * colOffset / 1000;
-			// With tileSize 25, colOffset 21400 gives elapsed 21 and remaining 4.
-			int remaining = tileSize * one - elapsed;
-			if(phase == 7 && Sprite2.sprites[3].enabled)
-				if(homeVariant == 7)
+			int elapsed = one * elapsedMillis / 1000;
+			// With timeLimitSeconds 25, elapsedMillis 21400 gives elapsed 21 and remaining 4.
+			int remaining = timeLimitSeconds * one - elapsed;
+			if(currentScreen == 7 && Sprite2.sprites[3].enabled)
+				if(gameMode == 7)
 				{
-					drawTimerBar(cursorIndex, playerCount, 0, 78, 255);
-					drawTimerBar(actionCount, playerCount, 0, 92, 16711680);
+					drawTimerBar(opponentProgress, roundQuestionCount, 0, 78, 255);
+					drawTimerBar(answeredCount, roundQuestionCount, 0, 92, 16711680);
 				} else
 				{
-					drawProgressBar(remaining, tileSize * one, 0, 87);
+					drawProgressBar(remaining, timeLimitSeconds * one, 0, 87);
 				}
 
 			remainingSeconds = remaining / one;
@@ -3383,26 +3384,26 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			Sprite2.timer.visible = false;
 			Sprite2.timer.setValue(0, false);
 			stopMusic();
-			if(homeVariant == 7)
+			if(gameMode == 7)
 			{
 				setScreen(35);
-				optionIndex = 0;
+				currentQuestion = 0;
 				// These are the same packets finishQuestion sends when a variant 7 round ends; the
 				// two places should stay in step.
 				client.send((short)1400, buildPacket(1002));
 				client.sendCommands(new short[] { 10, 4 }, new short[] { 1000, 1400 }, new byte[][] { null, buildPacket(1003) });
-				finished = false;
+				opponentFinished = false;
 			} else
 			{
-				if(homeVariant == 8 && remainingSeconds == -1)
-					flagBlinkToggle = true;
+				if(gameMode == 8 && remainingSeconds == -1)
+					canSendAnswer = true;
 				// On timeout the highlighted row is submitted, converted to the 1-based answer
 				// number.
-				selectOption(pendingAnswer + 1);
+				selectOption(highlightedRow + 1);
 			}
 		} else if(remainingSeconds <= 5)
 		{
-			if(phase == 8)
+			if(currentScreen == 8)
 				setScreen(7);
 			playMusic(3);
 			if(remainingSeconds >= 1)
@@ -3418,21 +3419,20 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		}
 	}
 
-	public void checkPendingAnswer()
+	public void applyPendingItem()
 	{
-		if(lastKey != -1)
+		if(pendingItem != -1)
 		{
-			if(homeVariant < 7)
+			if(gameMode < 7)
 			{
-				applyItem(lastKey);
+				applyItem(pendingItem);
 			} else
 			{
 				setScreen(41);
-				// Only the variant 7 and 8 path clears lastKey; for lower variants it is left for
-				// applyItem's caller.
-				itemSetting = (short)(lastKey + 1);
+				// Both paths clear pendingItem: for the lower modes, applyItem does it.
+				itemSetting = (short)(pendingItem + 1);
 				client.send((short)1400, buildPacket(1100));
-				lastKey = -1;
+				pendingItem = -1;
 			}
 		}
 
@@ -3446,11 +3446,12 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			// variant 8 acts on it.
 			if(isKeyTapped(2048) && remainingSeconds > 5)
 			{
-				if(homeVariant == 8)
+				if(gameMode == 8)
 				{
-					// With tileSize 25 this is now + 19000 - colOffset, the moment when 6 seconds
-					// will remain.
-					networkTime = System.currentTimeMillis() + (tileSize - 6) * 1000 - colOffset;
+					// With timeLimitSeconds 25 this is now + 19000 - elapsedMillis, the moment
+					// when 6 seconds will remain.
+
+					itemWaitDeadline = System.currentTimeMillis() + (timeLimitSeconds - 6) * 1000 - elapsedMillis;
 					setScreen(41);
 					client.send((short)1005, null);
 				}
@@ -3462,43 +3463,43 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				;
 			}
 
-			if(multiChoice)
+			if(shortcutKeysOn)
 			{
 				if(isKeyTapped(128) || isKeyTapped(1) || isKeyTapped(2) || isKeyTapped(64))
 				{
 					inputFocus = false;
 					int oldIndex = toButtonIndex(keysPressed);
-					if(oldIndex != activeRow + 1)
+					if(oldIndex != removedRow + 1)
 					{
 						selectOption(oldIndex);
 					}
 				}
 			} else
 			{
-				// At an edge, the bounds leave out activeRow so the highlight never rests on that
+				// At an edge, the bounds leave out removedRow so the highlight never rests on that
 				// row.
-				int least = activeRow == 0 ? 1 : 0;
-				int most = activeRow == 3 ? 2 : 3;
+				int least = removedRow == 0 ? 1 : 0;
+				int most = removedRow == 3 ? 2 : 3;
 				if(!isKeyTapped(1) && !isKeyTapped(64))
 				{
 					if(isKeyTapped(16) || isKeyTapped(4))
 					{
 						// The first key pair moves the highlight back and this pair moves it
-						// forward, skipping activeRow.
-						++pendingAnswer;
-						pendingAnswer = wrapIndex(pendingAnswer, least, most);
-						if(pendingAnswer == activeRow)
+						// forward, skipping removedRow.
+						++highlightedRow;
+						highlightedRow = wrapIndex(highlightedRow, least, most);
+						if(highlightedRow == removedRow)
 						{
-							++pendingAnswer;
+							++highlightedRow;
 						}
 					}
 				} else
 				{
-					--pendingAnswer;
-					pendingAnswer = wrapIndex(pendingAnswer, least, most);
-					if(pendingAnswer == activeRow)
+					--highlightedRow;
+					highlightedRow = wrapIndex(highlightedRow, least, most);
+					if(highlightedRow == removedRow)
 					{
-						--pendingAnswer;
+						--highlightedRow;
 					}
 				}
 
@@ -3510,12 +3511,12 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 					inputFocus = false;
 					answerPending = true;
 					imageLoader.begin(1, 2);
-					flagBlinkToggle = true;
+					canSendAnswer = true;
 				}
 			}
 		} else if(ImageLoader.counters[1] >= ImageLoader.limits[1])
 		{
-			selectOption(pendingAnswer + 1);
+			selectOption(highlightedRow + 1);
 		} else
 		{
 			++ImageLoader.counters[1];
@@ -3525,12 +3526,12 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
 	public void updateFrame()
 	{
-		if(homeVariant != 7 || finished)
+		if(gameMode != 7 || opponentFinished)
 			updateTimer();
 
-		checkPendingAnswer();
-		// In phase 8 the timer and any pending key still run, but new input is ignored.
-		if(phase == 8)
+		applyPendingItem();
+		// On screen 8 the timer and any pending key still run, but new input is ignored.
+		if(currentScreen == 8)
 		{
 			return;
 		}
@@ -3554,18 +3555,18 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
 	public void finishQuestion()
 	{
-		if(homeVariant == 8)
+		if(gameMode == 8)
 		{
 			Sprite2.current.visible = false;
 			setSubScreen(0);
-			++optionIndex;
+			++currentQuestion;
 			if(answerCorrect)
 			{
 				if(!resultsReady)
 				{
 					setSubScreen(0);
-					hintShown = false;
-					gridOffset = 0;
+					bounceActive = false;
+					bounceOffset = 0;
 				} else
 				{
 					setScreen(36);
@@ -3577,17 +3578,17 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				setScreen(37);
 			}
 
-			answerPending2 = false;
-		} else if(homeVariant == 7)
+			showingResult = false;
+		} else if(gameMode == 7)
 		{
 			Sprite2.current.visible = false;
-			++optionIndex;
-			// The round ends after every player has had a turn; optionIndex goes back to 0 for the
+			++currentQuestion;
+			// The round ends after its last question; currentQuestion goes back to 0 for the
 			// next round.
-			if(optionIndex >= playerCount)
+			if(currentQuestion >= roundQuestionCount)
 			{
 				setScreen(35);
-				optionIndex = 0;
+				currentQuestion = 0;
 				client.send((short)1400, buildPacket(1002));
 				client.sendCommands(new short[] {
 					(short)10, (short)4
@@ -3601,7 +3602,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				setSubScreen(0);
 			}
 
-			answerPending2 = false;
+			showingResult = false;
 		}
 
 	}
@@ -3647,15 +3648,15 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     public static int filledCells = 0;
     public static int writeIndex = 0;
     private static Image itemImage4;
-    private static boolean flagBlinkToggle = true;
+    private static boolean canSendAnswer = true;
     public static int detailX = 0;
     public static int detailY = 0;
     public static int buttonLabelWidth = 120;
-    public static int actionFlagP = 0;
+    public static int scrollTextY = 0;
     public static int scrollCharStep = 3;
-    public static int actionFlagR = 0;
+    public static int revealedLines = 0;
     public static int scrollCharBase = 0;
-    public static int retryUsed = 0;
+    public static int revealedChars = 0;
     public static int failCount = 0;
     public static Image iconA;
     public static Image iconB;
@@ -3677,13 +3678,13 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
 
     /**
-     * Must run whenever answerTexts changes, or the reveal continues with counters from the
+     * Must run whenever itemTextLines changes, or the reveal continues with counters from the
      * previous text.
      */
     public static void resetScrollText() {
-        actionFlagR = 0;
+        revealedLines = 0;
         scrollCharBase = 0;
-        retryUsed = 0;
+        revealedChars = 0;
         failCount = 0;
         scrollCharStep = 3;
     }
@@ -3691,70 +3692,70 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
     // Draws the finished lines, then reveals the current line a few characters per frame.
     public static void drawScrollingText() {
-        for (int i = 0; i < actionFlagR; i++) {
-            graphics.drawString(answerTexts[i], animFrame, actionFlagP + 20 * i, 0);
+        for (int i = 0; i < revealedLines; i++) {
+            graphics.drawString(itemTextLines[i], scrollTextX, scrollTextY + 20 * i, 0);
         }
-        if (actionFlagR != answerTexts.length) {
-            // retryUsed counts revealed characters across all lines and scrollCharBase counts the
-            // characters of finished lines, so their difference is the visible part of the current
-            // line. With lines of 5 and 4 characters and a step of 3, frames show 0, then 3 of
-            // line one; then 6 passes 5, and line two starts with 1 character shown.
-            graphics.drawString(answerTexts[actionFlagR].substring(0, retryUsed - scrollCharBase), animFrame, actionFlagP + 20 * actionFlagR, 0);
-            retryUsed += scrollCharStep;
-            if (retryUsed >= scrollCharBase + answerTexts[actionFlagR].length()) {
-                scrollCharBase += answerTexts[actionFlagR].length();
-                actionFlagR++;
+        if (revealedLines != itemTextLines.length) {
+            // revealedChars counts revealed characters across all lines and scrollCharBase counts
+            // the characters of finished lines, so their difference is the visible part of the
+            // current line. With lines of 5 and 4 characters and a step of 3, frames show 0, then 3
+            // of line one; then 6 passes 5, and line two starts with 1 character shown.
+            graphics.drawString(itemTextLines[revealedLines].substring(0, revealedChars - scrollCharBase), scrollTextX, scrollTextY + 20 * revealedLines, 0);
+            revealedChars += scrollCharStep;
+            if (revealedChars >= scrollCharBase + itemTextLines[revealedLines].length()) {
+                scrollCharBase += itemTextLines[revealedLines].length();
+                revealedLines++;
             }
         }
 
     }
 
 
-    private void drawItemList(int cols, int rows, int cellWidth, int cellHeight, int baseX, int baseY, int count) {
-        if (phase == 8) {
-            int previousIndex = lastKeyCode;
+    private void drawItemGrid(int cols, int rows, int cellWidth, int cellHeight, int baseX, int baseY, int count) {
+        if (currentScreen == 8) {
+            int previousIndex = itemCursor;
             if (isMenuTapped()) {
-                hintTimer = 0;
-                hintShown = true;
-                chatEnabled = false;
+                bounceIndex = 0;
+                bounceActive = true;
+                itemUsed = false;
             }
             // Up/left and down/right move the selection by one, clamped rather than wrapped. From
             // the start value -1, either direction selects item 0. With count 0 the range
             // collapses to 0.
             if (isKeyTapped(64) || isKeyTapped(1)) {
-                lastKeyCode--;
-                lastKeyCode = clamp(lastKeyCode, 0, Math.max(0, count - 1));
+                itemCursor--;
+                itemCursor = clamp(itemCursor, 0, Math.max(0, count - 1));
             } else if (isKeyTapped(4) || isKeyTapped(16)) {
-                lastKeyCode++;
-                lastKeyCode = clamp(lastKeyCode, 0, Math.max(0, count - 1));
+                itemCursor++;
+                itemCursor = clamp(itemCursor, 0, Math.max(0, count - 1));
             }
             // The description text is rebuilt and its reveal restarted only when the selection
             // changes, and only when there is an item to describe.
-            if (previousIndex != lastKeyCode && count > 0) {
-                String header = itemNames[lastKeyCode] + " : |  " + itemCounts[lastKeyCode] + "个|";
-                splitText(header + shortcut_key_text_array[friendIds[lastKeyCode]], buttonLabelWidth - 40, true);
+            if (previousIndex != itemCursor && count > 0) {
+                String header = itemNames[itemCursor] + " : |  " + itemCounts[itemCursor] + "个|";
+                splitText(header + shortcut_key_text_array[friendIds[itemCursor]], buttonLabelWidth - 40, true);
                 resetScrollText();
             }
         }
         for (int index = 0; index < friendIds.length; index++) {
-            if (index == lastKeyCode) {
+            if (index == itemCursor) {
                 // Icons sit two per column in the sheet (id/2 column, id%2 row). Selected icons
                 // are 20x20 at a 21 px pitch starting at x 38, others 18x18 at 19 px; id 5
                 // selected reads from (80, 21).
-                drawRegionImage(iconSheet, 38 + 21 * (friendIds[index] / 2), 21 * (friendIds[index] % 2), 20, 20, 0, baseX + 5 + index % cols * cellWidth + 2 + gridOffset, baseY + 7 + index / cols * cellHeight + 2 + gridOffset, 0);
-                if (hintShown) {
-                    readShorts(cursorOrder);
-                } else if (!chatEnabled) {
-                    lastKey = friendIds[lastKeyCode];
-                    itemCounts[lastKeyCode]--;
-                    chatEnabled = true;
+                drawRegionImage(iconSheet, 38 + 21 * (friendIds[index] / 2), 21 * (friendIds[index] % 2), 20, 20, 0, baseX + 5 + index % cols * cellWidth + 2 + bounceOffset, baseY + 7 + index / cols * cellHeight + 2 + bounceOffset, 0);
+                if (bounceActive) {
+                    stepBounce(cursorOrder);
+                } else if (!itemUsed) {
+                    pendingItem = friendIds[itemCursor];
+                    itemCounts[itemCursor]--;
+                    itemUsed = true;
                 }
                 // Text positions follow the panel origin, so the description slides in with the
                 // panel.
                 detailX = baseX + 33;
-                animFrame = baseX + 56;
+                scrollTextX = baseX + 56;
                 detailY = baseY;
-                actionFlagP = baseY + 24;
+                scrollTextY = baseY + 24;
                 drawScrollingText();
             } else {
                 drawRegionImage(iconSheet, 19 * (friendIds[index] / 2), 19 * (friendIds[index] % 2), 18, 18, 0, baseX + 5 + index % cols * cellWidth + 2, baseY + 7 + index / cols * cellHeight + 2, 0);
@@ -3762,7 +3763,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         }
     }
 
-    public void drawPanel(int cols, int rows, int cellWidth, int cellHeight, int x, int y, int duration) {
+    public void drawItemPanel(int cols, int rows, int cellWidth, int cellHeight, int x, int y, int duration) {
         int panelX;
         // Slide the panel in from the left while the animation runs.
         if (frameTick < duration) {
@@ -3786,7 +3787,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             drawRegionImage(titleImage, 33, 14, 130, 10, 0, 33 + panelX, y + 13 + j * 10, 0);
         }
         drawRegionImage(titleImage, 33, 0, 130, 13, 1, 33 + panelX, y + 138, 0);
-        drawItemList(cols, rows, cellWidth, cellHeight, panelX, panelY, itemNames.length);
+        drawItemGrid(cols, rows, cellWidth, cellHeight, panelX, panelY, itemNames.length);
     }
 
     public void drawSidePanel(int y, int height) {
@@ -3826,18 +3827,18 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 selectOption(0);
                 break;
             case 1:
-                friendCursor = itemType;
-                activeRow = pickRandomIndex();
+                activeItemType = itemType;
+                removedRow = pickRandomIndex();
                 break;
             case 2:
-                friendCursor = itemType;
-                activeRow = Math.abs(random.nextInt()) % 4;
+                activeItemType = itemType;
+                removedRow = Math.abs(random.nextInt()) % 4;
                 animStep = 0;
                 break;
             default:
                 break;
         }
-        lastKey = -1;
+        pendingItem = -1;
     }
 
     // Picks one of the three options that are not the correct one.
@@ -3856,32 +3857,32 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     }
 
     public void selectOption(int option) {
-        // In variant 8 the choice is sent once: flagBlinkToggle is cleared here and nothing in
+        // In mode 8 the choice is sent once: canSendAnswer is cleared here and nothing in
         // this method sets it again.
-        if (homeVariant == 8) {
-            if (flagBlinkToggle) {
+        if (gameMode == 8) {
+            if (canSendAnswer) {
                 Sprite2.timer.visible = false;
                 Sprite2.timer.setValue(0, false);
-                flagBlinkToggle = false;
+                canSendAnswer = false;
                 setScreen(35);
-                outgoingState = (byte)option;
+                chosenOption = (byte)option;
                 client.send((short)1400, buildPacket(1001));
             }
         } else {
-            // Option 0 always counts as correct. pendingAnswer stores the correct choice 0-based.
+            // Option 0 always counts as correct. highlightedRow stores the correct choice 0-based.
             if (correctIndex == option || option == 0) {
                 answerCorrect = true;
                 correctCount++;
-                pendingAnswer = correctIndex - 1;
+                highlightedRow = correctIndex - 1;
             } else {
                 answerCorrect = false;
             }
-            actionCount++;
-            answerPending2 = true;
+            answeredCount++;
+            showingResult = true;
             frameTick = 0;
-            if (homeVariant == 7) {
+            if (gameMode == 7) {
                 // Variant 7 records each answer by question position.
-                answerBuffer[optionIndex] = (byte)option;
+                answerBuffer[currentQuestion] = (byte)option;
             }
         }
     }
@@ -4023,7 +4024,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
     public void loadCoverImages() {
         try {
-            if (homeVariant == 8) {
+            if (gameMode == 8) {
                 headerImage = Image.createImage("/tiban_siwang.png");
             } else {
                 headerImage = Image.createImage("/tiban_1.png");
@@ -4056,7 +4057,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
      */
     public static void releaseImages() {
         iconSheet = null;
-        iconFive = (iconOne = (iconTwo = (iconThree = (barImage = (faceImage = (shadowImage = (iconFour = (bottomBarImage = (coverFrameAlt = (buttonImage = (iconImage = (digitSheet = (itemImage4 = (cursorSprite = (remainingImage = (iconB = (iconA = (chatImage = (cursorImage2 = (iconD = (iconC = null)))))))))))))))))))));
+        iconFive = (iconOne = (iconTwo = (iconThree = (barImage = (faceImage = (shadowImage = (iconFour = (bottomBarImage = (coverFrameAlt = (buttonImage = (iconImage = (digitSheet = (itemImage4 = (cursorSprite = (remainingImage = (iconB = (iconA = (optionCursorImage = (optionLabelsImage = (iconD = (iconC = null)))))))))))))))))))));
     }
 
     // Keys that went down since the previous frame.
@@ -4324,7 +4325,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
       drawMessageList();
       break;
     case 6:
-      drawMainMenu();
+      drawSettingsMenu();
       break;
     case 7:
       drawPrizeScreen(true);
@@ -4464,8 +4465,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
       drawRegionImage(iconSheet, 19 * (iconIndex / 2), 19 * (iconIndex % 2), 18, 18, 0, 30, 59, 0);
       graphics.setColor(1789607);
       graphics.drawString(itemNames[counters[20]], 68, 60, 0);
-      for (int i = 0; i < footerLines.length; i++)
-        graphics.drawString(footerLines[i], 32, 90 + i * 24, 0);
+      for (int i = 0; i < textLines.length; i++)
+        graphics.drawString(textLines[i], 32, 90 + i * 24, 0);
       break;
     case 1042:
       drawItemDetail();
@@ -4498,8 +4499,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
       drawFramedCard(5, 4, 72, 24, 5, 16, 1);
 
       graphics.setColor(0);
-      for (int i = 0; i < footerLines.length; i++) {
-        graphics.drawString(footerLines[i], 20, 80 + 20 * i, 0);
+      for (int i = 0; i < textLines.length; i++) {
+        graphics.drawString(textLines[i], 20, 80 + 20 * i, 0);
       }
 
       drawPageArrows(2, 3);
@@ -4580,8 +4581,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     graphics.setColor(1789607);
     graphics.drawString(Message.getChatSender(), 19, 46, 0);
     splitText(Message.getChatText(), 120, false);
-    for (int i = 0; i < footerLines.length; i++)
-      graphics.drawString(footerLines[i], 19, 72 + 22 * i, 0);
+    for (int i = 0; i < textLines.length; i++)
+      graphics.drawString(textLines[i], 19, 72 + 22 * i, 0);
   }
 
   private void drawHelpScreen()
@@ -4591,8 +4592,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     drawFramedCard(5, 4, 72, 24, 5, 11, 1);
     drawPageArrows(0, 1);
 
-    for (int i = 0; i < footerLines.length; i++)
-      graphics.drawString(footerLines[i], 17, 60 + 22 * i, 0);
+    for (int i = 0; i < textLines.length; i++)
+      graphics.drawString(textLines[i], 17, 60 + 22 * i, 0);
   }
 
   private void drawPanelBackground()
@@ -4607,8 +4608,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     drawPanelBackground();
     drawPageArrows(0, 15);
     graphics.setColor(1789607);
-    for (int i = 0; i < footerLines.length; i++)
-      graphics.drawString(footerLines[i], 19, 59 + 28 * i, 0);
+    for (int i = 0; i < textLines.length; i++)
+      graphics.drawString(textLines[i], 19, 59 + 28 * i, 0);
   }
 
   private void drawApologyScreen()
@@ -4765,8 +4766,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     drawRegionImage(iconSheet, 19 * (iconIndex / 2), 19 * (iconIndex % 2), 18, 18, 0, 79, 58, 0);
     graphics.setColor(1789607);
     graphics.drawString(goodsTitles[counters[24]], 57, 85, 0);
-    for (int i = 0; i < footerLines.length; i++)
-      graphics.drawString(footerLines[i], 28, 107 + i * 22, 0);
+    for (int i = 0; i < textLines.length; i++)
+      graphics.drawString(textLines[i], 28, 107 + i * 22, 0);
     // counters[24] is adjusted between 0 and the last goods index. Keys 64 or 4 then draw the
     // detail text of the selected goods.
     moveCursor(24, 1, 0, goodsDiscounts.length - 1, true);
@@ -5132,7 +5133,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 this.client.enterRoom((short) (counters[8] * 4 + counters[9] + 1), null);
                 // The mode is 6 plus the room number mod 4. A non-negative room id gives 6..9, and
                 // the match setup below sizes the opponent list from it.
-                homeVariant = 6 + Message.getRoomId() % 4;
+                gameMode = 6 + Message.getRoomId() % 4;
                 setScreen(24);
                 break;
             case 33:
@@ -5253,7 +5254,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             case 69907:
             case 17895697:
                 this.client.startMatch(null);
-                switch (homeVariant) {
+                switch (gameMode) {
                     case 7:
                         seatObjects = new Message[2];
                         break;
@@ -5271,7 +5272,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                     loadImages();
                     Message.getTableId();
                     Message.getRoomId();
-                    this.client.createTable(Message.getTableId(), Message.getRoomId(), (byte) (homeVariant == 8 ? 0 : 1), null);
+                    this.client.createTable(Message.getTableId(), Message.getRoomId(), (byte) (gameMode == 8 ? 0 : 1), null);
                     setScreen(24);
                     break;
                 }
@@ -5702,7 +5703,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		// 绘制左右箭头
 		drawPageArrows(0, 1);
 		graphics.setColor(0);
-		drawLines(graphics, footerLines, 58, 64, 7 + 7 + 7);
+		drawLines(graphics, textLines, 58, 64, 7 + 7 + 7);
 	}
 
 	private void drawLines(Graphics graphics, String[] lines, int x, int y,
@@ -5740,11 +5741,11 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			// it is 0.
 			if (counters[index] == 1) {
 				drawBar(x + 128, y, w, h, 10938111, 16777215, 10938111, 1, 1);
-				drawRegionImage(answerImage, 0, 0, 25, 13, 0, x + 128 + 6,
+				drawRegionImage(freePaidImage, 0, 0, 25, 13, 0, x + 128 + 6,
 						y + 2, 0);
 			} else {
 				drawBar(x + 128, y, w, h, 14277081, 16777215, 14277081, 1, 1);
-				drawRegionImage(answerImageAlt, 0, 0, 25, 13, 0, x + 128 + 6,
+				drawRegionImage(freePaidImageGrey, 0, 0, 25, 13, 0, x + 128 + 6,
 						y + 2, 0);
 			}
 			graphics.setColor(16777215);
@@ -5752,11 +5753,11 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		} else {
 			if (counters[index] == 0) {
 				drawBar(x, y, w, h, 10938111, 16777215, 10938111, 1, 1);
-				drawRegionImage(answerImage, 0, 7 * 2, 25, 13, 0, x + 6, y + 2,
+				drawRegionImage(freePaidImage, 0, 7 * 2, 25, 13, 0, x + 6, y + 2,
 						0);
 			} else {
 				drawBar(x, y, w, h, 14277081, 16777215, 14277081, 1, 1);
-				drawRegionImage(answerImageAlt, 0, 7 * 2, 25, 13, 0, x + 6,
+				drawRegionImage(freePaidImageGrey, 0, 7 * 2, 25, 13, 0, x + 6,
 						y + 2, 0);
 			}
 			graphics.setColor(16777215);
@@ -5807,9 +5808,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		Message[] tables = loadTables();
 		drawList(tables, 4, 40, Math.min(tableCount, 3), 3, selected, 12, 13);
 		// 绘制帧
-		if (homeVariant == 7) {
+		if (gameMode == 7) {
 			drawFramedCard(5, 4, 72, 24, 5, 1, 1);
-		} else if (homeVariant == 8) {
+		} else if (gameMode == 8) {
 			drawFramedCard(5, 4, 72, 24, 5, 6, 1);
 		}
 		// counters[12] is the selected table index and must be below tableCount.
@@ -5871,7 +5872,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		drawBox(5, 59, 166, 88, 11, 67, 154, 73);
 		// Variant 8 shows only the local player, centred. Other variants put the local player on
 		// the left and another player on the right.
-		if (homeVariant == 8) {
+		if (gameMode == 8) {
 			// 绘制图标
 			drawFramedCard(5, 4, 72, 24, 5, 6, 1);
 			drawSelectionBox(68, 72);
@@ -6300,9 +6301,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		drawBar(i, j, k, l, 0xa6e6ff, 0xffffff, 0x4cc0ed, 1, 1);
 		drawFramedCard(5, 4, 72, 24, 5, 17, 1);
 		graphics.setColor(0);
-		for(int i2 = 0; i2 < footerLines.length; i2++)
+		for(int i2 = 0; i2 < textLines.length; i2++)
 		{
-			graphics.drawString(footerLines[i2], 20, 80 + 20 * i2, 0);
+			graphics.drawString(textLines[i2], 20, 80 + 20 * i2, 0);
 		}
 
 		drawPageArrows(2, 3);
@@ -6319,14 +6320,14 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			case 1: // '\001'
 				break;
 			}
-			// -1 returns to the screen saved in difficulty and restores actionCount when that
+			// -1 returns to the screen saved in previousScreen and reopens actionCode when that
 			// screen is 25. 0 goes to screen 1. Any other value sends the menu tap to j1 but the
 			// confirm tap to i1.
 			switch(i1)
 			{
 			case -1: 
-				setScreen(difficulty);
-				if(difficulty == 25)
+				setScreen(previousScreen);
+				if(previousScreen == 25)
 				{
 					openMenuPath(actionCode);
 				}
@@ -6356,8 +6357,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			switch(i1)
 			{
 			case -1: 
-				setScreen(difficulty);
-				if(difficulty == 25)
+				setScreen(previousScreen);
+				if(previousScreen == 25)
 				{
 					openMenuPath(actionCode);
 				}
@@ -6382,9 +6383,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		drawBar(i, j, k, l, 0xa6e6ff, 0xffffff, 0x4cc0ed, 1, 1);
 		drawFramedCard(5, 4, 72, 24, 5, 23, 1);
 		graphics.setColor(0);
-		for(int i2 = 0; i2 < footerLines.length; i2++)
+		for(int i2 = 0; i2 < textLines.length; i2++)
 		{
-			graphics.drawString(footerLines[i2], 20, 80 + 20 * i2, 0);
+			graphics.drawString(textLines[i2], 20, 80 + 20 * i2, 0);
 		}
 
 		drawPageArrows(0, 15);
@@ -6393,7 +6394,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			switch(i1)
 			{
 				case -1:
-					setScreen(difficulty);
+					setScreen(previousScreen);
 					break;
 		
 				case 0: // '\0'
@@ -6410,7 +6411,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			switch(i1)
 			{
 				case -1:
-					setScreen(difficulty);
+					setScreen(previousScreen);
 					break;
 		
 				case 0: // '\0'
@@ -6447,14 +6448,14 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			ImageLoader.drawOutlinedText(graphics, menuNames[counters[4]], 0xffffff, 0xff0000, 18, 98, 0, 2);
 			
 			// each line drawn twice: shadow first, then text
-			for(int i1 = 0; i1 < footerLines.length; i1++)
+			for(int i1 = 0; i1 < textLines.length; i1++)
 			{
 				graphics.setColor(0xd5d5d5);
 				// The shadow is drawn 1 px right and 1 px below the text, in grey, before the text
 				// itself.
-				graphics.drawString(footerLines[i1], 18, 105 + (i1 + 1) * 20, 0);
+				graphics.drawString(textLines[i1], 18, 105 + (i1 + 1) * 20, 0);
 				graphics.setColor(0xff);
-				graphics.drawString(footerLines[i1], 17, 104 + (i1 + 1) * 20, 0);
+				graphics.drawString(textLines[i1], 17, 104 + (i1 + 1) * 20, 0);
 			}
 		}
 		drawPageArrows(0, 15);
@@ -6507,11 +6508,11 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		graphics.drawImage(arrowImage2, 14, 50, 0);
 		drawRegionImage(arrowImage2, 0, 0, arrowImage2.getWidth(), arrowImage2.getHeight(), 1, 14, 178, 0);
 		drawFramedCard(5, 4, 72, 24, 5, 1, 0);
-		if(homeVariant == 7)
+		if(gameMode == 7)
 		{
 			drawFramedCard(33, 31, 72, 24, 5, 1, 1);
 		} else
-		if(homeVariant == 8)
+		if(gameMode == 8)
 		{
 			drawFramedCard(33, 31, 72, 24, 5, 6, 1);
 		}
@@ -6800,7 +6801,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				// A private message is kept out of the text area only on screen 25 with action
 				// 69906 when hasSave is true. The broadcast case below uses the same test with
 				// hasSave false.
-				if(phase != 25 || actionCode != 69906 || hasSave != true)
+				if(currentScreen != 25 || actionCode != 69906 || hasSave != true)
 				{
 					appendText(s, 0);
 				}
@@ -6816,7 +6817,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				StringBuffer stringbuffer3 = new StringBuffer("");
 				stringbuffer3.append(s1);
 				String s5 = stringbuffer3.toString();
-				if(phase != 25 || actionCode != 786)
+				if(currentScreen != 25 || actionCode != 786)
 				{
 					appendText(s5, 0);
 				}
@@ -6827,7 +6828,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				StringBuffer stringbuffer4 = new StringBuffer();
 				stringbuffer4.append("[\u5587\u53ed] ").append(Message.getChatSender()).append("\u8bf4: ").append(Message.getChatText());
 				String s6 = stringbuffer4.toString();
-				if(phase != 25 || actionCode != 69906 || hasSave != false)
+				if(currentScreen != 25 || actionCode != 69906 || hasSave != false)
 				{
 					appendText(s6, 0);
 				}
@@ -6840,16 +6841,16 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				// The return screen is read before setScreen(33) and stored after it. From screen
 				// 24 the return screen saved earlier is kept rather than 24 itself. The case -1
 				// branches in drawChoiceMenu go back to this stored screen.
-				int i = phase == 24 ? difficulty : phase;
+				int i = currentScreen == 24 ? previousScreen : currentScreen;
 				setScreen(33);
-				difficulty = i;
+				previousScreen = i;
 				dialogIndex = 1;
 				lastSender = Message.getChatSender();
 				break;
 
 			case 14: // '\016'
 				saveSystemInfo();
-				if(phase != 7)
+				if(currentScreen != 7)
 				{
 					// The notice is appended while screen 25 with action 8 is set, and only after
 					// that does screen 45 take over.
@@ -7000,22 +7001,22 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             GameCanvas2.itemCounts[i] = (Short) Message.getField(Message.getSlot(Message.ownedGoods, i), 4);
             GameCanvas2.goodsDescriptions[i] = (String) Message.getField(Message.getSlot(Message.ownedGoods, i), 1);
         }
-        // In phase 41 the item screen opens on the first owned item. Phase 7 leaves the screen
-        // unchanged. Any other phase marks busy and returns to screen 25.
-        if (GameCanvas2.phase == 41) {
-            resetHint();
+        // On screen 41 the item screen opens on the first owned item. Screen 7 is left
+        // unchanged. Any other screen marks busy and returns to screen 25.
+        if (GameCanvas2.currentScreen == 41) {
+            resetBounce();
             setScreen(8);
             if (GameCanvas2.friendIds != null && GameCanvas2.friendIds.length > 0) {
-                GameCanvas2.lastKeyCode = 0;
+                GameCanvas2.itemCursor = 0;
                 // For a first item "X" with count 3 this gives "X : |  3个|", followed by that
                 // item's text. It wraps at buttonLabelWidth - 40, which is 80 with the default
                 // width.
                 String welcome = GameCanvas2.itemNames[0] + " : |  " + GameCanvas2.itemCounts[0] + "个|";
                 splitText(welcome + GameCanvas2.shortcut_key_text_array[GameCanvas2.friendIds[0]], GameCanvas2.buttonLabelWidth - 40, true);
             }
-            GameCanvas2.chatEnabled = true;
+            GameCanvas2.itemUsed = true;
             GameCanvas2.resetScrollText();
-        } else if (GameCanvas2.phase != 7) {
+        } else if (GameCanvas2.currentScreen != 7) {
             GameCanvas2.busy = true;
             setScreen(25);
         }
@@ -7039,7 +7040,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     }
 
     private void checkPhase24() {
-        if (GameCanvas2.phase == 24) {
+        if (GameCanvas2.currentScreen == 24) {
             setScreen(25);
         }
     }
@@ -7052,12 +7053,12 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     }
 
     private void prepareSeats() {
-        // Nothing happens in phases 45 and 8.
-        if (GameCanvas2.phase != 45 && GameCanvas2.phase != 8) {
+        // Nothing happens on screens 45 and 8.
+        if (GameCanvas2.currentScreen != 45 && GameCanvas2.currentScreen != 8) {
             altMode = true;
-            // The screen switch is skipped when already in phase 25 or 37, but the seats are still
+            // The screen switch is skipped when already on screen 25 or 37, but the seats are still
             // refreshed.
-            if (GameCanvas2.phase != 25 && GameCanvas2.phase != 37) {
+            if (GameCanvas2.currentScreen != 25 && GameCanvas2.currentScreen != 37) {
                 setScreen(25);
             }
             // The byte count is widened to short. A negative count makes the loop run zero times.
@@ -7105,7 +7106,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 GameCanvas2.chatPlayers[i].append("(游戏中)");
             }
         }
-        if (GameCanvas2.phase == 24) {
+        if (GameCanvas2.currentScreen == 24) {
             setScreen(25);
         }
     }
@@ -7498,16 +7499,16 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             case 1:
                 switch(eventType) {
                     case 2000:
-                        playerCount = readCount(inputStream);
-                        modeNames = null;
-                        modeNames = new String[playerCount];
+                        roundQuestionCount = readCount(inputStream);
+                        questionTexts = null;
+                        questionTexts = new String[roundQuestionCount];
                         answerCodes = null;
                         answerBuffer = null;
-                        answerCodes = new byte[playerCount];
-                        answerBuffer = new byte[playerCount];
+                        answerCodes = new byte[roundQuestionCount];
+                        answerBuffer = new byte[roundQuestionCount];
 
-                        for (int i = 0; i < playerCount; i++) {
-                            modeNames[i] = readString(inputStream);
+                        for (int i = 0; i < roundQuestionCount; i++) {
+                            questionTexts[i] = readString(inputStream);
                             answerCodes[i] = inputStream.readByte();
 
                             // Every slot starts at -1, and buildPacket sends these bytes as they
@@ -7515,28 +7516,28 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                             answerBuffer[i] = -1;
                         }
                         // The arrays are sized and filled before the reply is built, because
-                        // buildPacket(1001) writes answerBuffer for playerCount entries.
+                        // buildPacket(1001) writes answerBuffer for roundQuestionCount entries.
                         setScreen(6);
                         
                         this.client.send((short)1400, this.buildPacket(1001));
-                      this.cursorIndex = 0;
+                      this.opponentProgress = 0;
                         break;
                     case 2001:
-                       this.cursorIndex = inputStream.readShort();
-                        // The finished guard makes sure the 7-second deadline is set only once,
-                        // however many further 2001 events arrive with an index past the last
-                        // player.
-                        if (this.cursorIndex >= playerCount && !finished && phase == 7) {
-                        	finished = true;
+                       this.opponentProgress = inputStream.readShort();
+                        // The opponentFinished guard makes sure the 7-second deadline is set only
+                        // once, however many further 2001 events arrive with a progress past the
+                        // last question.
+                        if (this.opponentProgress >= roundQuestionCount && !opponentFinished && currentScreen == 7) {
+                        	opponentFinished = true;
                             deadlineMillis = System.currentTimeMillis() + 7000L;
-                        } else if (phase == 7) {
+                        } else if (currentScreen == 7) {
                             this.client.sendCommand((short)4, (short)1400, this.buildPacket(1001));
                         }
                         break;
                     case 2002:
                     	// The reads must follow the sender's field order exactly: int, short, int.
                     	this.answerTime = inputStream.readInt();
-                    	this.statusCode = inputStream.readShort();
+                    	this.rightWrongDiff = inputStream.readShort();
                     	this.baseScore = inputStream.readInt();
                         setScreen(39);
                         break;
@@ -7548,7 +7549,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                     	this.replyId = inputStream.readInt();
                     	this.gameResult = inputStream.readByte();
                     	this.rankLevel = inputStream.readShort();
-                        this.playerName = readString(inputStream);
+                        this.wonPrizeName = readString(inputStream);
                     	this.bonusScore = inputStream.readInt();
                     	this.experience = inputStream.readInt();
                     	this.rewardPoints = inputStream.readShort();
@@ -7564,17 +7565,17 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             case 2:
                 switch(eventType) {
                     case 2000:
-                        playerCount = readCount(inputStream);
-                        modeNames = null;
-                        modeNames = new String[playerCount];
+                        roundQuestionCount = readCount(inputStream);
+                        questionTexts = null;
+                        questionTexts = new String[roundQuestionCount];
                         rankScores = null;
-                        rankScores = new short[playerCount];
+                        rankScores = new short[roundQuestionCount];
                         
                         // In this state each player entry is a short score followed by a name,
                         // which is the reverse of the name-then-byte order used in state 1.
-                        for (int i = 0; i < playerCount; i++) {
+                        for (int i = 0; i < roundQuestionCount; i++) {
                         rankScores[i] = inputStream.readShort();
-                        modeNames[i] = readString(inputStream);
+                        questionTexts[i] = readString(inputStream);
                         }
                         setScreen(6);
                         
@@ -7586,19 +7587,19 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                         // tail.
                         break;
                     case 2002:
-                    	this.lastScore = inputStream.readInt();
+                    	this.stageNumber = inputStream.readInt();
                     	this.baseScore = inputStream.readInt();
-                    	this.bestScore = inputStream.readInt();
+                    	this.nextStageScore = inputStream.readInt();
                     	this.rankLevel = (short)inputStream.readShort();
-                        this.playerName = readString(inputStream);
+                        this.wonPrizeName = readString(inputStream);
                     	resultsReady = true;
                         // A plain break, like 2001 above, so after these fields are stored the
                         // shared next-question tail still runs.
                         break;
                     case 2003:
                     	answerCorrect = false;
-                        actionCount++;
-                        answerPending2 = true;
+                        answeredCount++;
+                        showingResult = true;
                         frameTick = 0;
                         setScreen(7);
                         isFirstLogin = true;
@@ -7622,11 +7623,11 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                             break;
 
                         case (2):
-                            friendCursor = 1;
-                            activeRow = actionArg;
+                            activeItemType = 1;
+                            removedRow = actionArg;
                             setScreen(7);
                             // This records the current time, not a time in the future.
-                            deadlineTime = System.currentTimeMillis();
+                            timerStart = System.currentTimeMillis();
                             break;
                         default:
 
@@ -7640,8 +7641,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 correctCount++;
                 // This jumps straight to the last question rather than advancing by one.
                 questionIndex = questionCount - 1;
-                actionCount++;
-                answerPending2 = true;
+                answeredCount++;
+                showingResult = true;
                 frameTick = 0;
                 setScreen(7);
                 break;
@@ -7669,18 +7670,18 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 case 1:
                 	switch (id) {
                     case 1001:
-                    	out.writeShort(optionIndex);
+                    	out.writeShort(currentQuestion);
 
                         // 写入答案数组
-                        for (int i = 0; i < playerCount; i++) {
+                        for (int i = 0; i < roundQuestionCount; i++) {
                         	out.writeByte(answerBuffer[i]);
                         }
                         break;
                     case 1002:
-                    	out.writeShort(playerCount);
+                    	out.writeShort(roundQuestionCount);
 
                         // 写入答案数组
-                        for (int i = 0; i < playerCount; i++) {
+                        for (int i = 0; i < roundQuestionCount; i++) {
                         	out.writeByte(answerBuffer[i]);
                         }
                         break;
@@ -7690,7 +7691,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 case 2:
                 	switch (id) {
                 	case 1001:
-                		out.writeByte(outgoingState);
+                		out.writeByte(chosenOption);
                     	break;
                 	case 1100:
                 		out.writeShort(itemSetting);

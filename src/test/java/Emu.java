@@ -138,8 +138,8 @@ public class Emu {
         }
     }
 
-    static void untilPhase(int phase, long millis) throws Exception {
-        until(() -> num("GameCanvas2", "phase") == phase, millis);
+    static void untilScreen(int screen, long millis) throws Exception {
+        until(() -> num("GameCanvas2", "currentScreen") == screen, millis);
     }
 
     /** Starts the game server stand-in on a free loopback port; gives the JAD line that points at it. */
@@ -162,7 +162,7 @@ public class Emu {
     }
 
     static String[] lines() throws Exception {
-        return (String[]) get("GameCanvas2", "footerLines");
+        return (String[]) get("GameCanvas2", "textLines");
     }
 
     /** From the main menu, entry 0 or 1, to the form that follows the server's notice. */
@@ -171,7 +171,7 @@ public class Emu {
             key(DOWN);
         }
         key(SELECT);
-        until(() -> num("GameCanvas2", "phase") == 4 && lines()[0].startsWith("欢迎来到"), 5000);
+        until(() -> num("GameCanvas2", "currentScreen") == 4 && lines()[0].startsWith("欢迎来到"), 5000);
         key(SELECT);
         until(() -> current() instanceof javax.microedition.lcdui.Form, 3000);
     }
@@ -203,9 +203,9 @@ public class Emu {
         type(0, name);
         type(1, password);
         command("loginCommand");
-        untilPhase(47, 5000);
+        untilScreen(47, 5000);
         key(SELECT);
-        untilPhase(25, 3000);
+        untilScreen(25, 3000);
     }
 
     /** Moves the lobby's carousel to an entry and enters it. */
@@ -218,7 +218,7 @@ public class Emu {
 
     /** Until the round's question takes input: its first two frames have passed. */
     static void untilQuestion() throws Exception {
-        until(() -> num("GameCanvas2", "phase") == 7 && num("GameCanvas2", "fadeTarget") == 1 && get("GameCanvas2", "answerPending2") == Boolean.FALSE
+        until(() -> num("GameCanvas2", "currentScreen") == 7 && num("GameCanvas2", "currentSubScreen") == 1 && get("GameCanvas2", "showingResult") == Boolean.FALSE
                 && ((int[]) get("ImageLoader", "counters"))[0] > ((int[]) get("ImageLoader", "limits"))[0], 8000);
     }
 
@@ -226,7 +226,7 @@ public class Emu {
     static void openGame() throws Exception {
         until(() -> get("GameCanvas3", "instance") != null, 5000);
         keys(DOWN, FIRE);
-        untilPhase(43, 5000);
+        untilScreen(43, 5000);
     }
 
     /** From the music prompt, with the music off, past the intro to the main menu. */
@@ -237,10 +237,10 @@ public class Emu {
 
     /** From the loading screen, past the intro, to the main menu. */
     static void restart() throws Exception {
-        untilPhase(46, 10000);
+        untilScreen(46, 10000);
         key(FIRE);
-        untilPhase(29, 3000);
+        untilScreen(29, 3000);
         key(FIRE);
-        untilPhase(4, 3000);
+        untilScreen(4, 3000);
     }
 }

@@ -42,7 +42,7 @@ public class FriendsTest {
     }
 
     static void untilList() throws Exception {
-        Emu.until(() -> Emu.num("GameCanvas2", "actionCode") == 3 && Emu.num("GameCanvas2", "phase") == 25, 5000);
+        Emu.until(() -> Emu.num("GameCanvas2", "actionCode") == 3 && Emu.num("GameCanvas2", "currentScreen") == 25, 5000);
     }
 
     @Test
@@ -96,7 +96,7 @@ public class FriendsTest {
     @Test
     public void t3G5AFriendsInfo() throws Exception {
         option(0);
-        Emu.until(() -> Emu.num("GameCanvas2", "actionCode") == 0x311 && Emu.num("GameCanvas2", "phase") == 25, 5000);
+        Emu.until(() -> Emu.num("GameCanvas2", "actionCode") == 0x311 && Emu.num("GameCanvas2", "currentScreen") == 25, 5000);
         assertEquals("用户名： hank", info()[0]);
         assertEquals(8, info().length);
         Emu.key(Emu.BACK);

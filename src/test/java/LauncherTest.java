@@ -32,55 +32,55 @@ public class LauncherTest {
         Emu.key(Emu.FIRE);
         Emu.until(() -> Emu.canvas2() != null, 5000);
         assertSame(Emu.canvas2(), Emu.current());
-        Emu.untilPhase(43, 5000);
+        Emu.untilScreen(43, 5000);
     }
 
     @Test
     public void t3S1SelectTurnsTheMusicOn() throws Exception {
         Emu.key(Emu.SELECT);
         assertEquals(Boolean.TRUE, Emu.get("GameCanvas2", "bgmEnabled"));
-        assertEquals(1, Emu.num("GameCanvas2", "phase"));
+        assertEquals(1, Emu.num("GameCanvas2", "currentScreen"));
     }
 
     @Test
     public void t4S2LoadingAndTheWholeIntroLeadToTheMainMenu() throws Exception {
-        Emu.untilPhase(46, 10000);
+        Emu.untilScreen(46, 10000);
         assertEquals(18, ((String[]) Emu.get("GameCanvas3", "texts")).length);
-        Emu.until(() -> Emu.num("GameCanvas2", "levelIndex") == 4, 10000);
-        Emu.untilPhase(29, 5000);
+        Emu.until(() -> Emu.num("GameCanvas2", "introStep") == 4, 10000);
+        Emu.untilScreen(29, 5000);
         Emu.key(Emu.FIRE);
-        Emu.untilPhase(4, 3000);
-        assertEquals(0, Emu.num("GameCanvas2", "keyHistory"));
+        Emu.untilScreen(4, 3000);
+        assertEquals(0, Emu.num("GameCanvas2", "menuPath"));
         assertEquals(6, ((String[]) Emu.get("GameCanvas2", "currentLabels")).length);
     }
 
     @Test
     public void t5P1MainMenuWrapsEntersAndReturns() throws Exception {
         Emu.key(Emu.UP);
-        assertEquals(5, Emu.num("GameCanvas2", "pendingAnswer"));
+        assertEquals(5, Emu.num("GameCanvas2", "highlightedRow"));
         Emu.keys(Emu.DOWN, Emu.DOWN, Emu.DOWN, Emu.SELECT);
-        assertEquals(3, Emu.num("GameCanvas2", "keyHistory"));
+        assertEquals(3, Emu.num("GameCanvas2", "menuPath"));
         Emu.key(Emu.BACK);
-        assertEquals(0, Emu.num("GameCanvas2", "keyHistory"));
+        assertEquals(0, Emu.num("GameCanvas2", "menuPath"));
     }
 
     @Test
     public void t6P2SettingsToggleWithLeftAndRight() throws Exception {
-        boolean shortcut = (Boolean) Emu.get("GameCanvas2", "multiChoice");
+        boolean shortcut = (Boolean) Emu.get("GameCanvas2", "shortcutKeysOn");
         boolean sound = (Boolean) Emu.get("GameCanvas2", "bgmEnabled");
         boolean connection = (Boolean) Emu.call("NetworkClient", null, "isOnline");
         Emu.keys(Emu.DOWN, Emu.DOWN, Emu.SELECT, Emu.LEFT);
-        assertEquals(!shortcut, Emu.get("GameCanvas2", "multiChoice"));
+        assertEquals(!shortcut, Emu.get("GameCanvas2", "shortcutKeysOn"));
         Emu.keys(Emu.DOWN, Emu.RIGHT);
         assertEquals(!sound, Emu.get("GameCanvas2", "bgmEnabled"));
         Emu.keys(Emu.DOWN, Emu.DOWN, Emu.RIGHT);
-        assertEquals(2, Emu.num("GameCanvas2", "hintCount"));
+        assertEquals(2, Emu.num("GameCanvas2", "settingsFocus"));
         assertEquals(!connection, Emu.call("NetworkClient", null, "isOnline"));
         // select here leads to no state, so the push is undone
         Emu.key(Emu.SELECT);
-        assertEquals(3, Emu.num("GameCanvas2", "keyHistory"));
+        assertEquals(3, Emu.num("GameCanvas2", "menuPath"));
         Emu.key(Emu.BACK);
-        assertEquals(0, Emu.num("GameCanvas2", "keyHistory"));
+        assertEquals(0, Emu.num("GameCanvas2", "menuPath"));
     }
 
     @Test
@@ -100,29 +100,29 @@ public class LauncherTest {
             answers[6] += answers[6];
         }
         Emu.keys(Emu.DOWN, Emu.DOWN, Emu.DOWN, Emu.SELECT);
-        assertEquals(4, Emu.num("GameCanvas2", "keyHistory"));
+        assertEquals(4, Emu.num("GameCanvas2", "menuPath"));
         for (int i = 0; i < 6; i++) {
             Emu.key(Emu.DOWN);
         }
         assertEquals(6, Emu.num("GameCanvas2", "selectedIndex"));
-        assertEquals(2, Emu.num("GameCanvas2", "level"));
-        int width = Emu.num("GameCanvas2", "lives");
+        assertEquals(2, Emu.num("GameCanvas2", "helpTopRow"));
+        int width = Emu.num("GameCanvas2", "helpTextWidth");
         assertEquals(Emu.call("GameCanvas2", null, "measureText", questions[6]), width);
         // the selected text moves one pixel a frame after a pause of five
-        Emu.until(() -> Emu.num("GameCanvas2", "score") > width - 140 + 5, 10000);
+        Emu.until(() -> Emu.num("GameCanvas2", "helpScrollTicks") > width - 140 + 5, 10000);
         Emu.key(Emu.SELECT);
-        assertEquals(0x41, Emu.num("GameCanvas2", "keyHistory"));
-        String[] lines = (String[]) Emu.get("GameCanvas2", "footerLines");
+        assertEquals(0x41, Emu.num("GameCanvas2", "menuPath"));
+        String[] lines = (String[]) Emu.get("GameCanvas2", "textLines");
         assertTrue(questions[6].startsWith(lines[0]));
-        assertEquals(62, Emu.num("GameCanvas2", "combo"));
+        assertEquals(62, Emu.num("GameCanvas2", "answerScrollY"));
         Emu.key(Emu.DOWN);
-        assertEquals(42, Emu.num("GameCanvas2", "combo"));
+        assertEquals(42, Emu.num("GameCanvas2", "answerScrollY"));
         for (int i = 0; i < lines.length; i++) {
             Emu.key(Emu.DOWN);
         }
-        assertEquals(62 - (20 * lines.length - 100), Emu.num("GameCanvas2", "combo"));
+        assertEquals(62 - (20 * lines.length - 100), Emu.num("GameCanvas2", "answerScrollY"));
         Emu.keys(Emu.BACK, Emu.BACK);
-        assertEquals(0, Emu.num("GameCanvas2", "keyHistory"));
+        assertEquals(0, Emu.num("GameCanvas2", "menuPath"));
     }
 
     @Test

@@ -46,7 +46,7 @@ public class LoginTest {
     public void t2P7AWrongPasswordShowsTheServersMessageAndGoesBackToTheStart() throws Exception {
         Emu.type(1, "wrong");
         Emu.command("loginCommand");
-        Emu.untilPhase(32, 5000);
+        Emu.untilScreen(32, 5000);
         assertEquals("用户名或密码错误。", Emu.lines()[0]);
         Emu.key(Emu.SELECT);
         Emu.restart();
@@ -60,10 +60,10 @@ public class LoginTest {
         Emu.type(0, "alice");
         Emu.type(1, "secret");
         Emu.command("loginCommand");
-        Emu.untilPhase(47, 5000);
+        Emu.untilScreen(47, 5000);
         assertEquals("欢迎你，alice！", Emu.lines()[0]);
         Emu.key(Emu.SELECT);
-        Emu.untilPhase(25, 3000);
+        Emu.untilScreen(25, 3000);
         assertEquals(0, Emu.num("GameCanvas2", "actionCode"));
         Emu.key(Emu.RIGHT);
         assertEquals(1, ((int[]) Emu.get("GameCanvas2", "counters"))[4]);
@@ -72,11 +72,11 @@ public class LoginTest {
 
     @Test
     public void t4G8TheSettingsScreenInTheLobby() throws Exception {
-        boolean shortcut = (Boolean) Emu.get("GameCanvas2", "multiChoice");
+        boolean shortcut = (Boolean) Emu.get("GameCanvas2", "shortcutKeysOn");
         Emu.lobby(5);
         assertEquals(6, Emu.num("GameCanvas2", "actionCode"));
         Emu.key(Emu.LEFT);
-        assertEquals(!shortcut, Emu.get("GameCanvas2", "multiChoice"));
+        assertEquals(!shortcut, Emu.get("GameCanvas2", "shortcutKeysOn"));
         Emu.key(Emu.BACK);
         assertEquals(0, Emu.num("GameCanvas2", "actionCode"));
     }
@@ -95,27 +95,27 @@ public class LoginTest {
     public void t6P7NotRememberedThePasswordIsNotSaved() throws Exception {
         ((ChoiceGroup) Emu.form().get(2)).setSelectedIndex(1, true);
         Emu.command("loginCommand");
-        Emu.untilPhase(47, 5000);
+        Emu.untilScreen(47, 5000);
         Emu.key(Emu.SELECT);
-        Emu.untilPhase(25, 3000);
+        Emu.untilScreen(25, 3000);
         Emu.lobby(8);
         Emu.restart();
         Emu.toForm(0);
         assertEquals("alice", ((javax.microedition.lcdui.TextField) Emu.form().get(0)).getString());
         assertEquals("", ((javax.microedition.lcdui.TextField) Emu.form().get(1)).getString());
         Emu.command("exitCommand");
-        Emu.untilPhase(4, 2000);
+        Emu.untilScreen(4, 2000);
     }
 
     @Test
     public void t7P7NoAnswerTimesOut() throws Exception {
         Emu.server.stop();
         // the wait counts frames; shorter frames make the thousand pass sooner
-        Emu.set("GameCanvas2", "frameRate", 10);
+        Emu.set("GameCanvas2", "frameDelayMs", 10);
         Emu.key(Emu.SELECT);
-        Emu.untilPhase(24, 3000);
-        Emu.untilPhase(32, 60000);
-        Emu.set("GameCanvas2", "frameRate", 80);
+        Emu.untilScreen(24, 3000);
+        Emu.untilScreen(32, 60000);
+        Emu.set("GameCanvas2", "frameDelayMs", 80);
         assertEquals("连接超时", Emu.lines()[0]);
     }
 }

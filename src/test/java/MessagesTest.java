@@ -27,7 +27,7 @@ public class MessagesTest {
     }
 
     static String ticker() throws Exception {
-        return (String) Emu.get("GameCanvas2", "inputText");
+        return (String) Emu.get("GameCanvas2", "tickerText");
     }
 
     @Test
@@ -61,10 +61,10 @@ public class MessagesTest {
         Emu.key(Emu.SELECT);
         Emu.until(() -> Emu.get("Message", "roomList") != null, 5000);
         Emu.key(Emu.SELECT);
-        Emu.until(() -> Emu.num("GameCanvas2", "actionCode") == 0x111 && Emu.num("GameCanvas2", "phase") == 25, 5000);
+        Emu.until(() -> Emu.num("GameCanvas2", "actionCode") == 0x111 && Emu.num("GameCanvas2", "currentScreen") == 25, 5000);
         Emu.keys(Emu.SELECT, Emu.DOWN, Emu.DOWN, Emu.SELECT);
-        Emu.untilPhase(45, 5000);
-        Emu.untilPhase(25, 5000);
+        Emu.untilScreen(45, 5000);
+        Emu.untilScreen(25, 5000);
         assertEquals(8, Emu.num("GameCanvas2", "actionCode"));
         assertTrue(ticker().contains("[系统公告] 您的M币不足，请先充值。"));
         Emu.key(Emu.BACK);

@@ -46,7 +46,7 @@ public class ProtocolTest {
         Emu.toMainMenu();
         Emu.login("bob", "pw");
         assertEquals(2002, ((Message) peer.post(Peer.request(1002, "name", "bob", "password", "pw")).elementAt(0)).getShort("event"));
-        Emu.untilPhase(32, 5000);
+        Emu.untilScreen(32, 5000);
         assertEquals("您的账号已在别处登录。", Emu.lines()[0]);
     }
 }

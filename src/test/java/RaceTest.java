@@ -17,7 +17,7 @@ public class RaceTest {
         Emu.lobby(5);
         Emu.key(Emu.LEFT);
         Emu.key(Emu.BACK);
-        assertEquals(Boolean.TRUE, Emu.get("GameCanvas2", "multiChoice"));
+        assertEquals(Boolean.TRUE, Emu.get("GameCanvas2", "shortcutKeysOn"));
     }
 
     static int code(int question) throws Exception {
@@ -27,7 +27,7 @@ public class RaceTest {
     static void answerWithKey(int question, int answer) throws Exception {
         Emu.untilQuestion();
         Emu.key(NUMBER_KEYS[answer - 1]);
-        Emu.until(() -> Emu.num("GameCanvas2", "actionCount") == question + 1, 3000);
+        Emu.until(() -> Emu.num("GameCanvas2", "answeredCount") == question + 1, 3000);
     }
 
     @Test
@@ -35,15 +35,15 @@ public class RaceTest {
         Emu.lobby(0);
         Emu.key(Emu.SELECT);
         Emu.until(() -> Emu.get("Message", "roomList") != null, 5000);
-        assertEquals(7, Emu.num("GameCanvas2", "homeVariant"));
+        assertEquals(7, Emu.num("GameCanvas2", "gameMode"));
         Emu.key(Emu.SELECT);
-        Emu.until(() -> Emu.get("Message", "settings") != null && Emu.num("GameCanvas2", "phase") == 25, 5000);
+        Emu.until(() -> Emu.get("Message", "settings") != null && Emu.num("GameCanvas2", "currentScreen") == 25, 5000);
         Emu.keys(Emu.SELECT, Emu.DOWN, Emu.DOWN, Emu.SELECT);
         assertEquals(0x11113, Emu.num("GameCanvas2", "actionCode"));
-        Emu.untilPhase(2, 8000);
+        Emu.untilScreen(2, 8000);
         Object[] seats = (Object[]) Emu.get("GameCanvas2", "seatObjects");
         assertEquals(GameServer.SEATED_NAME, Emu.call("Message", null, "getField", seats[1], 1));
-        Emu.untilPhase(7, 15000);
+        Emu.untilScreen(7, 15000);
     }
 
     @Test
@@ -57,29 +57,29 @@ public class RaceTest {
 
     @Test
     public void t3G2WhenTheOtherHasFinishedTheCountdownEndsTheRound() throws Exception {
-        Emu.until(() -> Emu.get("GameCanvas2", "finished") == Boolean.TRUE, 20000);
+        Emu.until(() -> Emu.get("GameCanvas2", "opponentFinished") == Boolean.TRUE, 20000);
         Object timer = Emu.get("Sprite2", "timer");
         Emu.until(() -> timer.getClass().getField("visible").get(timer) == Boolean.TRUE, 5000);
-        Emu.untilPhase(35, 6000);
-        Emu.untilPhase(40, 5000);
-        assertEquals(-5 + 2 * 1, ((Short) Emu.get("GameCanvas2", "statusCode", Emu.canvas2())).intValue());
+        Emu.untilScreen(35, 6000);
+        Emu.untilScreen(40, 5000);
+        assertEquals(-5 + 2 * 1, ((Short) Emu.get("GameCanvas2", "rightWrongDiff", Emu.canvas2())).intValue());
     }
 
     @Test
     public void t4G2TheResultPagesLeadToTheRetryScreen() throws Exception {
         for (int page = 1; page <= 3; page++) {
             Emu.key(Emu.SELECT);
-            assertEquals(page, Emu.num("GameCanvas2", "menuIndex"));
+            assertEquals(page, Emu.num("GameCanvas2", "resultPage"));
         }
         Emu.key(Emu.SELECT);
-        Emu.untilPhase(37, 3000);
+        Emu.untilScreen(37, 3000);
     }
 
     @Test
     public void t5G2RetryStartsAnotherMatchAtOnce() throws Exception {
         Emu.key(Emu.SELECT);
-        Emu.until(() -> Emu.num("GameCanvas2", "phase") == 7 || Emu.num("GameCanvas2", "phase") == 2, 10000);
-        assertEquals(7, Emu.num("GameCanvas2", "phase"));
+        Emu.until(() -> Emu.num("GameCanvas2", "currentScreen") == 7 || Emu.num("GameCanvas2", "currentScreen") == 2, 10000);
+        assertEquals(7, Emu.num("GameCanvas2", "currentScreen"));
     }
 
     @Test
@@ -87,15 +87,15 @@ public class RaceTest {
         for (int q = 0; q < 5; q++) {
             answerWithKey(q, code(q));
         }
-        Emu.untilPhase(39, 5000);
+        Emu.untilScreen(39, 5000);
         assertEquals(50, Emu.get("GameCanvas2", "baseScore", Emu.canvas2()));
-        Emu.untilPhase(40, 20000);
-        assertTrue(Emu.num("GameCanvas2", "homeVariant") == 7);
+        Emu.untilScreen(40, 20000);
+        assertTrue(Emu.num("GameCanvas2", "gameMode") == 7);
         Emu.keys(Emu.SELECT, Emu.SELECT, Emu.SELECT, Emu.SELECT);
-        Emu.untilPhase(37, 3000);
+        Emu.untilScreen(37, 3000);
         Emu.key(Emu.BACK);
-        Emu.untilPhase(45, 3000);
-        Emu.untilPhase(25, 5000);
+        Emu.untilScreen(45, 3000);
+        Emu.untilScreen(25, 5000);
         assertEquals(0x111, Emu.num("GameCanvas2", "actionCode"));
     }
 }

@@ -26,7 +26,7 @@ public class RoomTest {
         Emu.key(Emu.SELECT);
         Emu.until(() -> Emu.get("Message", "roomList") != null, 5000);
         Emu.key(Emu.SELECT);
-        Emu.until(() -> Emu.num("GameCanvas2", "actionCode") == 0x111 && Emu.num("GameCanvas2", "phase") == 25, 5000);
+        Emu.until(() -> Emu.num("GameCanvas2", "actionCode") == 0x111 && Emu.num("GameCanvas2", "currentScreen") == 25, 5000);
     }
 
     static boolean has(String field, String text) throws Exception {
@@ -81,7 +81,7 @@ public class RoomTest {
     public void t4ThePrivateTabListsThePlayersAndWritesToOne() throws Exception {
         Emu.key(Emu.RIGHT);
         Emu.key(Emu.SELECT);
-        Emu.until(() -> Emu.num("GameCanvas2", "actionCode") == 0x111122 && Emu.num("GameCanvas2", "phase") == 25, 5000);
+        Emu.until(() -> Emu.num("GameCanvas2", "actionCode") == 0x111122 && Emu.num("GameCanvas2", "currentScreen") == 25, 5000);
         Object[] players = (Object[]) Emu.get("GameCanvas2", "chatPlayers");
         assertEquals(2, players.length);
         int at = players[0].toString().equals("hank") ? 0 : 1;
@@ -114,7 +114,7 @@ public class RoomTest {
         Emu.until(() -> Emu.num("GameCanvas2", "actionCode") == 0x111, 3000);
         Thread.sleep(1000);
         Emu.keys(Emu.SELECT, Emu.SELECT, Emu.SELECT, Emu.DOWN, Emu.SELECT);
-        Emu.until(() -> Emu.num("GameCanvas2", "actionCode") == 0x1111112 && Emu.num("GameCanvas2", "phase") == 25, 5000);
+        Emu.until(() -> Emu.num("GameCanvas2", "actionCode") == 0x1111112 && Emu.num("GameCanvas2", "currentScreen") == 25, 5000);
         assertEquals("用户名： hank", ((String[]) Emu.get("GameCanvas2", "friendInfo"))[0]);
     }
 
@@ -131,21 +131,21 @@ public class RoomTest {
         GameServer.Conn conn = ((GameServer.User) Emu.server.users.get("hank")).conn;
         Emu.until(() -> GameServer.inMatch(conn), 5000);
         Emu.keys(Emu.SELECT, Emu.DOWN, Emu.DOWN, Emu.SELECT);
-        Emu.until(() -> ((String) Emu.get("GameCanvas2", "inputText")).contains("[系统] hank正在游戏中，不能邀请。"), 5000);
+        Emu.until(() -> ((String) Emu.get("GameCanvas2", "tickerText")).contains("[系统] hank正在游戏中，不能邀请。"), 5000);
         assertFalse(heard().contains("gina邀请你"));
     }
 
     @Test
     public void t8BeingInvitedIsAnsweredBothWays() throws Exception {
         hank.post(Peer.request(1034, "name", "gina"));
-        Emu.untilPhase(33, 5000);
+        Emu.untilScreen(33, 5000);
         assertTrue(Emu.lines()[0].startsWith("hank邀请你"));
         Emu.key(Emu.SELECT);
-        Emu.untilPhase(25, 2000);
+        Emu.untilScreen(25, 2000);
         Thread.sleep(1000);
         assertTrue(heard().contains("gina接受了你的邀请。"));
         hank.post(Peer.request(1034, "name", "gina"));
-        Emu.untilPhase(33, 5000);
+        Emu.untilScreen(33, 5000);
         Emu.key(Emu.BACK);
         Thread.sleep(1000);
         assertTrue(heard().contains("gina拒绝了你的邀请。"));
@@ -157,7 +157,7 @@ public class RoomTest {
         Emu.key(Emu.BACK);
         Emu.until(() -> Emu.num("GameCanvas2", "actionCode") == 0x111, 3000);
         Emu.keys(Emu.SELECT, Emu.DOWN, Emu.DOWN, Emu.DOWN, Emu.SELECT);
-        Emu.until(() -> Emu.num("GameCanvas2", "actionCode") == 0x11114 && Emu.num("GameCanvas2", "phase") == 25, 5000);
+        Emu.until(() -> Emu.num("GameCanvas2", "actionCode") == 0x11114 && Emu.num("GameCanvas2", "currentScreen") == 25, 5000);
         assertEquals("hank", ((String[]) Emu.call("Message", null, "getRankNames"))[0]);
         assertEquals(-1, Emu.call("Message", null, "getMyRank"));
         Emu.key(Emu.DOWN);

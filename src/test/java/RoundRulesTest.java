@@ -30,13 +30,13 @@ public class RoundRulesTest {
     @Test
     public void packetsFollowTheStateOfTheLastEvent() throws Exception {
         Emu.set("GameCanvas2", "currentState", (short) 1);
-        Emu.set("GameCanvas2", "playerCount", 2);
-        Emu.set("GameCanvas2", "optionIndex", 1);
+        Emu.set("GameCanvas2", "roundQuestionCount", 2);
+        Emu.set("GameCanvas2", "currentQuestion", 1);
         Emu.set("GameCanvas2", "answerBuffer", canvas, new byte[]{3, -1});
         assertArrayEquals(new byte[]{0x03, (byte) 0xE9, 0, 1, 3, -1}, (byte[]) Emu.call("GameCanvas2", canvas, "buildPacket", 1001));
         assertArrayEquals(new byte[]{0x03, (byte) 0xEA, 0, 2, 3, -1}, (byte[]) Emu.call("GameCanvas2", canvas, "buildPacket", 1002));
         Emu.set("GameCanvas2", "currentState", (short) 2);
-        Emu.set("GameCanvas2", "outgoingState", canvas, (byte) 4);
+        Emu.set("GameCanvas2", "chosenOption", canvas, (byte) 4);
         Emu.set("GameCanvas2", "itemSetting", canvas, (short) 2);
         assertArrayEquals(new byte[]{0x03, (byte) 0xE9, 4}, (byte[]) Emu.call("GameCanvas2", canvas, "buildPacket", 1001));
         assertArrayEquals(new byte[]{0x04, 0x4C, 0, 2}, (byte[]) Emu.call("GameCanvas2", canvas, "buildPacket", 1100));
@@ -54,9 +54,9 @@ public class RoundRulesTest {
         out.writeInt(40);
         Emu.call("GameCanvas2", canvas, "handleGameStart", event(bytes.toByteArray()));
         assertEquals(12, Emu.get("GameCanvas2", "answerTime", canvas));
-        assertEquals((short) -3, Emu.get("GameCanvas2", "statusCode", canvas));
+        assertEquals((short) -3, Emu.get("GameCanvas2", "rightWrongDiff", canvas));
         assertEquals(40, Emu.get("GameCanvas2", "baseScore", canvas));
-        assertEquals(39, Emu.num("GameCanvas2", "phase"));
+        assertEquals(39, Emu.num("GameCanvas2", "currentScreen"));
 
         // state 6 is read as state 2; an item refused shows its error
         bytes.reset();
@@ -66,7 +66,7 @@ public class RoundRulesTest {
         out.writeShort(0);
         Emu.call("GameCanvas2", canvas, "handleGameStart", event(bytes.toByteArray()));
         assertEquals((short) 2, Emu.get("GameCanvas2", "currentState"));
-        assertEquals(42, Emu.num("GameCanvas2", "phase"));
+        assertEquals(42, Emu.num("GameCanvas2", "currentScreen"));
 
         bytes.reset();
         out.writeShort(2002);
@@ -78,8 +78,8 @@ public class RoundRulesTest {
         out.writeChars("奖品");
         out.writeChar(0);
         Emu.call("GameCanvas2", canvas, "handleGameStart", event(bytes.toByteArray()));
-        assertEquals(3, Emu.get("GameCanvas2", "lastScore", canvas));
-        assertEquals("奖品", Emu.get("GameCanvas2", "playerName", canvas));
+        assertEquals(3, Emu.get("GameCanvas2", "stageNumber", canvas));
+        assertEquals("奖品", Emu.get("GameCanvas2", "wonPrizeName", canvas));
         assertEquals(Boolean.TRUE, Emu.get("GameCanvas2", "resultsReady"));
         assertEquals(Boolean.TRUE, Emu.get("GameCanvas2", "answerCorrect"));
         Emu.call("GameCanvas2", canvas, "setScreen", 43);
@@ -87,32 +87,32 @@ public class RoundRulesTest {
 
     @Test
     public void anAnswerCountsWhenItIsTheRightOneOrZero() throws Exception {
-        Emu.set("GameCanvas2", "homeVariant", 7);
+        Emu.set("GameCanvas2", "gameMode", 7);
         Emu.set("GameCanvas2", "correctIndex", 2);
-        Emu.set("GameCanvas2", "optionIndex", 0);
+        Emu.set("GameCanvas2", "currentQuestion", 0);
         Emu.set("GameCanvas2", "answerBuffer", canvas, new byte[3]);
-        Emu.set("GameCanvas2", "actionCount", 0);
+        Emu.set("GameCanvas2", "answeredCount", 0);
         Emu.set("GameCanvas2", "correctCount", 0);
         Emu.call("GameCanvas2", canvas, "selectOption", 3);
         assertEquals(Boolean.FALSE, Emu.get("GameCanvas2", "answerCorrect"));
         assertEquals(3, ((byte[]) Emu.get("GameCanvas2", "answerBuffer", canvas))[0]);
         Emu.call("GameCanvas2", canvas, "selectOption", 2);
         assertEquals(Boolean.TRUE, Emu.get("GameCanvas2", "answerCorrect"));
-        assertEquals(1, Emu.num("GameCanvas2", "pendingAnswer"));
+        assertEquals(1, Emu.num("GameCanvas2", "highlightedRow"));
         Emu.call("GameCanvas2", canvas, "selectOption", 0);
         assertEquals(2, Emu.num("GameCanvas2", "correctCount"));
-        assertEquals(3, Emu.num("GameCanvas2", "actionCount"));
+        assertEquals(3, Emu.num("GameCanvas2", "answeredCount"));
         Emu.call("GameCanvas2", canvas, "setScreen", 43);
     }
 
     @Test
     public void shuffledChoicesKeepTheRightAnswer() throws Exception {
         for (int round = 0; round < 20; round++) {
-            Emu.set("GameCanvas2", "footerLines", new String[]{"Q", "a", "b", "c", "d"});
+            Emu.set("GameCanvas2", "textLines", new String[]{"Q", "a", "b", "c", "d"});
             Emu.set("GameCanvas2", "firstRow", 1);
             Emu.set("GameCanvas2", "questionIds", new short[]{0});
             Emu.set("GameCanvas2", "answerValues", new byte[]{3});
-            Emu.set("GameCanvas2", "optionIndex", 0);
+            Emu.set("GameCanvas2", "currentQuestion", 0);
             Emu.call("GameCanvas2", canvas, "shuffleChoices");
             String[] lines = Emu.lines();
             assertEquals("c", lines[Emu.num("GameCanvas2", "correctIndex")]);

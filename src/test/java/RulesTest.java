@@ -52,13 +52,13 @@ public class RulesTest {
     public void splitTextBreaksAtMarksAndAtTheWidth() {
         GameCanvas2.font = Font.getDefaultFont();
         GameCanvas2.splitText("ab&c|d\nxy", 1000, false);
-        assertArrayEquals(new String[]{"ab", "c", "d", "xy"}, GameCanvas2.footerLines);
+        assertArrayEquals(new String[]{"ab", "c", "d", "xy"}, GameCanvas2.textLines);
         assertEquals(1, GameCanvas2.firstRow);
         String text = "MMMMMMMMMMMMMMMMMMMM";
         int width = GameCanvas2.font.charWidth('M');
         GameCanvas2.splitText(text, width * 5, true);
-        assertEquals(4, GameCanvas2.answerTexts.length);
-        assertEquals("MMMMM", GameCanvas2.answerTexts[3]);
+        assertEquals(4, GameCanvas2.itemTextLines.length);
+        assertEquals("MMMMM", GameCanvas2.itemTextLines[3]);
     }
 
     @Test

@@ -36,7 +36,7 @@ public class RunTest {
 
     static void highlight(int answer) throws Exception {
         Emu.untilQuestion();
-        while (Emu.num("GameCanvas2", "pendingAnswer") != answer - 1) {
+        while (Emu.num("GameCanvas2", "highlightedRow") != answer - 1) {
             Emu.key(Emu.DOWN);
         }
     }
@@ -50,19 +50,19 @@ public class RunTest {
         int question = match().index;
         choose(right());
         Emu.until(() -> match().index > question, 5000);
-        Emu.until(() -> Emu.num("GameCanvas2", "optionIndex") > question && Emu.num("GameCanvas2", "phase") == 7
-                || Emu.num("GameCanvas2", "phase") == 36, 5000);
+        Emu.until(() -> Emu.num("GameCanvas2", "currentQuestion") > question && Emu.num("GameCanvas2", "currentScreen") == 7
+                || Emu.num("GameCanvas2", "currentScreen") == 36, 5000);
     }
 
     /** From the panel of items on '*', uses the item in the given row. */
     static void useItem(int row) throws Exception {
         Emu.key(STAR);
-        Emu.untilPhase(8, 5000);
+        Emu.untilScreen(8, 5000);
         for (int i = 0; i < row; i++) {
             Emu.key(Emu.DOWN);
         }
         Emu.key(Emu.SELECT);
-        Emu.until(() -> Emu.num("GameCanvas2", "phase") != 8, 5000);
+        Emu.until(() -> Emu.num("GameCanvas2", "currentScreen") != 8, 5000);
     }
 
     @Test
@@ -72,15 +72,15 @@ public class RunTest {
         assertEquals(1, ((int[]) Emu.get("GameCanvas2", "counters"))[9]);
         Emu.key(Emu.SELECT);
         Emu.until(() -> Emu.get("Message", "roomList") != null, 5000);
-        assertEquals(8, Emu.num("GameCanvas2", "homeVariant"));
+        assertEquals(8, Emu.num("GameCanvas2", "gameMode"));
         Emu.key(Emu.SELECT);
-        Emu.until(() -> Emu.get("Message", "settings") != null && Emu.num("GameCanvas2", "phase") == 25, 5000);
+        Emu.until(() -> Emu.get("Message", "settings") != null && Emu.num("GameCanvas2", "currentScreen") == 25, 5000);
         assertEquals(0x111, Emu.num("GameCanvas2", "actionCode"));
         Emu.keys(Emu.SELECT, Emu.SELECT, Emu.SELECT);
         assertEquals(0x111111, Emu.num("GameCanvas2", "actionCode"));
         Emu.key(Emu.SELECT);
-        Emu.untilPhase(2, 5000);
-        Emu.untilPhase(7, 15000);
+        Emu.untilScreen(2, 5000);
+        Emu.untilScreen(7, 15000);
         Emu.until(() -> Emu.lines()[0].equals(match().texts[0].substring(0, match().texts[0].indexOf('&'))), 5000);
     }
 
@@ -88,15 +88,15 @@ public class RunTest {
     public void t2G2ARightAnswerGoesOnToTheNextQuestion() throws Exception {
         answerRight();
         assertEquals(Boolean.TRUE, Emu.get("GameCanvas2", "answerCorrect"));
-        Emu.until(() -> Emu.num("GameCanvas2", "optionIndex") == 1, 3000);
+        Emu.until(() -> Emu.num("GameCanvas2", "currentQuestion") == 1, 3000);
     }
 
     @Test
     public void t3G2AnItemTakesAWrongAnswerAway() throws Exception {
         Emu.untilQuestion();
         useItem(1);
-        Emu.untilPhase(7, 5000);
-        int row = Emu.num("GameCanvas2", "activeRow");
+        Emu.untilScreen(7, 5000);
+        int row = Emu.num("GameCanvas2", "removedRow");
         assertTrue(row >= 0);
         assertNotEquals(right() - 1, row);
         assertEquals(1, ((GameServer.User) Emu.server.users.get("erin")).items.get(2));
@@ -107,10 +107,10 @@ public class RunTest {
     public void t4G2AnItemThisModeRefusesShowsItsError() throws Exception {
         Emu.untilQuestion();
         useItem(2);
-        Emu.untilPhase(42, 5000);
+        Emu.untilScreen(42, 5000);
         assertEquals(-2, ((Short) Emu.get("GameCanvas2", "actionCode2", Emu.canvas2())).intValue());
         Emu.key(Emu.FIRE);
-        Emu.untilPhase(7, 3000);
+        Emu.untilScreen(7, 3000);
         answerRight();
     }
 
@@ -118,29 +118,29 @@ public class RunTest {
     public void t5G2TheStageEndsAndGoesOn() throws Exception {
         answerRight();
         answerRight();
-        Emu.untilPhase(36, 5000);
-        assertEquals(1, Emu.get("GameCanvas2", "lastScore", Emu.canvas2()));
+        Emu.untilScreen(36, 5000);
+        assertEquals(1, Emu.get("GameCanvas2", "stageNumber", Emu.canvas2()));
         Emu.key(Emu.SELECT);
-        Emu.untilPhase(7, 8000);
+        Emu.untilScreen(7, 8000);
         assertEquals(2, match().stage);
     }
 
     @Test
     public void t6G2TimeRunsOutOnTheHighlightedWrongAnswer() throws Exception {
         highlight(right() % 4 + 1);
-        Emu.untilPhase(35, 30000);
-        Emu.untilPhase(37, 5000);
+        Emu.untilScreen(35, 30000);
+        Emu.untilScreen(37, 5000);
         assertEquals(Boolean.FALSE, Emu.get("GameCanvas2", "answerCorrect"));
     }
 
     @Test
     public void t7G2LeavingGoesBackToTheTablesAndTheNextMatchLoadsAgain() throws Exception {
         Emu.key(Emu.BACK);
-        Emu.untilPhase(45, 3000);
-        Emu.untilPhase(25, 5000);
+        Emu.untilScreen(45, 3000);
+        Emu.untilScreen(25, 5000);
         assertEquals(0x111, Emu.num("GameCanvas2", "actionCode"));
         Emu.keys(Emu.SELECT, Emu.DOWN, Emu.DOWN, Emu.SELECT);
-        Emu.untilPhase(2, 8000);
-        Emu.untilPhase(7, 15000);
+        Emu.untilScreen(2, 8000);
+        Emu.untilScreen(7, 15000);
     }
 }

@@ -11,7 +11,7 @@ public class ServerExitTest {
         Emu.openGame();
         Emu.toMainMenu();
         Emu.key(Emu.SELECT);
-        Emu.untilPhase(44, 5000);
+        Emu.untilScreen(44, 5000);
         assertEquals("您的客户端版本过低，请下载新版本。", String.join("", Emu.lines()));
         Emu.key(Emu.SELECT);
         assertEquals("http://wap.studio.example/download", Emu.platformRequest);
@@ -19,7 +19,7 @@ public class ServerExitTest {
         Emu.restart();
         Emu.platformRequest = null;
         Emu.key(Emu.SELECT);
-        Emu.untilPhase(44, 5000);
+        Emu.untilScreen(44, 5000);
         Emu.key(Emu.BACK);
         assertNull(Emu.get("GameCanvas2", "client", Emu.canvas2()));
         assertNull(Emu.platformRequest);

@@ -24,7 +24,7 @@ public class ShopTest {
     }
 
     static void untilPath(int path) throws Exception {
-        Emu.until(() -> Emu.num("GameCanvas2", "actionCode") == path && Emu.num("GameCanvas2", "phase") == 25, 5000);
+        Emu.until(() -> Emu.num("GameCanvas2", "actionCode") == path && Emu.num("GameCanvas2", "currentScreen") == 25, 5000);
     }
 
     static short[] counts() throws Exception {

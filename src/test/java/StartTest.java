@@ -18,17 +18,17 @@ public class StartTest {
     public void t1S1BackTurnsTheMusicOff() throws Exception {
         Emu.key(Emu.BACK);
         assertEquals(Boolean.FALSE, Emu.get("GameCanvas2", "bgmEnabled"));
-        assertEquals(1, Emu.num("GameCanvas2", "phase"));
+        assertEquals(1, Emu.num("GameCanvas2", "currentScreen"));
     }
 
     @Test
     public void t2S2AnyKeySkipsTheIntro() throws Exception {
-        Emu.untilPhase(46, 10000);
+        Emu.untilScreen(46, 10000);
         Emu.key(Emu.FIRE);
-        assertEquals(29, Emu.num("GameCanvas2", "phase"));
-        assertEquals(0, Emu.num("GameCanvas2", "levelIndex"));
+        assertEquals(29, Emu.num("GameCanvas2", "currentScreen"));
+        assertEquals(0, Emu.num("GameCanvas2", "introStep"));
         Emu.key(Emu.FIRE);
-        Emu.untilPhase(4, 3000);
+        Emu.untilScreen(4, 3000);
     }
 
     @Test
