@@ -56,7 +56,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             "\u6e38\u620f\u4fe1\u606f", "\u8bbf\u95ee\u5b98\u7f51", "\u9000\u51fa\u6e38\u620f"};
     private static String[] str;
     private static int menuWidth = 0;
-    private static int cursorX2 = 0;
+    private static int listScrollX = 0;
     public static final String[] helpQuestions = {"Q1\uff1a\u5982\u4f55\u767b\u5f55\u6e38\u620f\uff1f",
             "Q2\uff1a\u4ec0\u4e48\u662f\u5feb\u6377\u952e\uff1f", "Q3\uff1a\u5982\u4f55\u6eda\u5c4f\uff1f",
             "Q4\uff1a\u9053\u5177\u6709\u4ec0\u4e48\u7528\u5904\uff1f",
@@ -461,7 +461,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     private static boolean keyLocked = false;
     private Image loadingImage;
     private static String[] prizeNames;
-    private static short[] dataSizes;
+    private static short[] prizeCosts;
     public static boolean enable_auto = false;
     /**
      * Frame index tables of four, three, four and four entries. The values are frame numbers, not
@@ -480,7 +480,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     public static int frameDelayMs = 80;
     private static boolean paused = false;
     private static String[] currentLabels;
-    private static int cursorY = 0;
+    private static int listScrollY = 0;
     public static boolean active = true;
     public static final short[] bounceSteps = new short[]{-2, 0, 1, 3, 3, 1, 0, -2, -3};
     public static int previousScreen;
@@ -504,11 +504,11 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             "\u9053\u5177\u88c5\u5907", "\u7cfb\u7edf\u4fe1\u606f", "\u6e38\u620f\u8bbe\u7f6e",
             "\u5728\u7ebf\u62bd\u5956", "\u6e38\u620f\u5145\u503c", "\u9000\u51fa\u6e38\u620f"};
     private static int[] counters = new int[30];
-    private String inputText2 = "";
-    private String hintText = "";
+    private String outgoingText = "";
+    private String chatTarget = "";
     public static final String[] yesNoLabels = {"\u662f", "\u5426"};
-    public static boolean busy = false;
-    public static boolean friendLoaded = false;
+    public static boolean ownedItemsLoaded = false;
+    public static boolean goodsLoaded = false;
     private static short tableCount;
     private static String currentPlayer;
     private static short avatarIndex;
@@ -523,7 +523,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     private static String[] profileLabelsShort = {"\u7528\u6237\u540d\uff1a ", "\u6027  \u522b\uff1a ", "\u5e74  \u9f84\uff1a ",
             "\u661f  \u5ea7\uff1a ", "\u5730  \u533a\uff1a ", "\u804c  \u4e1a\uff1a ", "\u7231  \u597d\uff1a ",
             "\u5728\u7ebf\u65f6\u95f4\uff1a"};
-    private static int pendingSeq = 0;
+    private static int shownAvatar = 0;
     private static String[] friendInfo;
     private static final int[] detailFieldIndexes = new int[]{0, 2, 9, 10, 12, 11, 13, 5};
     public static String[] chatTagLabels = {"\u4e0e[", "]\u804a\u5929"};
@@ -537,18 +537,18 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     public static String[] levelNames = {"\u521d\u7ea7", "\u4e2d\u7ea7", "\u9ad8\u7ea7"};
     public static boolean needRefresh = true;
     public static int frameCounter = 0;
-    public static int scrollDir = 1;
-    public static boolean animating = true;
+    public static int stripStep = 1;
+    public static boolean stripAtRest = true;
     private Image frameImage;
     public static String eventName = "event";
     public static String[] friendNames;
     public static short[] avatarIds;
-    public static boolean[] avatarFlags;
+    public static boolean[] friendOnline;
     public static String[] itemNames;
-    public static short[] friendIds;
+    public static short[] ownedItemTypes;
     public static String[] goodsDescriptions;
     public static String[] goodsTitles;
-    public static short[] goodsDiscounts;
+    public static short[] goodsIds;
     public static String[] goodsDetails;
     public static String lastSender;
     private static boolean flagD = false;
@@ -558,16 +558,16 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     private String[] inputLines = {""};
     private static boolean askRetry = true;
     private static boolean flagI = false;
-    private static boolean isFirstLogin = true;
-    private static String[] chatLinesPublic = new String[50];
-    private static String[] chatLinesPrivate = new String[50];
+    private static boolean awaitingMatchStart = true;
+    private static String[] privateChatLines = new String[50];
+    private static String[] publicChatLines = new String[50];
     private static String[] chatBuffer = new String[50];
-    private static int publicChatTop = 0;
-    private static int privateChatTop = 0;
+    private static int privateLineCount = 0;
+    private static int publicLineCount = 0;
     private static int chatCount = 0;
     private static StringBuffer[] chatPlayers;
-    private static Message[] playerList;
-    private static int[] playerCounts = new int[]{0, 0, 0};
+    private static Message[] roomEntries;
+    private static int[] roomCountsByLevel = new int[]{0, 0, 0};
     public Form currentForm;
     private Alert currentAlert;
     private Command loginCommand;
@@ -581,7 +581,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     private Command deleteCommand;
     private Command replyCommand;
     private Command sendCommand2;
-    private Command blockCommand;
+    private Command hornCommand;
     private Command blankCommand = new Command("", 8, 2);
     public Item[] formItems;
     public ChoiceGroup loginChoice;
@@ -633,7 +633,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     private static short protocolState = 0;
     private static boolean resultsReady = false;
     public NetworkClient client = null;
-    public static Vector rankRecords = new Vector();
+    public static Vector systemInfoRecords = new Vector();
     public static Image firstPlaceImage;
     public static Image secondPlaceImage;
     public static Image thirdPlaceImage;
@@ -642,8 +642,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     public static Image medalImage;
     public static Image nextRankImage;
     public static Image myRankImage;
-    private static int drawX2 = 0;
-    private static int drawY2 = 0;
+    private static int rankScrollX = 0;
+    private static int rankScrollY = 0;
     private int myRankValue;
 
     public GameCanvas2(MIDlet midlet1) {
@@ -758,7 +758,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             }
             case 1:
             case 2: {
-                drawTextLines(cursorX2, cursorY);
+                drawTextLines(listScrollX, listScrollY);
                 break;
             }
             case 3: {
@@ -785,7 +785,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
     /**
      * Lines are 26 px apart inside a 130 px high clip starting at y 32, so five lines fill the
-     * view. cursorY is the scroll offset: 0 at the top and negative when scrolled down.
+     * view. listScrollY is the scroll offset: 0 at the top and negative when scrolled down.
      */
     private void drawTextLines(int offsetX, int offsetY) {
         graphics.setColor(6335999);
@@ -800,21 +800,21 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         graphics.clipRect(0, 0, 176, 208);
         drawPageArrows(0, 15);
         if (isKeyTapped(1)) {
-            cursorY += 26;
+            listScrollY += 26;
         }
         if (isKeyTapped(16)) {
-            cursorY -= 26;
+            listScrollY -= 26;
         }
         // Lowest offset shows the last line at the bottom. With 8 lines: 130 - 208 = -78.
-        cursorY = GameCanvas2.clamp(cursorY, 130 - 26 * textLines.length, 0);
+        listScrollY = GameCanvas2.clamp(listScrollY, 130 - 26 * textLines.length, 0);
         // Reset every frame, so key moves applied to highlightedRow in update() do not build up
         // while this screen is shown.
         highlightedRow = 0;
-        if (cursorY != 0) {
+        if (listScrollY != 0) {
             graphics.drawImage(arrowImage2, 82, 18, 0);//up arrow
         }
         // With five lines or fewer everything fits, so no down arrow is drawn.
-        if (cursorY != 130 - 26 * textLines.length && textLines.length > 5) {
+        if (listScrollY != 130 - 26 * textLines.length && textLines.length > 5) {
             drawRegionImage(arrowImage2, 0, 0, 13, 7, 1, 82, 167, 0);//down arrow
         }
     }
@@ -1978,7 +1978,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 break;
 
             case 47:
-            drawTextLines(cursorX2, cursorY);
+            drawTextLines(listScrollX, listScrollY);
             if(isMenuTapped()) {
                 this.client.notifyCancel(null);
                 setScreen(25);
@@ -2023,7 +2023,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 // 按键512时打开输入
         if (isKeyTapped(512) && client != null && 
             !Message.selfName().equals("") && currentScreen != 24) {
-            buildSendForm(hintText, inputText2);
+            buildSendForm(chatTarget, outgoingText);
         }
 
 // 清除按键状态
@@ -3733,20 +3733,20 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             // changes, and only when there is an item to describe.
             if (previousIndex != itemCursor && count > 0) {
                 String header = itemNames[itemCursor] + " : |  " + itemCounts[itemCursor] + "个|";
-                splitText(header + shortcut_key_text_array[friendIds[itemCursor]], buttonLabelWidth - 40, true);
+                splitText(header + shortcut_key_text_array[ownedItemTypes[itemCursor]], buttonLabelWidth - 40, true);
                 resetScrollText();
             }
         }
-        for (int index = 0; index < friendIds.length; index++) {
+        for (int index = 0; index < ownedItemTypes.length; index++) {
             if (index == itemCursor) {
                 // Icons sit two per column in the sheet (id/2 column, id%2 row). Selected icons
                 // are 20x20 at a 21 px pitch starting at x 38, others 18x18 at 19 px; id 5
                 // selected reads from (80, 21).
-                drawRegionImage(iconSheet, 38 + 21 * (friendIds[index] / 2), 21 * (friendIds[index] % 2), 20, 20, 0, baseX + 5 + index % cols * cellWidth + 2 + bounceOffset, baseY + 7 + index / cols * cellHeight + 2 + bounceOffset, 0);
+                drawRegionImage(iconSheet, 38 + 21 * (ownedItemTypes[index] / 2), 21 * (ownedItemTypes[index] % 2), 20, 20, 0, baseX + 5 + index % cols * cellWidth + 2 + bounceOffset, baseY + 7 + index / cols * cellHeight + 2 + bounceOffset, 0);
                 if (bounceActive) {
                     stepBounce(cursorOrder);
                 } else if (!itemUsed) {
-                    pendingItem = friendIds[itemCursor];
+                    pendingItem = ownedItemTypes[itemCursor];
                     itemCounts[itemCursor]--;
                     itemUsed = true;
                 }
@@ -3758,7 +3758,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 scrollTextY = baseY + 24;
                 drawScrollingText();
             } else {
-                drawRegionImage(iconSheet, 19 * (friendIds[index] / 2), 19 * (friendIds[index] % 2), 18, 18, 0, baseX + 5 + index % cols * cellWidth + 2, baseY + 7 + index / cols * cellHeight + 2, 0);
+                drawRegionImage(iconSheet, 19 * (ownedItemTypes[index] / 2), 19 * (ownedItemTypes[index] % 2), 18, 18, 0, baseX + 5 + index % cols * cellWidth + 2, baseY + 7 + index / cols * cellHeight + 2, 0);
             }
         }
     }
@@ -4285,15 +4285,15 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
   public static int currentObjectIndex;
   public static int modeCode = 0;
   public static int prizeTotal = 0;
-  private static int scrollOffset2 = 0;
-  private static int levelProgress = 0;
-  private static boolean chatWrapped = false;
-  private static String[] fileNames;
-  public static boolean hasSave = false;
+  private static int marqueeStep = 0;
+  private static int marqueeOverflow = 0;
+  private static boolean marqueeNeeded = false;
+  private static String[] messageTitles;
+  public static boolean privateTabShown = false;
   public static final int[] rankOrder = { 15, 16, 17 };
   public static final int[] statOrder = { 10, 0, 8, 9 };
   public static final int[] iconOrder = { 11, 12, 10, 13 };
-  public static int skipCounter;
+  public static int slideEndTick;
   private String strHint = "";
 
   /**
@@ -4347,7 +4347,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
       drawScrollRow(rankOrder, 3, 0, 208 - rankOrder.length * 21, 61, 21, 4);
       break;
     case 81:
-      Message localE = buildRankEvent(counters[28]);
+      Message localE = buildSystemInfoEvent(counters[28]);
 
       switch (Message.getChatStyle()) {
       case 14:
@@ -4363,7 +4363,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         break dispatch;
       }
 
-      drawRankDetail(localE);
+      drawSystemMessage(localE);
       break;
     case 4369:
       drawTableScreen(false);
@@ -4409,8 +4409,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         // The two keys switch between the chat lists, and counters[4] follows the choice.
         // counters[18] goes back to 0 so the new list is not shown at the old list's scroll
         // offset.
-        hasSave = !hasSave;
-        if (hasSave)
+        privateTabShown = !privateTabShown;
+        if (privateTabShown)
           counters[4] = 1;
         else {
           counters[4] = 0;
@@ -4422,7 +4422,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
       drawBox(5, 3, 166, 185, 11, 11, 154, 170);
       graphics.setColor(16676470);
       graphics.fillRect(11, 38, 154, 2);
-      drawChatTabs(hasSave, 0, 0);
+      drawChatTabs(privateTabShown, 0, 0);
       drawPageArrows(6, 1);
       break;
     case 69907:
@@ -4459,7 +4459,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
       drawBox(12, 43, 152, 127, 17, 50, 142, 114);
       drawFramedCard(5, 4, 72, 24, 5, 22, 1);
       drawPageArrows(15, 1);
-      short iconIndex = friendIds[counters[20]];
+      short iconIndex = ownedItemTypes[counters[20]];
       // The icon sheet holds 18-pixel icons in 19-pixel cells, two per column. Index 5 is read
       // from x 38, y 19.
       drawRegionImage(iconSheet, 19 * (iconIndex / 2), 19 * (iconIndex % 2), 18, 18, 0, 30, 59, 0);
@@ -4481,10 +4481,10 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
       drawBuyConfirm();
       break;
     case 16689:
-      drawGiftConfirmWithImage();
+      drawGiftCountPicker();
       break;
     case 16673:
-      drawBuyConfirmWithImage();
+      drawBuyCountPicker();
       break;
     case 786:
       // The dialog image is the animation frame chosen by the avatar id of entry counters[5].
@@ -4518,19 +4518,19 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
   }
 
   // Stores how far the text runs past 110 pixels, if it does.
-  private void loadSaved(String paramString)
+  private void startMarquee(String paramString)
   {
-    // levelProgress holds the full pixel width in the current font until the part past 110 is
+    // marqueeOverflow holds the full pixel width in the current font until the part past 110 is
     // split off.
-    levelProgress = font.charsWidth(paramString.toCharArray(), 0, paramString.toCharArray().length);
-    if (levelProgress > 110) {
-      chatWrapped = true;
-      levelProgress -= 110;
+    marqueeOverflow = font.charsWidth(paramString.toCharArray(), 0, paramString.toCharArray().length);
+    if (marqueeOverflow > 110) {
+      marqueeNeeded = true;
+      marqueeOverflow -= 110;
     } else {
-      chatWrapped = false;
+      marqueeNeeded = false;
     }
 
-    scrollOffset2 = -2;
+    marqueeStep = -2;
   }
 
   private void drawMessageList()
@@ -4540,7 +4540,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
     drawBox(5, 31, 166, 156, 11, 39, 154, 142);
 
-    if (fileNames == null)
+    if (messageTitles == null)
     {
       graphics.drawString("没有任何消息！", 88, 60, 17);
       // counters[4] is set to -1 to mark that there are no messages.
@@ -4553,7 +4553,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
     // At most six message rows of 22 pixels are drawn. The highlight bar sits on the selected row
     // counters[28] minus the first visible row counters[29].
-    int n = Math.min(fileNames.length, 6);
+    int n = Math.min(messageTitles.length, 6);
 
     for (int i = 0; i < n; i++)
       graphics.drawImage(imgOverlay, 16, 46 + 22 * i, 0);
@@ -4563,16 +4563,16 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
     graphics.setClip(46, 47, 113, 130);
     graphics.clipRect(46, 47, 113, 130);
-    drawList(fileNames, 47, 48, 6, 9, true, 28, 29);
+    drawList(messageTitles, 47, 48, 6, 9, true, 28, 29);
     graphics.setClip(0, 0, 176, 208);
     graphics.clipRect(0, 0, 176, 208);
 
-    // scrollOffset2 counts calls since loadSaved reset it to -2.
-    scrollOffset2 += 1;
+    // marqueeStep counts calls since startMarquee reset it to -2.
+    marqueeStep += 1;
   }
 
   // A kept system message: who sent it and its text.
-  private void drawRankDetail(Message paramMessage)
+  private void drawSystemMessage(Message paramMessage)
   {
     drawSectionBackground(0);
     drawFramedCard(5, 4, 72, 24, 5, 0, 1);
@@ -4654,11 +4654,11 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     graphics.drawString(str, 19, 157, 0);
     drawList(prizeNames, 14, 73, 3, 8, paramBoolean, 26, 27);
     drawPageArrows(10, 1);
-    // counters[4] becomes 0 when the coupons held reach the selected prize's entry in dataSizes,
+    // counters[4] becomes 0 when the coupons held reach the selected prize's entry in prizeCosts,
     // and 1 otherwise. The insufficient-coupon dialog also draws this screen, so the same check
     // runs there.
     if (isMenuTapped())
-      if (Message.getCouponCount() >= dataSizes[counters[26]])
+      if (Message.getCouponCount() >= prizeCosts[counters[26]])
         counters[4] = 0;
       else
         counters[4] = 1;
@@ -4681,7 +4681,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     drawBox(12, 42, 152, 128, 18, 50, 140, 114);
     drawFramedCard(5, 4, 72, 24, 5, 20, 1);
     drawPageArrows(0, 1);
-    short iconIndex = friendIds[counters[20]];
+    short iconIndex = ownedItemTypes[counters[20]];
     drawRegionImage(iconSheet, 19 * (iconIndex / 2), 19 * (iconIndex % 2), 18, 18, 0, 79, 58, 0);
 
     graphics.setColor(1789607);
@@ -4700,7 +4700,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     drawBox(12, 42, 152, 128, 18, 50, 140, 114);
     drawFramedCard(5, 4, 72, 24, 5, 20, 1);
     drawPageArrows(0, 1);
-    short iconIndex = goodsDiscounts[counters[24]];
+    short iconIndex = goodsIds[counters[24]];
     drawRegionImage(iconSheet, 19 * (iconIndex / 2), 19 * (iconIndex % 2), 18, 18, 0, 79, 58, 0);
 
     graphics.setColor(1789607);
@@ -4713,13 +4713,13 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     graphics.drawString("确定购买？", 88, 130, 17);
   }
 
-  private void drawGiftConfirmWithImage()
+  private void drawGiftCountPicker()
   {
     drawSectionBackground(0);
     drawBox(12, 42, 152, 128, 18, 50, 140, 114);
     drawFramedCard(5, 4, 72, 24, 5, 20, 1);
     drawPageArrows(0, 1);
-    short iconIndex = friendIds[counters[20]];
+    short iconIndex = ownedItemTypes[counters[20]];
     drawRegionImage(iconSheet, 19 * (iconIndex / 2), 19 * (iconIndex % 2), 18, 18, 0, 79, 58, 0);
 
     // counters[25], the count drawn between the arrows, is adjusted with bounds 0 and 100.
@@ -4735,13 +4735,13 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     drawRegionImage(arrowImage2, 0, 0, 13, 7, 1, 90, 125, 0);
   }
 
-  private void drawBuyConfirmWithImage()
+  private void drawBuyCountPicker()
   {
     drawSectionBackground(0);
     drawBox(12, 42, 152, 128, 18, 50, 140, 114);
     drawFramedCard(5, 4, 72, 24, 5, 20, 1);
     drawPageArrows(0, 1);
-    short iconIndex = goodsDiscounts[counters[24]];
+    short iconIndex = goodsIds[counters[24]];
     drawRegionImage(iconSheet, 19 * (iconIndex / 2), 19 * (iconIndex % 2), 18, 18, 0, 79, 58, 0);
 
     moveCursor(25, 2, 0, 100, true);
@@ -4762,7 +4762,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     drawBox(12, 42, 152, 140, 18, 50, 140, 126);
     drawFramedCard(5, 4, 72, 24, 5, 20, 1);
     drawPageArrows(14, 1);
-    short iconIndex = goodsDiscounts[counters[24]];
+    short iconIndex = goodsIds[counters[24]];
     drawRegionImage(iconSheet, 19 * (iconIndex / 2), 19 * (iconIndex % 2), 18, 18, 0, 79, 58, 0);
     graphics.setColor(1789607);
     graphics.drawString(goodsTitles[counters[24]], 57, 85, 0);
@@ -4770,7 +4770,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
       graphics.drawString(textLines[i], 28, 107 + i * 22, 0);
     // counters[24] is adjusted between 0 and the last goods index. Keys 64 or 4 then draw the
     // detail text of the selected goods.
-    moveCursor(24, 1, 0, goodsDiscounts.length - 1, true);
+    moveCursor(24, 1, 0, goodsIds.length - 1, true);
 
     if ((isKeyTapped(64)) || (isKeyTapped(4)))
       splitText(goodsDetails[counters[24]], 120, false);
@@ -4795,7 +4795,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     drawList(chatPlayers, paramInt1, paramInt2, 4, 5, true, 16, 17);
 
     if (isMenuTapped())
-      hintText = Message.getSlot(Message.userList, counters[16]).getString("0");
+      chatTarget = Message.getSlot(Message.userList, counters[16]).getString("0");
   }
 
   private void drawChatTabs(boolean paramBoolean, int paramInt1, int paramInt2)
@@ -4803,8 +4803,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     int i = 0;String[] arrayOfString = null;
 
     if (paramBoolean) {
-      arrayOfString = chatLinesPublic;
-      i = publicChatTop;
+      arrayOfString = privateChatLines;
+      i = privateLineCount;
 
       graphics.setColor(16711680);
       graphics.drawString("私聊", 127, 16, 0);
@@ -4812,8 +4812,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
       graphics.drawString("公聊", 23, 16, 0);
     }
     else {
-      arrayOfString = chatLinesPrivate;
-      i = privateChatTop;
+      arrayOfString = publicChatLines;
+      i = publicLineCount;
 
       graphics.setColor(347028);
       graphics.drawString("私聊", 127, 16, 0);
@@ -4898,17 +4898,17 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
   private void drawScrollRow(int[] paramArrayOfInt, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
   {
     if (needRefresh) {
-      skipCounter = frameTick + paramInt1;
+      slideEndTick = frameTick + paramInt1;
 
       needRefresh = false;
     }
 
-    // A zero frame count leaves skipCounter equal to frameTick, so the slide branch and its
+    // A zero frame count leaves slideEndTick equal to frameTick, so the slide branch and its
     // division by paramInt1 never run. During the slide the row sits (frames left) * row height *
     // rows / frames pixels below its final y. With 3 frames and 4 rows of 21 that is 84, then 56,
     // then 28 pixels.
-    if (frameTick < skipCounter) {
-      drawLabelList(paramArrayOfInt, paramInt2, paramInt3 + (skipCounter - frameTick) * paramInt5 * paramArrayOfInt.length / paramInt1, paramInt4, paramInt5, true, 0);
+    if (frameTick < slideEndTick) {
+      drawLabelList(paramArrayOfInt, paramInt2, paramInt3 + (slideEndTick - frameTick) * paramInt5 * paramArrayOfInt.length / paramInt1, paramInt4, paramInt5, true, 0);
 
       // The selection is held at the first option until the slide ends.
       counters[paramInt6] = 0;
@@ -4982,14 +4982,14 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         moveCursor(cursor, horizontal ? 1 : 2, 0, paths.length - 1, true);
         if (isKeyTapped(64) && horizontal || isKeyTapped(1) && !horizontal) {
             imageLoader.begin(4, frames);
-            animating = false;
+            stripAtRest = false;
             // Integer step per frame. Spacing 40 over 5 frames gives 8, and any remainder is lost.
-            scrollDir = spacing / frames;
+            stripStep = spacing / frames;
             splitText(captions[counters[cursor]], captionHeight, false);
         } else if (isKeyTapped(4) && horizontal || isKeyTapped(16) && !horizontal) {
             imageLoader.begin(4, frames);
-            animating = false;
-            scrollDir = -spacing / frames;
+            stripAtRest = false;
+            stripStep = -spacing / frames;
             splitText(captions[counters[cursor]], captionHeight, false);
         }
         // Slide the strip while the scroll timer runs.
@@ -4998,10 +4998,10 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             // The shift is the step times the frames still left, so it reaches zero when the timer
             // meets its target. With step 8 and three frames left it is -24. The clamp keeps it
             // within one spacing.
-            shift = clamp(scrollDir * (ImageLoader.counters[4] - ImageLoader.limits[4]), -spacing, spacing);
+            shift = clamp(stripStep * (ImageLoader.counters[4] - ImageLoader.limits[4]), -spacing, spacing);
         } else {
             // The highlight is drawn only while idle, so no icon is lifted during a slide.
-            animating = true;
+            stripAtRest = true;
         }
         graphics.setClip(clipX, clipY, clipWidth, clipHeight);
         // One more icon than visible is drawn, so a partly shown icon at the edge is filled in
@@ -5021,7 +5021,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         }
         for (int slot = start; slot < start + count; slot++) {
             int offset = 0;
-            if (slot + first == counters[cursor] && animating) {
+            if (slot + first == counters[cursor] && stripAtRest) {
                 offset = lift;
                 // Indices wrap, so the strip is circular. The highlight goes under the cursor
                 // icon, and the icon is then drawn moved by lift.
@@ -5088,7 +5088,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             case 4:
                 counters[20] = 0;
                 counters[21] = 0;
-                if (!busy) {
+                if (!ownedItemsLoaded) {
                     this.client.requestNotices(null);
                     setScreen(24);
                 }
@@ -5096,9 +5096,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             case 5:
                 counters[28] = 0;
                 counters[29] = 0;
-                fileNames = loadRankNames();
-                if (fileNames != null) {
-                    loadSaved(fileNames[counters[28]]);
+                messageTitles = loadSystemInfoTitles();
+                if (messageTitles != null) {
+                    startMarquee(messageTitles[counters[28]]);
                 }
                 break;
             case 7:
@@ -5214,7 +5214,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 break;
             case 1042:
                 counters[24] = 0;
-                if (!friendLoaded) {
+                if (!goodsLoaded) {
                     setScreen(24);
                     this.client.requestItemList(null);
                     break;
@@ -5232,7 +5232,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 this.client.requestFriends((byte[]) null);
                 break;
             case 12577:
-                buildEditForm(inputText2);
+                buildEditForm(outgoingText);
                 break;
             case 12593:
                 // The confirmation dialog sits two levels under the friend list, so two pops
@@ -5246,7 +5246,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 break;
             case 69906:
                 {
-                    hasSave = false;
+                    privateTabShown = false;
                     counters[18] = 0;
                     this.client.sendCommands(new short[]{10, 4}, new short[]{1000, 1020}, new byte[][]{null, null});
                     break;
@@ -5277,11 +5277,11 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                     break;
                 }
             case 1118481:
-                loadTableState(Message.select(Message.getSlot(Message.settings, counters[12]), counters[14]));
+                loadSeat(Message.select(Message.getSlot(Message.settings, counters[12]), counters[14]));
                 break;
             case 1118497:
             case 17895969:
-                buildEditForm(hasSave, hintText, inputText2);
+                buildEditForm(privateTabShown, chatTarget, outgoingText);
                 break;
             case 1118498:
                 counters[16] = 0;
@@ -5291,24 +5291,24 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 break;
             case 4268305:
                 // Item and notice ids are sent 1-based.
-                this.client.useItem((short) (goodsDiscounts[counters[24]] + 1), (short) counters[25], null);
+                this.client.useItem((short) (goodsIds[counters[24]] + 1), (short) counters[25], null);
                 leaveMenu();
                 leaveMenu();
                 leaveMenu();
                 // Clearing the cache makes the next entry to path 4 request the notice list again.
-                busy = false;
+                ownedItemsLoaded = false;
                 setScreen(25);
                 break;
             case 4272401:
-                this.client.giveItem((short) (friendIds[counters[20]] + 1), (short) counters[25], friendNames[counters[22]], null);
+                this.client.giveItem((short) (ownedItemTypes[counters[20]] + 1), (short) counters[25], friendNames[counters[22]], null);
                 leaveMenu();
                 leaveMenu();
                 leaveMenu();
-                busy = false;
+                ownedItemsLoaded = false;
                 setScreen(25);
                 break;
             case 17895698:
-                loadTableState(Message.select(Message.getSlot(Message.settings, counters[12]), counters[14]));
+                loadSeat(Message.select(Message.getSlot(Message.settings, counters[12]), counters[14]));
                 if (!currentPlayer.equals("")) {
                     this.client.sendRequest(currentPlayer, null);
                     setScreen(24);
@@ -5319,7 +5319,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 counters[11] = 0;
                 break;
             case 17895699:
-                loadTableState(Message.select(Message.getSlot(Message.settings, counters[12]), counters[14]));
+                loadSeat(Message.select(Message.getSlot(Message.settings, counters[12]), counters[14]));
                 if (!currentPlayer.equals("")) {
                     this.client.sendNotice(currentPlayer, null);
                 }
@@ -5365,7 +5365,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 this.client.requestFriends((byte[]) null);
                 break;
             case 4:
-                if (!busy) {
+                if (!ownedItemsLoaded) {
                     counters[20] = 0;
                     counters[21] = 0;
                     setScreen(24);
@@ -5430,7 +5430,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 break;
             case 69906:
                 {
-                    hasSave = false;
+                    privateTabShown = false;
                     counters[18] = 0;
                     this.client.sendCommands(new short[]{10, 4}, new short[]{1000, 1020}, new byte[][]{null, null});
                     break;
@@ -5586,7 +5586,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 	public static final String[] hintImagePaths = { "/shijianjingsu.png",
 			"/jingxianwenda.png" };
 	public static int auxValue;
-	private static int difficultyLevel = 2;
+	private static int marqueeSpeed = 2;
 	private static boolean pendingSave = false;
 
 	/**
@@ -5665,7 +5665,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 	private void drawSlot(Message seat, int x, int y) {
 		// Overwrites the static currentPlayer, avatarIndex, altAvatar and gender, so any later
 		// reader sees the last seat loaded.
-		loadTableState(seat);
+		loadSeat(seat);
 		// 如果该位置已经被占
 		if (!currentPlayer.equals("")) {
 			// A nonzero altAvatar picks aFrames and zero picks aFramesAlt. drawNameTag uses the
@@ -5823,7 +5823,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		short maxSeat = ((Short) Message.getField(table, 1)).shortValue();
 		// 具体处于第几个位置，每8帧提高一个
 		int seq = frameTick % (maxSeat * 8) / 8;
-		loadTableState(Message.getSlot(table, seq));
+		loadSeat(Message.getSlot(table, seq));
 		// 设置文字颜色
 		graphics.setColor(65535);
 		StringBuffer sb = new StringBuffer();
@@ -5859,7 +5859,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		}
 	}
 
-	private void loadTableState(Message seat) {
+	private void loadSeat(Message seat) {
 		currentPlayer = ((String) Message.getField(seat, 1));
 		avatarIndex = ((Short) Message.getField(seat, 3));
 		altAvatar = ((Short) Message.getField(seat, 2));
@@ -5898,7 +5898,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			// 绘制其他在座玩家
 			for (int i = 0; i < seatObjects.length; ++i) {
 				if (seatObjects[i] != null) {
-					loadTableState(seatObjects[i]);
+					loadSeat(seatObjects[i]);
 					if (!currentPlayer.equals(Message.selfName())) {
 						if (!altMode) {
 							drawNameTag(115, 72, avatarIndex, currentPlayer,
@@ -5936,9 +5936,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				// With x 4 the card is 176 - 8 = 168 px wide, and rows are 44 px apart.
 				drawCard(x, y + 44 * row, 176 - 2 * x, 40,
 						counters[itemId] + row == counters[id]);
-				// avatarFlags and avatarIds are read at the same absolute index as data, so they
+				// friendOnline and avatarIds are read at the same absolute index as data, so they
 				// must stay parallel to the list passed in.
-				if (avatarFlags[counters[itemId] + row]) {
+				if (friendOnline[counters[itemId] + row]) {
 					graphics.drawImage(aFrames[avatarIds[counters[itemId]
 							+ row]], x + 24, y + 2 + 44 * row, 0);
 				} else {
@@ -5979,7 +5979,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 						+ counters[itemId]]).toString(), x, y + row * 24, 0);
 				break;
 			case 6: {
-				short iconIndex = friendIds[row + counters[itemId]];
+				short iconIndex = ownedItemTypes[row + counters[itemId]];
 				if (counters[itemId] + row == counters[id]) {
 					graphics.setColor(6335999);
 					graphics.fillRect(x - 33, y + row * 29 - 1, 148, 20);
@@ -6022,40 +6022,40 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 					graphics.fillRect(x, y + row * 29, 148, 20);
 				}
 				graphics.setColor(1789607);
-				// The text comes from prizeNames and dataSizes, so data here only sets the row
+				// The text comes from prizeNames and prizeCosts, so data here only sets the row
 				// count and must be the same length as both.
 				graphics.drawString(prizeNames[row + counters[itemId]],
 						x + 6, y + 2 + row * 29, 0);
 				graphics.drawString(
 						(new StringBuffer()).append(
-								dataSizes[row + counters[itemId]]).append("")
+								prizeCosts[row + counters[itemId]]).append("")
 								.toString(), 143, y + 2 + row * 29,
 						Graphics.TOP | Graphics.HCENTER);
 				break;
-			// Marquee for the selected row, with the shift growing by difficultyLevel per
-			// scrollOffset2 step. With difficultyLevel 2 and levelProgress 10, steps 1 to 5 shift
+			// Marquee for the selected row, with the shift growing by marqueeSpeed per
+			// marqueeStep. With marqueeSpeed 2 and marqueeOverflow 10, steps 1 to 5 shift
 			// by 2 to 10. Steps 6 and 7 stay at 10 because 14 <= 10 + 4. Step 8 keeps the text
-			// there and calls loadSaved.
+			// there and calls startMarquee.
 			case 9:
 				graphics.setColor(1789607);
 				if (counters[itemId] + row == counters[id]) {
-					if (chatWrapped && scrollOffset2 > 0) {
-						if (scrollOffset2 * difficultyLevel <= levelProgress) {
+					if (marqueeNeeded && marqueeStep > 0) {
+						if (marqueeStep * marqueeSpeed <= marqueeOverflow) {
 							graphics.drawString(
 									(String) data[counters[id]], x
-											- scrollOffset2 * difficultyLevel, y
+											- marqueeStep * marqueeSpeed, y
 											+ row * 22, 0);
 						} else {
-							if (scrollOffset2 * difficultyLevel <= levelProgress
-									+ difficultyLevel * 2) {
+							if (marqueeStep * marqueeSpeed <= marqueeOverflow
+									+ marqueeSpeed * 2) {
 								graphics.drawString(
 										(String) data[counters[id]], x
-												- levelProgress, y + row * 22, 0);
+												- marqueeOverflow, y + row * 22, 0);
 							} else {
 								graphics.drawString(
 										(String) data[counters[id]], x
-												- levelProgress, y + row * 22, 0);
-								loadSaved((String) data[counters[id]]);
+												- marqueeOverflow, y + row * 22, 0);
+								startMarquee((String) data[counters[id]]);
 							}
 						}
 					} else {
@@ -6086,10 +6086,10 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			case 9:
 				oldSelection = counters[id];
 				moveScrolledCursor(id, itemId, 2, visibleCount - 1, 0, data.length - 1, false);
-				// Text is re-measured only when the selection moved. fileNames must be indexed
+				// Text is re-measured only when the selection moved. messageTitles must be indexed
 				// like data in this mode.
 				if (oldSelection != counters[id]) {
-					loadSaved(fileNames[counters[id]]);
+					startMarquee(messageTitles[counters[id]]);
 				}
 			}
 		}
@@ -6109,8 +6109,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
 	/** Player panel */
 	private void drawPlayerPage() {
-		// pendingSeq is set by buildInfoLines, which has to run before this page is drawn.
-		drawPanelWithImage(aFrames[pendingSeq]);
+		// shownAvatar is set by buildInfoLines or buildDetailLines, which has to run before this
+		// page is drawn.
+		drawPanelWithImage(aFrames[shownAvatar]);
 
 		// The first arrow appears unless the first entry is selected, and the transformed copy
 		// appears unless the last entry is selected.
@@ -6130,7 +6131,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		// The array is copied so the appends below replace entries only in the copy and profileLabelsShort
 		// keeps its bare labels for the next call. profileLabelsShort needs at least 8 entries.
 		System.arraycopy(profileLabelsShort, 0, lines, 0, lines.length);
-		pendingSeq = Message.selectedSeq();
+		shownAvatar = Message.selectedSeq();
 		lines[0] += Message.title();
 		lines[1] += (GameCanvas2.genderNames[Message.genderIndex()]);
 		lines[2] += Message.ageValue();
@@ -6199,15 +6200,15 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			
 			astring[9] += Message.getCouponCount();
 			astring[10] += Message.getScore();
-			// Both branches also set pendingSeq from the shown player as a side effect.
-			pendingSeq = Message.getAvatar();
+			// Both branches also set shownAvatar from the shown player as a side effect.
+			shownAvatar = Message.getAvatar();
 		} else
 		{
 			// Each output line i takes player field detailFieldIndexes[i], so profileLabelsShort must
 			// have no more than 8 entries or the loop reads past that table.
 			astring = new String[profileLabelsShort.length];
 			System.arraycopy(profileLabelsShort, 0, astring, 0, astring.length);
-			pendingSeq = ((Short)Message.getField(message, 3)).shortValue();
+			shownAvatar = ((Short)Message.getField(message, 3)).shortValue();
 			for(int i = 0; i < astring.length; i++)
 			{
 				// Fields 0, 11, 12 and 13 are strings, 2 and 10 are byte indexes into genderNames
@@ -6442,7 +6443,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		// gives 5, which folds to 2.
 		int l1 = j1 & 7;
 		int k1 = l1 >= 4 ? 7 - l1 : l1;
-		if(animating)
+		if(stripAtRest)
 		{
 			drawImageCorners(46 - k1, 36 - k1, 83 + k1, 77 + k1);
 			ImageLoader.drawOutlinedText(graphics, menuNames[counters[4]], 0xffffff, 0xff0000, 18, 98, 0, 2);
@@ -6481,18 +6482,18 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		graphics.fillRect(i + k - 2, j + 6, 2, l - 12);
 	}
 	
-	public Message[] getEntriesByType(byte byte0)
+	public Message[] getRoomsByLevel(byte byte0)
 	{
-		// The array is sized from playerCounts, not from the matches found. Fewer matches leave
+		// The array is sized from roomCountsByLevel, not from the matches found. Fewer matches leave
 		// null slots at the end, and more matches than the count throw. byte0 must be 0 to 2.
-		Message friendlist[] = new Message[playerCounts[byte0]];
+		Message friendlist[] = new Message[roomCountsByLevel[byte0]];
 		// matchCount is reset on every call and ends as the number of slots actually filled.
 		matchCount = 0;
-		for(int i = 0; i < playerList.length; i++)
+		for(int i = 0; i < roomEntries.length; i++)
 		{
-			if(byte0 == ((Byte)Message.getField(playerList[i], 8)).byteValue())
+			if(byte0 == ((Byte)Message.getField(roomEntries[i], 8)).byteValue())
 			{
-				friendlist[matchCount++] = playerList[i];
+				friendlist[matchCount++] = roomEntries[i];
 			}
 		}
 
@@ -6524,12 +6525,12 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			counters[5] = 0;
 			counters[6] = 0;
 		}
-		Message[] frienlist = getEntriesByType((byte)counters[7]);
+		Message[] frienlist = getRoomsByLevel((byte)counters[7]);
 		// At most four entries are drawn, even when more match.
 		drawList(frienlist, 48, 71, Math.min(matchCount, 4), 2, true, 5, 6);
 		if(frienlist.length > 0)
 		{
-			// The null check covers slots left empty when playerCounts is larger than the real
+			// The null check covers slots left empty when roomCountsByLevel is larger than the real
 			// number of matches. counters[5] must stay below frienlist.length.
 			if(frienlist[counters[5]] != null)
 			{
@@ -6557,7 +6558,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			roomId = -1;
 			selectedName = null;
 		}
-		if(animating)
+		if(stripAtRest)
 		{
 			imageLoader.drawFrame(10, 70, 22, 2, 0xff7814);
 		}
@@ -6651,7 +6652,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				case 2211:
 				// 2211 and 2005 share one handler.
 				case 2005:
-					loadGoodsDetails();
+					loadOwnedItems();
 					break;
 
 				case 2021:
@@ -6686,7 +6687,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
 
 				case 2002:
-					handleJoinRoom();
+					handleLoginAccepted();
 					break;
 					
 
@@ -6729,10 +6730,10 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 					break;
 					
 				case 2011:
-					// isFirstLogin is static and cleared here, so 2011 is handled once per run and
-					// repeats are ignored.
-					if(isFirstLogin){
-						isFirstLogin = false;
+					// Cleared here, so further 2011s are ignored until handleGameStart sets it
+					// again at the end of a round.
+					if(awaitingMatchStart){
+						awaitingMatchStart = false;
 						requestSeatSetup();
 						if (!introShown)
 						{
@@ -6794,18 +6795,18 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				String s = stringbuffer.toString();
 				// appendChatLine returns the new count, which must be stored back or the next line
 				// overwrites the same slot.
-				publicChatTop = appendChatLine(s, chatLinesPublic, publicChatTop);
+				privateLineCount = appendChatLine(s, privateChatLines, privateLineCount);
 				StringBuffer stringbuffer1 = new StringBuffer("[\u79c1\u804a] ");
 				stringbuffer1.append(s);
 				s = stringbuffer1.toString();
 				// A private message is kept out of the text area only on screen 25 with action
-				// 69906 when hasSave is true. The broadcast case below uses the same test with
-				// hasSave false.
-				if(currentScreen != 25 || actionCode != 69906 || hasSave != true)
+				// 69906 when privateTabShown is true. The broadcast case below uses the same test
+				// with privateTabShown false.
+				if(currentScreen != 25 || actionCode != 69906 || privateTabShown != true)
 				{
 					appendText(s, 0);
 				}
-				hintText = Message.getChatSender();
+				chatTarget = Message.getChatSender();
 				break;
 
 			case 5: // '\005'
@@ -6821,18 +6822,18 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				{
 					appendText(s5, 0);
 				}
-				hintText = Message.getChatSender();
+				chatTarget = Message.getChatSender();
 				break;
 
 			case 7: // '\007'
 				StringBuffer stringbuffer4 = new StringBuffer();
 				stringbuffer4.append("[\u5587\u53ed] ").append(Message.getChatSender()).append("\u8bf4: ").append(Message.getChatText());
 				String s6 = stringbuffer4.toString();
-				if(currentScreen != 25 || actionCode != 69906 || hasSave != false)
+				if(currentScreen != 25 || actionCode != 69906 || privateTabShown != false)
 				{
 					appendText(s6, 0);
 				}
-				privateChatTop = appendChatLine(s6, chatLinesPrivate, privateChatTop);
+				publicLineCount = appendChatLine(s6, publicChatLines, publicLineCount);
 				break;
 
 			case 11: // '\013'
@@ -6868,7 +6869,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 					stringbuffer6.append("[\u7cfb\u7edf\u516c\u544a] ").append(Message.getChatText());
 					String s11 = stringbuffer6.toString();
 					appendText(s11, 0);
-					privateChatTop = appendChatLine(s11, chatLinesPrivate, privateChatTop);
+					publicLineCount = appendChatLine(s11, publicChatLines, publicLineCount);
 				}
 				break;
 
@@ -6877,7 +6878,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				stringbuffer7.append("[\u7cfb\u7edf\u516c\u544a] ").append(Message.getChatText());
 				String s12 = stringbuffer7.toString();
 				appendText(s12, 0);
-				privateChatTop = appendChatLine(s12, chatLinesPrivate, privateChatTop);
+				publicLineCount = appendChatLine(s12, publicChatLines, publicLineCount);
 				break;
 
 			case 1: // '\001'
@@ -6895,7 +6896,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			}
 	}
 
-	private void handleJoinRoom()
+	private void handleLoginAccepted()
 	{
 		// The credentials are saved before the join message is shown and before the client is
 		// marked online.
@@ -6930,13 +6931,13 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         GameCanvas2.friendNames = new String[num];
         GameCanvas2.avatarIds = null;
         GameCanvas2.avatarIds = new short[num];
-        GameCanvas2.avatarFlags = null;
-        GameCanvas2.avatarFlags = new boolean[num];
+        GameCanvas2.friendOnline = null;
+        GameCanvas2.friendOnline = new boolean[num];
         for (int i = 0; i < num; ++i) {
             GameCanvas2.friendNames[i] = (String) Message.getField(Message.getSlot(Message.friendList, i), 0);
             GameCanvas2.avatarIds[i] = (Short) Message.getField(Message.getSlot(Message.friendList, i), 1);
             // Only a byte value of exactly 1 counts as true.
-            GameCanvas2.avatarFlags[i] = ((Byte) Message.getField(Message.getSlot(Message.friendList, i), 2)).byteValue() == 1;
+            GameCanvas2.friendOnline[i] = ((Byte) Message.getField(Message.getSlot(Message.friendList, i), 2)).byteValue() == 1;
         }
         setScreen(25);
     }
@@ -6964,60 +6965,60 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         short num = (Short) Message.shopGoods.get("goodsNumber");
         GameCanvas2.goodsTitles = null;
         GameCanvas2.goodsTitles = new String[num];
-        GameCanvas2.goodsDiscounts = null;
-        GameCanvas2.goodsDiscounts = new short[num];
+        GameCanvas2.goodsIds = null;
+        GameCanvas2.goodsIds = new short[num];
         GameCanvas2.goodsDetails = null;
         GameCanvas2.goodsDetails = new String[num];
         for (int i = 0; i < num; ++i) {
             GameCanvas2.goodsTitles[i] = (String) Message.getField(Message.getSlot(Message.shopGoods, i), 0);
-            GameCanvas2.goodsDiscounts[i] = (Short) Message.getField(Message.getSlot(Message.shopGoods, i), 2);
+            GameCanvas2.goodsIds[i] = (Short) Message.getField(Message.getSlot(Message.shopGoods, i), 2);
             // Each value is stored one lower than the value received.
-            GameCanvas2.goodsDiscounts[i]--;
+            GameCanvas2.goodsIds[i]--;
             GameCanvas2.goodsDetails[i] = (String) Message.getField(Message.getSlot(Message.shopGoods, i), 1);
         }
-        GameCanvas2.friendLoaded = true;
+        GameCanvas2.goodsLoaded = true;
         // counters[24] indexes the list rebuilt above, so it must be below the new goods count.
         // With zero goods this lookup has no entry.
         splitText(GameCanvas2.goodsDetails[GameCanvas2.counters[24]], 120, false);
         setScreen(25);
     }
 
-    private void loadGoodsDetails() {
+    private void loadOwnedItems() {
         short num = (Short) Message.ownedGoods.get("goodsNumber");
         GameCanvas2.itemNames = null;
         GameCanvas2.itemNames = new String[num];
-        GameCanvas2.friendIds = null;
-        GameCanvas2.friendIds = new short[num];
+        GameCanvas2.ownedItemTypes = null;
+        GameCanvas2.ownedItemTypes = new short[num];
         GameCanvas2.itemCounts = null;
         GameCanvas2.itemCounts = new short[num];
         GameCanvas2.goodsDescriptions = null;
         GameCanvas2.goodsDescriptions = new String[num];
         for (int i = 0; i < num; ++i) {
             GameCanvas2.itemNames[i] = (String) Message.getField(Message.getSlot(Message.ownedGoods, i), 0);
-            GameCanvas2.friendIds[i] = (Short) Message.getField(Message.getSlot(Message.ownedGoods, i), 2);
+            GameCanvas2.ownedItemTypes[i] = (Short) Message.getField(Message.getSlot(Message.ownedGoods, i), 2);
             // Stored one lower because the value is used directly as an index into shortcut_key_text_array
             // below.
-            GameCanvas2.friendIds[i]--;
+            GameCanvas2.ownedItemTypes[i]--;
             GameCanvas2.itemCounts[i] = (Short) Message.getField(Message.getSlot(Message.ownedGoods, i), 4);
             GameCanvas2.goodsDescriptions[i] = (String) Message.getField(Message.getSlot(Message.ownedGoods, i), 1);
         }
         // On screen 41 the item screen opens on the first owned item. Screen 7 is left
-        // unchanged. Any other screen marks busy and returns to screen 25.
+        // unchanged. Any other screen marks ownedItemsLoaded and returns to screen 25.
         if (GameCanvas2.currentScreen == 41) {
             resetBounce();
             setScreen(8);
-            if (GameCanvas2.friendIds != null && GameCanvas2.friendIds.length > 0) {
+            if (GameCanvas2.ownedItemTypes != null && GameCanvas2.ownedItemTypes.length > 0) {
                 GameCanvas2.itemCursor = 0;
                 // For a first item "X" with count 3 this gives "X : |  3个|", followed by that
                 // item's text. It wraps at buttonLabelWidth - 40, which is 80 with the default
                 // width.
                 String welcome = GameCanvas2.itemNames[0] + " : |  " + GameCanvas2.itemCounts[0] + "个|";
-                splitText(welcome + GameCanvas2.shortcut_key_text_array[GameCanvas2.friendIds[0]], GameCanvas2.buttonLabelWidth - 40, true);
+                splitText(welcome + GameCanvas2.shortcut_key_text_array[GameCanvas2.ownedItemTypes[0]], GameCanvas2.buttonLabelWidth - 40, true);
             }
             GameCanvas2.itemUsed = true;
             GameCanvas2.resetScrollText();
         } else if (GameCanvas2.currentScreen != 7) {
-            GameCanvas2.busy = true;
+            GameCanvas2.ownedItemsLoaded = true;
             setScreen(25);
         }
     }
@@ -7025,16 +7026,16 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     private void loadRooms() {
         short num = (Short) Message.roomList.get("roomNumber");
         // The room list is replaced wholesale on every load.
-        playerList = new Message[num];
+        roomEntries = new Message[num];
         // Counts are zeroed first so they reflect only this list, not earlier loads.
-        for (int j = 0; j < playerCounts.length; j++) {
-            playerCounts[j] = 0;
+        for (int j = 0; j < roomCountsByLevel.length; j++) {
+            roomCountsByLevel[j] = 0;
         }
         for (int i = 0; i < num; i++) {
             byte roomIndex = (Byte) Message.getField(Message.getSlot(Message.roomList, i), 8);
-            // Field 8 indexes the three-entry playerCounts, so it must be 0, 1 or 2.
-            playerCounts[roomIndex]++;
-            playerList[i] = Message.getSlot(Message.roomList, i);
+            // Field 8 indexes the three-entry roomCountsByLevel, so it must be 0, 1 or 2.
+            roomCountsByLevel[roomIndex]++;
+            roomEntries[i] = Message.getSlot(Message.roomList, i);
         }
         setScreen(25);
     }
@@ -7112,7 +7113,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     }
 
     /**
-     * Type 1 entries go to the private buffer. Type 3 entries go to the public buffer with "对" and
+     * Type 1 entries go to the public buffer. Type 3 entries go to the private buffer with "对" and
      * the target name added before "说：".
      */
     private void appendChats() {
@@ -7126,11 +7127,11 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             chatLine.append("");
             chatLine.append(Message.getSlot(Message.chatList, i).getString("2"));
             if (Message.getSlot(Message.chatList, i).getByte("0") == 1) {
-                chatList = chatLinesPrivate;
-                chatCount = privateChatTop;
+                chatList = publicChatLines;
+                chatCount = publicLineCount;
             } else if (Message.getSlot(Message.chatList, i).getByte("0") == 3) {
-                chatList = chatLinesPublic;
-                chatCount = publicChatTop;
+                chatList = privateChatLines;
+                chatCount = privateLineCount;
                 chatLine.append("对");
                 chatLine.append(Message.getSlot(Message.chatList, i).getString("3"));
             }
@@ -7140,9 +7141,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             // the next message continues after it.
             int result = appendChatLine(chatLine.toString(), chatList, chatCount);
             if (Message.getSlot(Message.chatList, i).getByte("0") == 1) {
-                privateChatTop = result;
+                publicLineCount = result;
             } else if (Message.getSlot(Message.chatList, i).getByte("0") == 3) {
-                publicChatTop = result;
+                privateLineCount = result;
             }
         }
     }
@@ -7151,11 +7152,11 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         short num = (Short) Message.prizeList.get("prizeNumber");
         GameCanvas2.prizeNames = null;
         GameCanvas2.prizeNames = new String[num];
-        GameCanvas2.dataSizes = null;
-        GameCanvas2.dataSizes = new short[num];
+        GameCanvas2.prizeCosts = null;
+        GameCanvas2.prizeCosts = new short[num];
         for (int i = 0; i < num; i++) {
             GameCanvas2.prizeNames[i] = (String) Message.getField(Message.getSlot(Message.prizeList, i), 0);
-            GameCanvas2.dataSizes[i] = (Short) Message.getField(Message.getSlot(Message.prizeList, i), 3);
+            GameCanvas2.prizeCosts[i] = (Short) Message.getField(Message.getSlot(Message.prizeList, i), 3);
         }
         setScreen(25);
     }
@@ -7254,14 +7255,14 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 setScreen(24);
             }
         } else if (cmd == this.sendCommand2) {
-            this.inputText2 = ((TextField) this.currentForm.get(0)).getString();
+            this.outgoingText = ((TextField) this.currentForm.get(0)).getString();
             // The recipient is the friend selected by counters[5], and the text comes from item 0
             // of the edit form.
-            this.client.sendPrivateMessage(this.inputText2, GameCanvas2.friendNames[GameCanvas2.counters[5]], null);
+            this.client.sendPrivateMessage(this.outgoingText, GameCanvas2.friendNames[GameCanvas2.counters[5]], null);
             StringBuffer m = new StringBuffer("你对");
             m.append(GameCanvas2.friendNames[GameCanvas2.counters[5]]);
             m.append("说：");
-            m.append(this.inputText2);
+            m.append(this.outgoingText);
             // Your own message is echoed into chatBuffer under the same 50-line cap, and chatCount
             // tracks its top.
             GameCanvas2.chatCount = appendChatLine(m.toString(), GameCanvas2.chatBuffer, GameCanvas2.chatCount);
@@ -7269,19 +7270,19 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             Display.getDisplay(AskAndAnswer.instance).setCurrent(AskAndAnswer.mainScreen);
             leaveMenu();
         } else if (cmd == this.replyCommand) {
-            this.inputText2 = ((TextField) this.currentForm.get(1)).getString();
-            // Sends type 3 when hasSave is set and type 1 otherwise. Only the type 3 case advances
-            // the action.
-            this.client.sendChat(GameCanvas2.hasSave ? (byte) 3 : (byte) 1, this.hintText, this.inputText2, null);
+            this.outgoingText = ((TextField) this.currentForm.get(1)).getString();
+            // Sends type 3 when privateTabShown is set and type 1 otherwise. Only the type 3 case
+            // leaves the menu.
+            this.client.sendChat(GameCanvas2.privateTabShown ? (byte) 3 : (byte) 1, this.chatTarget, this.outgoingText, null);
             Display.getDisplay(AskAndAnswer.instance).setCurrent(AskAndAnswer.mainScreen);
-            if (GameCanvas2.hasSave) leaveMenu();
-        } else if (cmd == this.blockCommand) {
-            this.inputText2 = ((TextField) this.currentForm.get(1)).getString();
-            this.client.sendChat((byte) 0, this.hintText, this.inputText2, null);
+            if (GameCanvas2.privateTabShown) leaveMenu();
+        } else if (cmd == this.hornCommand) {
+            this.outgoingText = ((TextField) this.currentForm.get(1)).getString();
+            this.client.sendChat((byte) 0, this.chatTarget, this.outgoingText, null);
             Display.getDisplay(AskAndAnswer.instance).setCurrent(AskAndAnswer.mainScreen);
             leaveMenu();
-            // Always advances once, and a second time when hasSave is set.
-            if (GameCanvas2.hasSave) leaveMenu();
+            // Always leaves one menu level, and a second when privateTabShown is set.
+            if (GameCanvas2.privateTabShown) leaveMenu();
         } else if (cmd == this.saveProfileCommand) {
             // The age text is parsed as a byte. The field is NUMERIC with at most 2 characters, so
             // any number it takes fits a byte; an empty field or a lone minus sign saves age 0.
@@ -7319,8 +7320,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         } else if (cmd == this.sendCommand) {
             // Reads item 1 as a TextField, so the current form must hold a text field at that
             // index.
-            this.inputText2 = ((TextField) this.currentForm.get(1)).getString();
-            this.client.sendPrivateMessage(this.inputText2, this.hintText, null);
+            this.outgoingText = ((TextField) this.currentForm.get(1)).getString();
+            this.client.sendPrivateMessage(this.outgoingText, this.chatTarget, null);
             Display.getDisplay(AskAndAnswer.instance).setCurrent(AskAndAnswer.mainScreen);
         } else if (cmd == this.cancelCommand) {
             Display.getDisplay(AskAndAnswer.instance).setCurrent(AskAndAnswer.mainScreen);
@@ -7472,8 +7473,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         this.replyCommand = new Command("发送", 4, 1);
         ((Displayable)this.currentForm).addCommand(this.replyCommand);
         if (!fromEditable) {
-            this.blockCommand = new Command("喇叭", 4, 1);
-            ((Displayable)this.currentForm).addCommand(this.blockCommand);
+            this.hornCommand = new Command("喇叭", 4, 1);
+            ((Displayable)this.currentForm).addCommand(this.hornCommand);
         }
         this.backCommand = new Command("退出", 3, 1);
         ((Displayable)this.currentForm).addCommand(this.backCommand);
@@ -7555,7 +7556,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                     	this.rewardPoints = inputStream.readShort();
                         setScreen(40);
 
-                        isFirstLogin = true;
+                        awaitingMatchStart = true;
                         this.client.sendCommands(new short[]{5}, new short[]{1000}, new byte[][]{null});
                         break;
                 }
@@ -7602,10 +7603,10 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                         showingResult = true;
                         frameTick = 0;
                         setScreen(7);
-                        isFirstLogin = true;
+                        awaitingMatchStart = true;
                         break stateSwitch;
                     case 2004:
-                        isFirstLogin = true;
+                        awaitingMatchStart = true;
                         break stateSwitch;
                     case 2100:
                     	actionCode2 = inputStream.readShort();
@@ -7796,21 +7797,21 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         }
 
     }
-    public static String[] loadRankNames() {
+    public static String[] loadSystemInfoTitles() {
         try {
             RecordStore recordStore = RecordStore.openRecordStore("rms_systeminfo", true);
             int numRecords = recordStore.getNumRecords();
-            // On an empty store, rankRecords is not cleared and keeps any entries from an earlier
-            // call.
+            // On an empty store, systemInfoRecords is not cleared and keeps any entries from an
+            // earlier call.
             if (numRecords < 1) {
                 recordStore.closeRecordStore();
                 return null;
             } else {
                 String[] rankNames = new String[numRecords];
-                rankRecords.removeAllElements();
+                systemInfoRecords.removeAllElements();
                 // Records are read from the highest id down, so the newest comes first. With 3
-                // records, id 3 goes to index 0 and id 1 to index 2. rankRecords is filled in the
-                // same order, so both share indexes.
+                // records, id 3 goes to index 0 and id 1 to index 2. systemInfoRecords is filled in
+                // the same order, so both share indexes.
                 for (int i = numRecords; i >= 1; i--) {
                 	Vector rank = new Vector();
                     ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(recordStore.getRecord(i));
@@ -7829,7 +7830,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                     dataInputStream.close();
                     byteArrayInputStream.close();
                     
-                    rankRecords.addElement(rank);
+                    systemInfoRecords.addElement(rank);
 
                 }
                 recordStore.closeRecordStore();
@@ -7842,8 +7843,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     }
 
     /**
-     * Keeps the system message just received in rms_systeminfo, each a record as loadRankNames
-     * reads it: its style, title, sender, id and text.
+     * Keeps the system message just received in rms_systeminfo, each a record as
+     * loadSystemInfoTitles reads it: its style, title, sender, id and text.
      */
     public static void saveSystemInfo() {
         try {
@@ -7864,11 +7865,11 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     }
 
     /**
-     * id indexes rankRecords as filled by loadRankNames, and it must be below its size. Element
-     * positions must match the read order there.
+     * id indexes systemInfoRecords as filled by loadSystemInfoTitles, and it must be below its
+     * size. Element positions must match the read order there.
      */
-    public static Message buildRankEvent(int id) {
-    	Vector rank = (Vector) rankRecords.elementAt(id);
+    public static Message buildSystemInfoEvent(int id) {
+    	Vector rank = (Vector) systemInfoRecords.elementAt(id);
     	short level1 = ((Short) rank.elementAt(0)).shortValue();
         Message.setRankLevel(level1);
         String rankName = (String) rank.elementAt(1);
@@ -7894,8 +7895,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         // restored before the fixed arrows are drawn.
         graphics.setClip(4, 17, 168, 172);
         graphics.clipRect(4, 17, 168, 172);
-        drawRankPanels(drawX2, drawY2 + 8);
-        drawRankLabels(drawX2, drawY2 + 8);
+        drawRankPanels(rankScrollX, rankScrollY + 8);
+        drawRankLabels(rankScrollX, rankScrollY + 8);
         graphics.setClip(0, 0, 176, 208);
         graphics.clipRect(0, 0, 176, 208);
         drawPageArrows(15, 1);
@@ -7903,20 +7904,20 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         if (isKeyTapped(16) || isKeyHeld(16)) {
             // Each frame a key is tapped or held moves the content 9 pixels, which the clamp below
             // keeps in range.
-            drawY2 -= 9;
+            rankScrollY -= 9;
         }
         if (isKeyTapped(1) || isKeyHeld(1)) {
-            drawY2 += 9;
+            rankScrollY += 9;
         }
-        // The panel content ends 289 pixels below drawY2. At -104 its bottom sits at 185, just
+        // The panel content ends 289 pixels below rankScrollY. At -104 its bottom sits at 185, just
         // inside the clip edge at 17 + 172 = 189, so -104 is the furthest scroll needed.
-        drawY2 = clamp(drawY2, -104, 0);
+        rankScrollY = clamp(rankScrollY, -104, 0);
         // The top arrow shows only when content is scrolled above the view. The bottom arrow shows
         // while more remains below.
-        if (drawY2 != 0) {
+        if (rankScrollY != 0) {
             graphics.drawImage(arrowImage2, 88, 6, Graphics.HCENTER | Graphics.TOP);
         }
-        if (drawY2 != -104) {
+        if (rankScrollY != -104) {
             int width = arrowImage2.getWidth();
             int height = arrowImage2.getHeight();
             drawRegionImage(arrowImage2, 0, 0, width, height, 1, 88 - arrowImage2.getWidth() / 2 - 1, 193, Graphics.TOP | Graphics.LEFT);

@@ -478,8 +478,8 @@ public class Message {
         return messageText;
     }
 
-    // A chat or system message: its style, title, sender, id and text. buildRankEvent sets them
-    // back from a kept system message.
+    // A chat or system message: its style, title, sender, id and text. buildSystemInfoEvent sets
+    // them back from a kept system message.
 
     public static int getChatStyle() {
         return chatStyle;

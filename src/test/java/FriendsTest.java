@@ -66,7 +66,7 @@ public class FriendsTest {
         Emu.until(() -> Emu.num("GameCanvas2", "actionCode") == 2, 3000);
         assertArrayEquals(new String[]{"用户名： gina", "性  别： 女", "年  龄： 25", "星  座： 双子座", "地  区： 上海", "职  业： 学生",
                 "爱  好： 动漫"}, java.util.Arrays.copyOf(info(), 7));
-        assertEquals(3, Emu.num("GameCanvas2", "pendingSeq"));
+        assertEquals(3, Emu.num("GameCanvas2", "shownAvatar"));
         GameServer.User u = (GameServer.User) Emu.server.users.get("gina");
         Emu.until(() -> "上海".equals(u.region), 3000);
         assertEquals(3, u.avatar);
@@ -90,7 +90,7 @@ public class FriendsTest {
         Emu.until(() -> friends().length == 1, 5000);
         untilList();
         assertEquals("hank", friends()[0]);
-        assertTrue(((boolean[]) Emu.get("GameCanvas2", "avatarFlags"))[0]);
+        assertTrue(((boolean[]) Emu.get("GameCanvas2", "friendOnline"))[0]);
     }
 
     @Test
@@ -145,12 +145,12 @@ public class FriendsTest {
                 "12", "北京", "13", "旅游");
         assertArrayEquals(new String[]{"用户名： ivy", "性  别： 女", "年  龄： 30", "星  座： 双鱼座", "地  区： 北京", "职  业： 画家", "爱  好： 旅游",
                 "在线时间：42分"}, (String[]) Emu.call("GameCanvas2", Emu.canvas2(), "buildDetailLines", record));
-        assertEquals(5, Emu.num("GameCanvas2", "pendingSeq"));
+        assertEquals(5, Emu.num("GameCanvas2", "shownAvatar"));
         Emu.set("Message", "friendList", message("friendsNumber", (short) 2, "e0", message("0", "ivy", "1", (short) 7, "2", (byte) 0),
                 "e1", message("0", "hank", "1", (short) 2, "2", (byte) 1)));
         Emu.call("GameCanvas2", Emu.canvas2(), "loadFriendList");
         assertArrayEquals(new String[]{"ivy", "hank"}, friends());
         assertArrayEquals(new short[]{7, 2}, (short[]) Emu.get("GameCanvas2", "avatarIds"));
-        assertArrayEquals(new boolean[]{false, true}, (boolean[]) Emu.get("GameCanvas2", "avatarFlags"));
+        assertArrayEquals(new boolean[]{false, true}, (boolean[]) Emu.get("GameCanvas2", "friendOnline"));
     }
 }

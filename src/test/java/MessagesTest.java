@@ -33,7 +33,7 @@ public class MessagesTest {
     @Test
     public void t1G7NothingKeptSaysSo() throws Exception {
         Emu.lobby(4);
-        assertNull(Emu.get("GameCanvas2", "fileNames"));
+        assertNull(Emu.get("GameCanvas2", "messageTitles"));
         Emu.until(() -> ((int[]) Emu.get("GameCanvas2", "counters"))[4] == -1, 2000);
         Emu.key(Emu.BACK);
         assertEquals(0, Emu.num("GameCanvas2", "actionCode"));
@@ -42,11 +42,11 @@ public class MessagesTest {
     @Test
     public void t2G12PrivateMessagesAndTheHornGoToTheTickerAndTheChats() throws Exception {
         hank.post(Peer.request(1037, "name", "gina", "text", "在吗"), Peer.request(1038, "type", (byte) 0, "name", "", "text", "全服"));
-        Emu.until(() -> has("chatLinesPrivate", "[喇叭] hank说: 全服"), 5000);
-        assertTrue(has("chatLinesPublic", "hank对你说： 在吗"));
-        assertTrue(has("chatLinesPrivate", "[系统公告] 当前在线玩家2人。"));
+        Emu.until(() -> has("publicChatLines", "[喇叭] hank说: 全服"), 5000);
+        assertTrue(has("privateChatLines", "hank对你说： 在吗"));
+        assertTrue(has("publicChatLines", "[系统公告] 当前在线玩家2人。"));
         assertTrue(ticker().contains("[私聊] hank对你说： 在吗"));
-        assertEquals("hank", Emu.get("GameCanvas2", "hintText", Emu.canvas2()));
+        assertEquals("hank", Emu.get("GameCanvas2", "chatTarget", Emu.canvas2()));
         // a friend's message goes to the friend chat
         ((GameServer.User) Emu.server.users.get("gina")).friends.addElement("hank");
         hank.post(Peer.request(1037, "name", "gina", "text", "朋友你好"));
@@ -73,7 +73,7 @@ public class MessagesTest {
     @Test
     public void t4G7TheKeptNoticeIsListedAndOpened() throws Exception {
         Emu.lobby(4);
-        assertArrayEquals(new String[]{"您的M币不足，请先充值。"}, (String[]) Emu.get("GameCanvas2", "fileNames"));
+        assertArrayEquals(new String[]{"您的M币不足，请先充值。"}, (String[]) Emu.get("GameCanvas2", "messageTitles"));
         Emu.key(Emu.SELECT);
         assertEquals(0x51, Emu.num("GameCanvas2", "actionCode"));
         assertEquals("系统", Emu.call("Message", null, "getChatSender"));

@@ -51,9 +51,9 @@ public class RoomTest {
     public void t1TheChatTabsShowTheRoomsHistory() throws Exception {
         Emu.keys(Emu.SELECT, Emu.DOWN, Emu.SELECT);
         assertEquals(0x11112, Emu.num("GameCanvas2", "actionCode"));
-        Emu.until(() -> has("chatLinesPrivate", "hank说：大家好"), 5000);
+        Emu.until(() -> has("publicChatLines", "hank说：大家好"), 5000);
         Emu.key(Emu.RIGHT);
-        assertEquals(Boolean.TRUE, Emu.get("GameCanvas2", "hasSave"));
+        assertEquals(Boolean.TRUE, Emu.get("GameCanvas2", "privateTabShown"));
         Emu.key(Emu.LEFT);
     }
 
@@ -64,7 +64,7 @@ public class RoomTest {
         Emu.type(1, "你好");
         Emu.command("replyCommand");
         Emu.key(Emu.BACK);
-        Emu.until(() -> has("chatLinesPrivate", "gina说：你好"), 5000);
+        Emu.until(() -> has("publicChatLines", "gina说：你好"), 5000);
         assertTrue(heard().contains("你好;"));
     }
 
@@ -72,8 +72,8 @@ public class RoomTest {
     public void t3TheHornReachesEveryone() throws Exception {
         Emu.key(Emu.SELECT);
         Emu.type(1, "喇叭");
-        Emu.command("blockCommand");
-        Emu.until(() -> has("chatLinesPrivate", "[喇叭] gina说: 喇叭"), 5000);
+        Emu.command("hornCommand");
+        Emu.until(() -> has("publicChatLines", "[喇叭] gina说: 喇叭"), 5000);
         assertTrue(heard().contains("喇叭;"));
     }
 
@@ -92,7 +92,7 @@ public class RoomTest {
         assertEquals("hank", ((javax.microedition.lcdui.TextField) Emu.form().get(0)).getString());
         Emu.type(1, "悄悄话");
         Emu.command("replyCommand");
-        Emu.until(() -> has("chatLinesPublic", "gina对hank说：悄悄话"), 5000);
+        Emu.until(() -> has("privateChatLines", "gina对hank说：悄悄话"), 5000);
         assertTrue(heard().contains("悄悄话;"));
     }
 
@@ -161,7 +161,7 @@ public class RoomTest {
         assertEquals("hank", ((String[]) Emu.call("Message", null, "getRankNames"))[0]);
         assertEquals(-1, Emu.call("Message", null, "getMyRank"));
         Emu.key(Emu.DOWN);
-        assertTrue(Emu.num("GameCanvas2", "drawY2") < 0);
+        assertTrue(Emu.num("GameCanvas2", "rankScrollY") < 0);
         Emu.key(Emu.BACK);
         Emu.until(() -> Emu.num("GameCanvas2", "actionCode") == 0x111, 3000);
     }

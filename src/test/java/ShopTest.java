@@ -93,7 +93,7 @@ public class ShopTest {
     public void t4G9ThePrizesTheirPriceAndTheCouponsHeld() throws Exception {
         Emu.lobby(6);
         untilPath(7);
-        assertArrayEquals(new short[]{1, 3, 20}, (short[]) Emu.get("GameCanvas2", "dataSizes"));
+        assertArrayEquals(new short[]{1, 3, 20}, (short[]) Emu.get("GameCanvas2", "prizeCosts"));
         assertEquals(5, Emu.call("Message", null, "getCouponCount"));
     }
 
