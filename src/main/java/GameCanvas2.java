@@ -582,7 +582,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     private Command replyCommand;
     private Command sendCommand2;
     private Command hornCommand;
-    private Command blankCommand = new Command("", 8, 2);
+    private Command blankCommand = new Command("", Command.ITEM, 2);
     public Item[] formItems;
     public ChoiceGroup loginChoice;
     private String[] choiceLabels;
@@ -742,7 +742,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                         // selected row below uses a taller tile, drawn 1 px higher.
                         drawRegionImage(mainMenuImage, 8, 1, 102, 24, 0, 63, 17 + 27 * i, 0);
                         graphics.setColor(0);
-                        graphics.drawString(currentLabels[i], 114, 18 + 27 * i, 1 | 0x10);
+                        graphics.drawString(currentLabels[i], 114, 18 + 27 * i, Graphics.HCENTER | Graphics.TOP);
                     } else {
                         GameCanvas2.stepBounce(bounceSteps);
                         drawRegionImage(mainMenuImage, 10, 26, 104, 26, 0, 62, 16 + i * 27, 0);
@@ -751,7 +751,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                         drawRegionImage(mainMenuImage, 1, 26, 8, 25, 0, 55 - bounceOffset, 15 + i * 27, 0);
                         drawRegionImage(mainMenuImage, 1, 26, 8, 25, 2, 163 + bounceOffset, 15 + i * 27, 0);
                         graphics.setColor(0);
-                        graphics.drawString(currentLabels[i], 114, 19 + 27 * i, 1 | 0x10);
+                        graphics.drawString(currentLabels[i], 114, 19 + 27 * i, Graphics.HCENTER | Graphics.TOP);
                     }
                 }
                 break;
@@ -965,7 +965,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         while (i < textLines.length) {
             // Lines outside the view are skipped rather than drawn under the clip.
             if (y <= 160 && y >= 60) {
-                graphics.drawString(textLines[i], 23, y, 0x10 | 4);
+                graphics.drawString(textLines[i], 23, y, Graphics.TOP | Graphics.LEFT);
             }
             ++i;
             y += 20;
@@ -1572,7 +1572,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 drawCoverScene();
                 canvasGraphics.drawImage(imgPanel, 0, 10, 0);
                 // frameTick & 1 switches between the first two blinkColors on every frame.
-                ImageLoader.drawOutlinedText(canvasGraphics, "按任意键继续", ImageLoader.blinkColors[frameTick & 1], 0, 88, 187, 1 | 0x10, 2);
+                ImageLoader.drawOutlinedText(canvasGraphics, "按任意键继续", ImageLoader.blinkColors[frameTick & 1], 0, 88, 187, Graphics.HCENTER | Graphics.TOP, 2);
                 if(anyKeyTapped()) {
                     // Images are released before the full set is loaded, so the two sets are not
                     // held at the same time.
@@ -1639,7 +1639,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                         canvasGraphics.setColor(347028);
                         canvasGraphics.drawString("您鸿运高照！ ", 17, 63, 0);
                         canvasGraphics.drawString("意外获得了 ", 67, 93, 0);
-                        canvasGraphics.drawString(wonPrizeName, 62, 120, 1 | 0x10);
+                        canvasGraphics.drawString(wonPrizeName, 62, 120, Graphics.HCENTER | Graphics.TOP);
                         break;
                     case 1:
                         drawSectionBackground(0);
@@ -1648,7 +1648,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                         canvasGraphics.drawString("第" + stageNumber + "阶段完成", 28, 60, 0);
                         canvasGraphics.drawString("当前积分：" + baseScore, 28, 92, 0);
                         canvasGraphics.drawString("下阶段分数：" + nextStageScore, 28, 124, 0);
-                        canvasGraphics.drawString("是否继续？", 88, 146, 1 | 0x10);
+                        canvasGraphics.drawString("是否继续？", 88, 146, Graphics.HCENTER | Graphics.TOP);
                         drawPageArrows(2, 3);
                         break;
                     default:
@@ -1692,7 +1692,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 if(askRetry) {
                     drawSeatScreen(false);
                     canvasGraphics.setColor(16777215);
-                    ImageLoader.drawOutlinedText(canvasGraphics, "重新游戏？", ImageLoader.blinkColors[frameTick & 1], 0, 88, 170, 1 | 0x10, 2);
+                    ImageLoader.drawOutlinedText(canvasGraphics, "重新游戏？", ImageLoader.blinkColors[frameTick & 1], 0, 88, 170, Graphics.HCENTER | Graphics.TOP, 2);
                     drawPageArrows(2, 3);
                 } else {
                     drawSeatScreen(true);
@@ -1735,21 +1735,21 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                             canvasGraphics.setColor(347028);
                         }
 
-                        canvasGraphics.drawString("游戏结果： 第 " + gameResult, 88, 90, 1 | 0x10);
+                        canvasGraphics.drawString("游戏结果： 第 " + gameResult, 88, 90, Graphics.HCENTER | Graphics.TOP);
                         break;
                     case 1:
                         drawBox(0, 36, 176, 135, 4, 44, 168, 120);
                         canvasGraphics.setColor(347028);
                         canvasGraphics.drawString("答题时间：（秒）", 14, 53, 0);
-                        canvasGraphics.drawString("" + answerTime, 39, 80, 1 | 0x10);
+                        canvasGraphics.drawString("" + answerTime, 39, 80, Graphics.HCENTER | Graphics.TOP);
                         canvasGraphics.drawString("：", 88, 80, 0);
-                        canvasGraphics.drawString("" + requestId, 127, 80, 1 | 0x10);
+                        canvasGraphics.drawString("" + requestId, 127, 80, Graphics.HCENTER | Graphics.TOP);
                         
                         canvasGraphics.drawString("正误差数： ", 14, 109, 0);
-                        canvasGraphics.drawString("" + rightWrongDiff, 39, 137, 1 | 0x10);
+                        canvasGraphics.drawString("" + rightWrongDiff, 39, 137, Graphics.HCENTER | Graphics.TOP);
                        
                         canvasGraphics.drawString("：", 88, 137, 0);
-                        canvasGraphics.drawString("" + playerLevel2, 127, 137, 1 | 0x10);
+                        canvasGraphics.drawString("" + playerLevel2, 127, 137, Graphics.HCENTER | Graphics.TOP);
                         break;
                     case 2:
                         drawBox(0, 40, 176, 108, 4, 48, 168, 94);
@@ -1764,14 +1764,14 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                         canvasGraphics.setColor(347028);
                         canvasGraphics.drawString("获得兑奖点", 14, 58, 0);
                        
-                        canvasGraphics.drawString(rewardPoints + " 点", 80, 115, 1 | 0x10);
+                        canvasGraphics.drawString(rewardPoints + " 点", 80, 115, Graphics.HCENTER | Graphics.TOP);
                         break;
                     case 4:
                         drawBox(5, 47, 166, 108, 11, 56, 154, 94);
                         canvasGraphics.setColor(347028);
                         canvasGraphics.drawString("您鸿运高照！ ", 17, 63, 0);
                         canvasGraphics.drawString("意外获得了 ", 67, 93, 0);
-                        canvasGraphics.drawString(wonPrizeName, 62, 120, 1 | 0x10);
+                        canvasGraphics.drawString(wonPrizeName, 62, 120, Graphics.HCENTER | Graphics.TOP);
                         break;
                     default:
                         break;
@@ -1806,7 +1806,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             case 41:
                 drawFrame(4, 52, 168, 84);
                 canvasGraphics.setColor(0);
-                canvasGraphics.drawString("等待物品资料", 88, 80, 1 | 0x10);
+                canvasGraphics.drawString("等待物品资料", 88, 80, Graphics.HCENTER | Graphics.TOP);
                 // The wait ends once the clock passes itemWaitDeadline, even if no item data has
                 // arrived, and play returns to screen 7.
                 if(System.currentTimeMillis() > itemWaitDeadline) {
@@ -1819,7 +1819,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 canvasGraphics.setColor(0);
                 // actionCode2 is negated and clamped to 0..3, the indexes of errorMessages. A code
                 // of -2 shows entry 2, and a zero or positive code shows entry 0.
-                canvasGraphics.drawString(errorMessages[clamp(-actionCode2, 0, 3)], 88, 80, 1 | 0x10);
+                canvasGraphics.drawString(errorMessages[clamp(-actionCode2, 0, 3)], 88, 80, Graphics.HCENTER | Graphics.TOP);
                 if(anyKeyTapped()) {
                     setScreen(7);
                     // The deadline is restarted when the error is dismissed.
@@ -2280,9 +2280,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         // ConnectionNotFoundException, the connection and state stay as they were.
         if (isMenuTapped()) {
             try {
-                MIDlet m = midlet;
-                String url = Message.getDownloadUrl();
-                m.platformRequest(url);
+                midlet.platformRequest(Message.getDownloadUrl());
                 client.close();
                 client = null;
                 returnToStart();
@@ -2341,7 +2339,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         drawRegionImage(crowImage, 0, 0, 32, 26, 0, loadingBarMargin + variant * (10 + 2 * loadingBarMargin), 74, 0);
         graphics.setColor(0);
         graphics.drawString("网络连接中，请稍候……",
-                (88), 104, 0 | Graphics.TOP | Graphics.HCENTER);
+                88, 104, Graphics.TOP | Graphics.HCENTER);
     }
 
     /**
@@ -2579,8 +2577,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     
     /** 读取动画数量并重建精灵索引数组 */
     private static void loadIndex() throws Exception {
-        String s = animFilePath;
-        DataInputStream d = new DataInputStream(s.getClass().getResourceAsStream(s));
+        DataInputStream d = new DataInputStream(animFilePath.getClass().getResourceAsStream(animFilePath));
         int n = d.readUnsignedShort();
         Sprite.frameIds = new int[n];
         for (int i = 0; i < n; i++){
@@ -2702,7 +2699,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     }
 
     /**
-     * 游戏渲染方法
+     * 启动画面（屏幕0）：首帧加载HUD图片后转到屏幕43
      */
     public void render() {
         // 清屏（白色背景）
@@ -2713,7 +2710,6 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         if (frameTick == 0) {
             loadHudImages();
             setScreen(43);
-            return;
         }
     }
 
@@ -2726,7 +2722,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         graphics.fillRect(0, 0, 176, 208);
         graphics.setColor(0xFFFF);
         graphics.drawString("是否开启音乐？",
-                88, 69, 0 | Graphics.TOP | Graphics.HCENTER);
+                88, 69, Graphics.TOP | Graphics.HCENTER);
         drawFooter(yesNoLabels[0], yesNoLabels[1]);
 
         // The two checks are independent; whichever is tapped sets the music flag, and both lead
@@ -3256,9 +3252,6 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 					graphics.drawString(textLines[j], answerTextX, answerTextY + yShift + 24 * (j - firstRow), 0);
 					continue;
 				}
-			} else
-			{
-				int rise = activeItemType;
 			}
 		}
 
@@ -3275,13 +3268,13 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
 	}
 
-	public void drawBarPair(int i, int j)
+	public void drawBarPair(int height, int y)
 	{
-		int w = i / 2;
-		drawRegionImage(barImage, 0, 0, barImage.getWidth(), w, 0, 0, j, 0);
-		drawRegionImage(barImage, 0, 0, barImage.getWidth(), w, 1, 0, j + w, 0);
-		drawRegionImage(barImage, 0, 0, barImage.getWidth(), w, 2, barImage.getWidth(), j, 0);
-		drawRegionImage(barImage, 0, 0, barImage.getWidth(), w, 3, barImage.getWidth(), j + w, 0);
+		int halfHeight = height / 2;
+		drawRegionImage(barImage, 0, 0, barImage.getWidth(), halfHeight, 0, 0, y, 0);
+		drawRegionImage(barImage, 0, 0, barImage.getWidth(), halfHeight, 1, 0, y + halfHeight, 0);
+		drawRegionImage(barImage, 0, 0, barImage.getWidth(), halfHeight, 2, barImage.getWidth(), y, 0);
+		drawRegionImage(barImage, 0, 0, barImage.getWidth(), halfHeight, 3, barImage.getWidth(), y + halfHeight, 0);
 	}
 
 	public void drawStatic()
@@ -3351,15 +3344,13 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				// Elapsed time only builds up while the screen is 7 or 8 and sprite 3 is enabled.
 				// Resetting timerStart each call keeps the same interval from being counted
 				// twice.
-				elapsedMillis = (int)((long)elapsedMillis + (System.currentTimeMillis() - timerStart));
+				elapsedMillis = (int)(elapsedMillis + (System.currentTimeMillis() - timerStart));
 				timerStart = System.currentTimeMillis();
 			}
 
-			int zero = 0;
-			int one = 1;
-			int elapsed = one * elapsedMillis / 1000;
+			int elapsed = elapsedMillis / 1000;
 			// With timeLimitSeconds 25, elapsedMillis 21400 gives elapsed 21 and remaining 4.
-			int remaining = timeLimitSeconds * one - elapsed;
+			int remaining = timeLimitSeconds - elapsed;
 			if(currentScreen == 7 && Sprite2.sprites[3].enabled)
 				if(gameMode == 7)
 				{
@@ -3367,10 +3358,10 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 					drawTimerBar(answeredCount, roundQuestionCount, 0, 92, 16711680);
 				} else
 				{
-					drawProgressBar(remaining, timeLimitSeconds * one, 0, 87);
+					drawProgressBar(remaining, timeLimitSeconds, 0, 87);
 				}
 
-			remainingSeconds = remaining / one;
+			remainingSeconds = remaining;
 		} else
 		{
 			// The cast applies before the division, and integer division truncates toward zero. So
@@ -3458,20 +3449,15 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				return;
 			}
 
-			if(isConfirmTapped())
-			{
-				;
-			}
-
 			if(shortcutKeysOn)
 			{
 				if(isKeyTapped(128) || isKeyTapped(1) || isKeyTapped(2) || isKeyTapped(64))
 				{
 					inputFocus = false;
-					int oldIndex = toButtonIndex(keysPressed);
-					if(oldIndex != removedRow + 1)
+					int buttonIndex = toButtonIndex(keysPressed);
+					if(buttonIndex != removedRow + 1)
 					{
-						selectOption(oldIndex);
+						selectOption(buttonIndex);
 					}
 				}
 			} else
@@ -3591,9 +3577,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				currentQuestion = 0;
 				client.send((short)1400, buildPacket(1002));
 				client.sendCommands(new short[] {
-					(short)10, (short)4
+					10, 4
 				}, new short[] {
-					(short)1000, (short)1400
+					1000, 1400
 				}, new byte[][] {
 					null, buildPacket(1003)
 				});
@@ -3774,9 +3760,6 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         } else {
             panelX = x;
         }
-        int panelRight = panelX + cols * cellWidth;
-        int panelY = y;
-        int panelBottom = panelY + rows * cellHeight;
         drawRegionImage(titleImage, 0, 0, 32, 13, 0, panelX, y, 0);
         for (int i = 0; i < 13; i++) {
             drawRegionImage(titleImage, 0, 14, 32, 10, 0, panelX, y + 13 + i * 10, 0);
@@ -3787,7 +3770,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             drawRegionImage(titleImage, 33, 14, 130, 10, 0, 33 + panelX, y + 13 + j * 10, 0);
         }
         drawRegionImage(titleImage, 33, 0, 130, 13, 1, 33 + panelX, y + 138, 0);
-        drawItemGrid(cols, rows, cellWidth, cellHeight, panelX, panelY, itemNames.length);
+        drawItemGrid(cols, rows, cellWidth, cellHeight, panelX, y, itemNames.length);
     }
 
     public void drawSidePanel(int y, int height) {
@@ -3805,8 +3788,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     /**
      * Maps a key bit to a button slot: 128 to 1, 1 to 2, 2 to 3, 64 to 4. Any other value gives 0.
      */
-    public static int toButtonIndex(int keyCode) {
-        switch (keyCode) {
+    public static int toButtonIndex(int keyBit) {
+        switch (keyBit) {
             case 1:
                 return 2;
             case 2:
@@ -4087,8 +4070,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     // The key thread and the frame thread change the key bits under one lock.
     public void keyReleased(int keyCode) {
         synchronized (GameCanvas2.class) {
-            boolean flag = (keysPrev & keyCodeToFlag(keyCode)) != 0 ? true : false;
-            if (flag) {
+            if ((keysPrev & keyCodeToFlag(keyCode)) != 0) {
                 keysDown &= ~keyCodeToFlag(keyCode);
             } else {
                 keysReleased |= keyCodeToFlag(keyCode);
@@ -4097,11 +4079,11 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     }
 
     public static boolean isKeyHeld(int mask) {
-        return (keysDown & mask) != 0 ? true : false;
+        return (keysDown & mask) != 0;
     }
 
     public static boolean isKeyTapped(int mask) {
-        return (keysPressed & mask) != 0 ? true : false;
+        return (keysPressed & mask) != 0;
     }
 
     public static boolean anyKeyTapped() {
@@ -4116,7 +4098,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
      */
     private static int keyCodeToFlag(int keyCode) {
         switch (keyCode) {
-            case 35: // '#'
+            case KEY_POUND:
                 return 512;
 
             case -7:
@@ -4125,42 +4107,42 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             case -6:
                 return 4096;
 
-            case 42: // '*'
+            case KEY_STAR:
                 return 2048;
 
-            case 48: // '0'
+            case KEY_NUM0:
                 return 1024;
 
-            case 49: // '1'
+            case KEY_NUM1:
                 return 128;
 
-            case 50: // '2'
+            case KEY_NUM2:
             case -1:
                 return 1;
 
-            case 51: // '3'
+            case KEY_NUM3:
                 return 2;
 
-            case 52: // '4'
+            case KEY_NUM4:
             case -3:
                 return 64;
 
-            case 53: // '5'
+            case KEY_NUM5:
             case -5:
                 return 256;
 
-            case 54: // '6'
+            case KEY_NUM6:
             case -4:
                 return 4;
 
-            case 55: // '7'
+            case KEY_NUM7:
                 return 32;
 
-            case 56: // '8'
+            case KEY_NUM8:
             case -2:
                 return 16;
 
-            case 57: // '9'
+            case KEY_NUM9:
                 return 8;
 
         }
@@ -4179,7 +4161,6 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     }
 
     public static boolean isMenuTapped() {
-        int count = 0;
         int mask = altKeyMode ? 8192 : 4096;
         return isKeyTapped(mask | 0x100);
     }
@@ -4219,8 +4200,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             GameCanvas2.currentSound = trackId;
             return;
         }
-        // 400 is Player.STARTED: the track is already playing.
-        if ((GameCanvas2.currentSound == trackId) && (GameCanvas2.players[trackId].getState() == 400)) {
+        // The track is already playing.
+        if ((GameCanvas2.currentSound == trackId) && (GameCanvas2.players[trackId].getState() == Player.STARTED)) {
             return;
         }
         try {
@@ -4347,7 +4328,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
       drawScrollRow(rankOrder, 3, 0, 208 - rankOrder.length * 21, 61, 21, 4);
       break;
     case 81:
-      Message localE = buildSystemInfoEvent(counters[28]);
+      Message systemMessage = buildSystemInfoEvent(counters[28]);
 
       switch (Message.getChatStyle()) {
       case 14:
@@ -4363,7 +4344,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         break dispatch;
       }
 
-      drawSystemMessage(localE);
+      drawSystemMessage(systemMessage);
       break;
     case 4369:
       drawTableScreen(false);
@@ -4518,11 +4499,11 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
   }
 
   // Stores how far the text runs past 110 pixels, if it does.
-  private void startMarquee(String paramString)
+  private void startMarquee(String text)
   {
     // marqueeOverflow holds the full pixel width in the current font until the part past 110 is
     // split off.
-    marqueeOverflow = font.charsWidth(paramString.toCharArray(), 0, paramString.toCharArray().length);
+    marqueeOverflow = font.charsWidth(text.toCharArray(), 0, text.toCharArray().length);
     if (marqueeOverflow > 110) {
       marqueeNeeded = true;
       marqueeOverflow -= 110;
@@ -4542,7 +4523,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
     if (messageTitles == null)
     {
-      graphics.drawString("没有任何消息！", 88, 60, 17);
+      graphics.drawString("没有任何消息！", 88, 60, Graphics.HCENTER | Graphics.TOP);
       // counters[4] is set to -1 to mark that there are no messages.
       counters[4] = -1;
       drawPageArrows(15, 1);
@@ -4572,7 +4553,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
   }
 
   // A kept system message: who sent it and its text.
-  private void drawSystemMessage(Message paramMessage)
+  private void drawSystemMessage(Message message)
   {
     drawSectionBackground(0);
     drawFramedCard(5, 4, 72, 24, 5, 0, 1);
@@ -4643,16 +4624,15 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     graphics.drawString("请稍等……", 65, 103, 0);
   }
 
-  private void drawPrizeScreen(boolean paramBoolean)
+  private void drawPrizeScreen(boolean handleInput)
   {
     drawPanelBackground();
     graphics.setColor(16676470);
     graphics.fillRect(13, 151, 151, 2);
     graphics.setColor(1789607);
     graphics.drawString("奖品名称 | 奖券数量", 19, 44, 0);
-    String str = "持有兑奖券" + Message.getCouponCount() + "张";
-    graphics.drawString(str, 19, 157, 0);
-    drawList(prizeNames, 14, 73, 3, 8, paramBoolean, 26, 27);
+    graphics.drawString("持有兑奖券" + Message.getCouponCount() + "张", 19, 157, 0);
+    drawList(prizeNames, 14, 73, 3, 8, handleInput, 26, 27);
     drawPageArrows(10, 1);
     // counters[4] becomes 0 when the coupons held reach the selected prize's entry in prizeCosts,
     // and 1 otherwise. The insufficient-coupon dialog also draws this screen, so the same check
@@ -4687,11 +4667,10 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     graphics.setColor(1789607);
     graphics.drawString("赠送    个", 53, 104, 0);
 
-    String str = counters[25] + "";
-    graphics.drawString(str, 97, 104, 17);
+    graphics.drawString(counters[25] + "", 97, 104, Graphics.HCENTER | Graphics.TOP);
 
     graphics.setColor(16711680);
-    graphics.drawString("确定向" + friendNames[counters[22]] + "赠送？", 88, 130, 17);
+    graphics.drawString("确定向" + friendNames[counters[22]] + "赠送？", 88, 130, Graphics.HCENTER | Graphics.TOP);
   }
 
   private void drawBuyConfirm()
@@ -4706,11 +4685,10 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     graphics.setColor(1789607);
     graphics.drawString("购买    个", 53, 104, 0);
 
-    String str = counters[25] + "";
-    graphics.drawString(str, 97, 104, 17);
+    graphics.drawString(counters[25] + "", 97, 104, Graphics.HCENTER | Graphics.TOP);
 
     graphics.setColor(16711680);
-    graphics.drawString("确定购买？", 88, 130, 17);
+    graphics.drawString("确定购买？", 88, 130, Graphics.HCENTER | Graphics.TOP);
   }
 
   private void drawGiftCountPicker()
@@ -4728,8 +4706,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     graphics.setColor(1789607);
     graphics.drawString("赠送    个", 53, 104, 0);
     graphics.setColor(16711680);
-    String str = counters[25] + "";
-    graphics.drawString(str, 97, 104, 17);
+    graphics.drawString(counters[25] + "", 97, 104, Graphics.HCENTER | Graphics.TOP);
 
     graphics.drawImage(arrowImage2, 90, 94, 0);
     drawRegionImage(arrowImage2, 0, 0, 13, 7, 1, 90, 125, 0);
@@ -4749,8 +4726,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     graphics.setColor(1789607);
     graphics.drawString("购买    个", 53, 104, 0);
     graphics.setColor(16711680);
-    String str = counters[25] + "";
-    graphics.drawString(str, 97, 104, 17);
+    graphics.drawString(counters[25] + "", 97, 104, Graphics.HCENTER | Graphics.TOP);
 
     graphics.drawImage(arrowImage2, 90, 94, 0);
     drawRegionImage(arrowImage2, 0, 0, 13, 7, 1, 90, 125, 0);
@@ -4779,32 +4755,32 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     drawRegionImage(cornerImage, 0, 0, 7, 13, 2, 108, 61, 0);
   }
 
-  private void drawItemList(boolean paramBoolean)
+  private void drawItemList(boolean handleInput)
   {
     drawSectionBackground(0);
     drawBox(5, 31, 166, 156, 11, 39, 154, 142);
     drawFramedCard(5, 4, 72, 24, 5, 19, 1);
     drawPageArrows(0, 1);
 
-    drawList(itemNames, 47, 44, 5, 6, paramBoolean, 20, 21);
+    drawList(itemNames, 47, 44, 5, 6, handleInput, 20, 21);
   }
 
-  private void drawRoomPlayers(int paramInt1, int paramInt2)
+  private void drawRoomPlayers(int x, int y)
   {
     if (chatPlayers == null) return;
-    drawList(chatPlayers, paramInt1, paramInt2, 4, 5, true, 16, 17);
+    drawList(chatPlayers, x, y, 4, 5, true, 16, 17);
 
     if (isMenuTapped())
       chatTarget = Message.getSlot(Message.userList, counters[16]).getString("0");
   }
 
-  private void drawChatTabs(boolean paramBoolean, int paramInt1, int paramInt2)
+  private void drawChatTabs(boolean privateTab, int x, int y)
   {
-    int i = 0;String[] arrayOfString = null;
+    int lineCount = 0;String[] lines = null;
 
-    if (paramBoolean) {
-      arrayOfString = privateChatLines;
-      i = privateLineCount;
+    if (privateTab) {
+      lines = privateChatLines;
+      lineCount = privateLineCount;
 
       graphics.setColor(16711680);
       graphics.drawString("私聊", 127, 16, 0);
@@ -4812,8 +4788,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
       graphics.drawString("公聊", 23, 16, 0);
     }
     else {
-      arrayOfString = publicChatLines;
-      i = publicLineCount;
+      lines = publicChatLines;
+      lineCount = publicLineCount;
 
       graphics.setColor(347028);
       graphics.drawString("私聊", 127, 16, 0);
@@ -4822,17 +4798,17 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     }
 
     // With no entries, only the tab labels are drawn: no text, no scrolling and no arrows.
-    if (i == 0) return;
+    if (lineCount == 0) return;
 
-    StringBuffer localStringBuffer = new StringBuffer();
+    StringBuffer history = new StringBuffer();
     // Entries are joined from the highest index down, one per line, then wrapped at 120 pixels
     // into chatLines.
-    for (int j = i - 1; j >= 0; j--) {
-      localStringBuffer.append(arrayOfString[j]);
+    for (int j = lineCount - 1; j >= 0; j--) {
+      history.append(lines[j]);
       if (j != 0)
-        localStringBuffer.append("\n");
+        history.append("\n");
     }
-    splitLines(localStringBuffer.toString(), 120);
+    splitLines(history.toString(), 120);
 
     graphics.setClip(13, 40, 150, 135);
     graphics.clipRect(13, 40, 150, 135);
@@ -4841,7 +4817,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     // is negative and nothing is drawn.
     int k = Math.min(5, chatLines.length - counters[18]);
     for (int j = 0; j < k; j++) {
-      graphics.drawString(chatLines[(j + counters[18])], paramInt1 + 20, paramInt2 + 44 + j * 25, 0);
+      graphics.drawString(chatLines[(j + counters[18])], x + 20, y + 44 + j * 25, 0);
     }
     // Scrolling stops once the last five lines are on screen. It stays at 0 when there are five
     // lines or fewer.
@@ -4861,61 +4837,60 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     }
   }
 
-  private void drawChatHistory(int paramInt1, int paramInt2, int paramInt3)
+  private void drawChatHistory(int x, int y, int rows)
   {
     if (chatCount == 0) return;
 
-    StringBuffer localStringBuffer = new StringBuffer();
+    StringBuffer history = new StringBuffer();
     for (int i = chatCount - 1; i >= 0; i--) {
-      localStringBuffer.append(chatBuffer[i]);
+      history.append(chatBuffer[i]);
       if (i != 0)
-        localStringBuffer.append("\n");
+        history.append("\n");
     }
-    splitLines(localStringBuffer.toString(), 120);
+    splitLines(history.toString(), 120);
 
     graphics.setColor(347028);
 
-    // Uses the same window as the tabbed chat, but with paramInt3 visible rows and counters[19] as
-    // the offset.
-    int j = Math.min(paramInt3, chatLines.length - counters[19]);
+    // Shows at most rows lines, starting at counters[19].
+    int j = Math.min(rows, chatLines.length - counters[19]);
     for (int i = 0; i < j; i++) {
       // A null line keeps its row but draws nothing.
       if (chatLines[(i + counters[19])] == null) continue;
-      graphics.drawString(chatLines[(i + counters[19])], paramInt1 + 25, paramInt2 + 55 + i * 25, 0);
+      graphics.drawString(chatLines[(i + counters[19])], x + 25, y + 55 + i * 25, 0);
     }
 
-    moveCursor(19, 2, 0, Math.max(0, chatLines.length - paramInt3), false);
-    if (chatLines.length > paramInt3) {
+    moveCursor(19, 2, 0, Math.max(0, chatLines.length - rows), false);
+    if (chatLines.length > rows) {
       if (counters[19] != 0) {
         graphics.drawImage(arrowImage2, 82, 40, 0);
       }
-      if (counters[19] != chatLines.length - paramInt3)
+      if (counters[19] != chatLines.length - rows)
         drawRegionImage(arrowImage2, 0, 0, 13, 7, 1, 82, 178, 0);
     }
   }
 
-  // Slides the option row in over paramInt1 frames, then draws it in place and lets it scroll.
-  private void drawScrollRow(int[] paramArrayOfInt, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
+  // Slides the option row in over frames frames, then draws it in place and lets it scroll.
+  private void drawScrollRow(int[] labels, int frames, int x, int y, int width, int rowPitch, int cursorSlot)
   {
     if (needRefresh) {
-      slideEndTick = frameTick + paramInt1;
+      slideEndTick = frameTick + frames;
 
       needRefresh = false;
     }
 
     // A zero frame count leaves slideEndTick equal to frameTick, so the slide branch and its
-    // division by paramInt1 never run. During the slide the row sits (frames left) * row height *
+    // division by frames never run. During the slide the row sits (frames left) * row height *
     // rows / frames pixels below its final y. With 3 frames and 4 rows of 21 that is 84, then 56,
     // then 28 pixels.
     if (frameTick < slideEndTick) {
-      drawLabelList(paramArrayOfInt, paramInt2, paramInt3 + (slideEndTick - frameTick) * paramInt5 * paramArrayOfInt.length / paramInt1, paramInt4, paramInt5, true, 0);
+      drawLabelList(labels, x, y + (slideEndTick - frameTick) * rowPitch * labels.length / frames, width, rowPitch, true, 0);
 
       // The selection is held at the first option until the slide ends.
-      counters[paramInt6] = 0;
+      counters[cursorSlot] = 0;
     } else {
-      drawLabelList(paramArrayOfInt, paramInt2, paramInt3, paramInt4, paramInt5, false, counters[paramInt6]);
+      drawLabelList(labels, x, y, width, rowPitch, false, counters[cursorSlot]);
 
-      moveCursor(paramInt6, 2, 0, paramArrayOfInt.length - 1, true);
+      moveCursor(cursorSlot, 2, 0, labels.length - 1, true);
     }
   }
 
@@ -5083,7 +5058,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 counters[5] = 0;
                 counters[6] = 0;
                 setScreen(24);
-                this.client.requestFriends((byte[]) null);
+                this.client.requestFriends(null);
                 break;
             case 4:
                 counters[20] = 0;
@@ -5229,7 +5204,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                     break;
                 }
                 setScreen(24);
-                this.client.requestFriends((byte[]) null);
+                this.client.requestFriends(null);
                 break;
             case 12577:
                 buildEditForm(outgoingText);
@@ -5270,8 +5245,6 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             case 69908:
                 {
                     loadImages();
-                    Message.getTableId();
-                    Message.getRoomId();
                     this.client.createTable(Message.getTableId(), Message.getRoomId(), (byte) (gameMode == 8 ? 0 : 1), null);
                     setScreen(24);
                     break;
@@ -5362,7 +5335,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 counters[5] = 0;
                 counters[6] = 0;
                 setScreen(24);
-                this.client.requestFriends((byte[]) null);
+                this.client.requestFriends(null);
                 break;
             case 4:
                 if (!ownedItemsLoaded) {
@@ -5766,10 +5739,10 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
 	}
 
-	private void drawPageArrows(int upRow, int downRow) {
+	private void drawPageArrows(int leftRow, int rightRow) {
 		// The HUD sheet uses the same 14 px row pitch as the card labels.
-		drawRegionImage(this.hudImage, 0, upRow * 14, 27, 13, 0, 4, 192, 0);
-		drawRegionImage(this.hudImage, 0, downRow * 14, 27, 13, 0, 147,
+		drawRegionImage(this.hudImage, 0, leftRow * 14, 27, 13, 0, 4, 192, 0);
+		drawRegionImage(this.hudImage, 0, rightRow * 14, 27, 13, 0, 147,
 				192, 0);
 	}
 
@@ -5801,10 +5774,6 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
 	private void drawTableScreen(boolean selected) {
 		drawSectionBackground(0);
-		String[] numbers = new String[100];
-		for (int i = 0; i < numbers.length; i++) {
-			numbers[i] = "" + i;
-		}
 		Message[] tables = loadTables();
 		drawList(tables, 4, 40, Math.min(tableCount, 3), 3, selected, 12, 13);
 		// 绘制帧
@@ -6028,7 +5997,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 						x + 6, y + 2 + row * 29, 0);
 				graphics.drawString(
 						(new StringBuffer()).append(
-								prizeCosts[row + counters[itemId]]).append("")
+								prizeCosts[row + counters[itemId]])
 								.toString(), 143, y + 2 + row * 29,
 						Graphics.TOP | Graphics.HCENTER);
 				break;
@@ -6216,34 +6185,34 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				// appended. Fields 3, 4, 6, 7 and 8 are not in the table and would add nothing.
 				switch(detailFieldIndexes[i])
 				{
-				case 0: // '\0'
-				case 11: // '\013'
-				case 12: // '\f'
-				case 13: // '\r'
+				case 0:
+				case 11:
+				case 12:
+				case 13:
 					astring[i] += (String)Message.getField(message, detailFieldIndexes[i]);
 					break;
 					
-				case 2: // '\002'
+				case 2:
 					astring[i] += genderNames[((Byte)Message.getField(message, detailFieldIndexes[i])).byteValue()];
 					break;
 					
-				case 9: // '\t'
+				case 9:
 					astring[i] += ((Byte)Message.getField(message, detailFieldIndexes[i])).toString();
 					break;
 					
-				case 10: // '\n'
+				case 10:
 					astring[i] += zodiacNames[((Byte)Message.getField(message, detailFieldIndexes[i])).byteValue()];
 					break;
 					
-				case 3: // '\003'
-				case 4: // '\004'
-				case 6: // '\006'
-				case 7: // '\007'
-				case 8: // '\b'
+				case 3:
+				case 4:
+				case 6:
+				case 7:
+				case 8:
 				default:
 					break;
 					
-				case 5: // '\005'
+				case 5:
 					astring[i] += ((Long)Message.getField(message, detailFieldIndexes[i])).toString();
 					astring[i] += "\u5206";
 					break;
@@ -6296,10 +6265,10 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		drawBar(i, j, k, l, 0xa6e6ff, 0xffffff, 0x4cc0ed, 1, 1);
 	}
 
-	private void drawChoiceMenu(int i, int j, int k, int l, int i1, int j1, int k1)
+	private void drawChoiceMenu(int x, int y, int width, int height, int confirmScreen, int menuScreen, int inviteMode)
 	{
 		drawSectionBackground(0);
-		drawBar(i, j, k, l, 0xa6e6ff, 0xffffff, 0x4cc0ed, 1, 1);
+		drawBar(x, y, width, height, 0xa6e6ff, 0xffffff, 0x4cc0ed, 1, 1);
 		drawFramedCard(5, 4, 72, 24, 5, 17, 1);
 		graphics.setColor(0);
 		for(int i2 = 0; i2 < textLines.length; i2++)
@@ -6310,21 +6279,21 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		drawPageArrows(2, 3);
 		if(isMenuTapped())
 		{
-			// k1 of 0 answers the invite from lastSender: the menu tap accepts and the confirm tap
-			// declines. k1 of 1 only navigates.
-			switch(k1)
+			// inviteMode 0 answers the invite from lastSender: the menu tap accepts and the
+			// confirm tap declines. inviteMode 1 only navigates.
+			switch(inviteMode)
 			{
-			case 0: // '\0'
+			case 0:
 				client.acceptInvite(lastSender, null);
 				break;
 
-			case 1: // '\001'
+			case 1:
 				break;
 			}
 			// -1 returns to the screen saved in previousScreen and reopens actionCode when that
-			// screen is 25. 0 goes to screen 1. Any other value sends the menu tap to j1 but the
-			// confirm tap to i1.
-			switch(i1)
+			// screen is 25. 0 goes to screen 1. Any other value sends the menu tap to menuScreen
+			// but the confirm tap to confirmScreen.
+			switch(confirmScreen)
 			{
 			case -1: 
 				setScreen(previousScreen);
@@ -6334,28 +6303,28 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				}
 				break;
 
-			case 0: // '\0'
+			case 0:
 				setScreen(1);
 				break;
 
 			default:
-				setScreen(j1);
+				setScreen(menuScreen);
 				break;
 			}
 		}
 		if(isConfirmTapped())
 		{
-			switch(k1)
+			switch(inviteMode)
 			{
-			case 0: // '\0'
+			case 0:
 				client.declineInvite(lastSender, null);
 				break;
 
-			case 1: // '\001'
+			case 1:
 				break;
 			}
 
-			switch(i1)
+			switch(confirmScreen)
 			{
 			case -1: 
 				setScreen(previousScreen);
@@ -6365,23 +6334,23 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				}
 				break;
 
-			case 0: // '\0'
+			case 0:
 				setScreen(1);
 				break;
 
 			default:
-				setScreen(i1);
+				setScreen(confirmScreen);
 				break;
 			}
 		}
 	}
 	
 
-	private void drawListMenu(int i, int j, int k, int l, int i1, 
-			int j1)
+	private void drawListMenu(int x, int y, int width, int height, int confirmScreen, 
+			int menuScreen)
 	{
 		drawSectionBackground(0);
-		drawBar(i, j, k, l, 0xa6e6ff, 0xffffff, 0x4cc0ed, 1, 1);
+		drawBar(x, y, width, height, 0xa6e6ff, 0xffffff, 0x4cc0ed, 1, 1);
 		drawFramedCard(5, 4, 72, 24, 5, 23, 1);
 		graphics.setColor(0);
 		for(int i2 = 0; i2 < textLines.length; i2++)
@@ -6392,35 +6361,35 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		drawPageArrows(0, 15);
 		if(isMenuTapped())
 		{
-			switch(i1)
+			switch(confirmScreen)
 			{
 				case -1:
 					setScreen(previousScreen);
 					break;
 		
-				case 0: // '\0'
+				case 0:
 					setScreen(1);
 					break;
 
 				default:
-					setScreen(j1);
+					setScreen(menuScreen);
 					break;
 			}
 		}
 		if(isConfirmTapped())
 		{
-			switch(i1)
+			switch(confirmScreen)
 			{
 				case -1:
 					setScreen(previousScreen);
 					break;
 		
-				case 0: // '\0'
+				case 0:
 					setScreen(1);
 					break;
 
 				default:
-					setScreen(i1);
+					setScreen(confirmScreen);
 					break;
 			}
 		}
@@ -6438,35 +6407,34 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		drawFramedCard(5, 4, 72, 24, 5, 0, 0);
 		drawIconStrip(graphics, 3, 39, homeFrameNames, 7, 36, 158, 48, 4, -3, true, 1, 4, tipTexts, 130);
 		// pulse offset bouncing 0..3..0 with the frame counter
-		int j1 = frameTick;
 		// The low three bits cycle 0 to 7 and fold to 0,1,2,3,3,2,1,0. For example, frameTick 13
 		// gives 5, which folds to 2.
-		int l1 = j1 & 7;
-		int k1 = l1 >= 4 ? 7 - l1 : l1;
+		int tick = frameTick & 7;
+		int pulse = tick >= 4 ? 7 - tick : tick;
 		if(stripAtRest)
 		{
-			drawImageCorners(46 - k1, 36 - k1, 83 + k1, 77 + k1);
+			drawImageCorners(46 - pulse, 36 - pulse, 83 + pulse, 77 + pulse);
 			ImageLoader.drawOutlinedText(graphics, menuNames[counters[4]], 0xffffff, 0xff0000, 18, 98, 0, 2);
 			
 			// each line drawn twice: shadow first, then text
-			for(int i1 = 0; i1 < textLines.length; i1++)
+			for(int line = 0; line < textLines.length; line++)
 			{
 				graphics.setColor(0xd5d5d5);
 				// The shadow is drawn 1 px right and 1 px below the text, in grey, before the text
 				// itself.
-				graphics.drawString(textLines[i1], 18, 105 + (i1 + 1) * 20, 0);
+				graphics.drawString(textLines[line], 18, 105 + (line + 1) * 20, 0);
 				graphics.setColor(0xff);
-				graphics.drawString(textLines[i1], 17, 104 + (i1 + 1) * 20, 0);
+				graphics.drawString(textLines[line], 17, 104 + (line + 1) * 20, 0);
 			}
 		}
 		drawPageArrows(0, 15);
 	}
 
 	
-	public void drawBox(int i, int j, int k, int l, int i1, int j1, int k1, int l1)
+	public void drawBox(int x, int y, int width, int height, int borderX, int borderY, int borderWidth, int borderHeight)
 	{
-		drawBar(i, j, k, l, 0xa6e6ff, 0xffffff, 0x4cc0ed, 1, 1);
-		drawBorder(i1, j1, k1, l1);
+		drawBar(x, y, width, height, 0xa6e6ff, 0xffffff, 0x4cc0ed, 1, 1);
+		drawBorder(borderX, borderY, borderWidth, borderHeight);
 	}
 
 	public void drawBorder(int i, int j, int k, int l)
@@ -6482,22 +6450,22 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		graphics.fillRect(i + k - 2, j + 6, 2, l - 12);
 	}
 	
-	public Message[] getRoomsByLevel(byte byte0)
+	public Message[] getRoomsByLevel(byte level)
 	{
 		// The array is sized from roomCountsByLevel, not from the matches found. Fewer matches leave
-		// null slots at the end, and more matches than the count throw. byte0 must be 0 to 2.
-		Message friendlist[] = new Message[roomCountsByLevel[byte0]];
+		// null slots at the end, and more matches than the count throw. level must be 0 to 2.
+		Message rooms[] = new Message[roomCountsByLevel[level]];
 		// matchCount is reset on every call and ends as the number of slots actually filled.
 		matchCount = 0;
 		for(int i = 0; i < roomEntries.length; i++)
 		{
-			if(byte0 == ((Byte)Message.getField(roomEntries[i], 8)).byteValue())
+			if(level == ((Byte)Message.getField(roomEntries[i], 8)).byteValue())
 			{
-				friendlist[matchCount++] = roomEntries[i];
+				rooms[matchCount++] = roomEntries[i];
 			}
 		}
 
-		return friendlist;
+		return rooms;
 	}
 	
 	private void drawFriendScene()
@@ -6525,32 +6493,31 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			counters[5] = 0;
 			counters[6] = 0;
 		}
-		Message[] frienlist = getRoomsByLevel((byte)counters[7]);
+		Message[] rooms = getRoomsByLevel((byte)counters[7]);
 		// At most four entries are drawn, even when more match.
-		drawList(frienlist, 48, 71, Math.min(matchCount, 4), 2, true, 5, 6);
-		if(frienlist.length > 0)
+		drawList(rooms, 48, 71, Math.min(matchCount, 4), 2, true, 5, 6);
+		if(rooms.length > 0)
 		{
 			// The null check covers slots left empty when roomCountsByLevel is larger than the real
-			// number of matches. counters[5] must stay below frienlist.length.
-			if(frienlist[counters[5]] != null)
+			// number of matches. counters[5] must stay below rooms.length.
+			if(rooms[counters[5]] != null)
 			{
-				drawEntryInfo(frienlist[counters[5]], 58, 110);
-				roomId = ((Short)Message.getField(frienlist[counters[5]], 0)).shortValue();
-				selectedName = (String)Message.getField(frienlist[counters[5]], 4);
-				selectedTitle = (String)Message.getField(frienlist[counters[5]], 5);
+				drawEntryInfo(rooms[counters[5]], 58, 110);
+				roomId = ((Short)Message.getField(rooms[counters[5]], 0)).shortValue();
+				selectedName = (String)Message.getField(rooms[counters[5]], 4);
+				selectedTitle = (String)Message.getField(rooms[counters[5]], 5);
 			} else
 			{
 				selectedName = null;
 			}
-			int j1 = frameTick;
-			int l1 = j1 & 7;
+			int tick = frameTick & 7;
 			// This is the same fold as in drawHomeScene with the comparison reversed, so both give
 			// the same offsets.
-			int k1 = l1 < 4 ? l1 : 7 - l1;
+			int pulse = tick < 4 ? tick : 7 - tick;
 			// Entries are 29 px apart and the highlight sits at the selected index minus the first
 			// visible one. For example, selected 3 with first 1 puts the left edge at 43 + 58 =
 			// 101, minus the pulse.
-			drawImageCorners(43 + 29 * (counters[5] - counters[6]) - k1, 70 - k1, 70 + 29 * (counters[5] - counters[6]) + k1, 92 + k1);
+			drawImageCorners(43 + 29 * (counters[5] - counters[6]) - pulse, 70 - pulse, 70 + 29 * (counters[5] - counters[6]) + pulse, 92 + pulse);
 		} else
 		{
 			// An empty list clears the selection, so roomId -1 and a null name mark that no room
@@ -6570,36 +6537,36 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 	{
 		graphics.setColor(0);
 		byte level = ((Byte)Message.getField(message, 8)).byteValue();
-		short score = ((Short)Message.getField(message, 2)).shortValue();
-		short score_max = ((Short)Message.getField(message, 3)).shortValue();
-		byte user_num = ((Byte)Message.getField(message, 9)).byteValue();
+		short tablesPlaying = ((Short)Message.getField(message, 2)).shortValue();
+		short tablesTotal = ((Short)Message.getField(message, 3)).shortValue();
+		byte playersInRoom = ((Byte)Message.getField(message, 9)).byteValue();
 		String title = (String)Message.getField(message, 1);
 		graphics.drawString(title, x, y, 0);
 		statusBuilder = new StringBuffer();
 		statusBuilder.append(detailLabels[1]);
-		statusBuilder.append(user_num);
+		statusBuilder.append(playersInRoom);
 		statusBuilder.append(detailLabels[2]);
 		graphics.drawString(statusBuilder.toString(), x, y + 20, 0);
 		statusBuilder = new StringBuffer();
 		statusBuilder.append(levelNames[level]);
 		statusBuilder.append("  ");
-		statusBuilder.append(score);
+		statusBuilder.append(tablesPlaying);
 		statusBuilder.append(detailLabels[3]);
-		statusBuilder.append(score_max);
+		statusBuilder.append(tablesTotal);
 		graphics.drawString(statusBuilder.toString(), x, y + 40, 0);
 	}
 
-	public void drawImageCorners(int i, int j, int k, int l)
+	public void drawImageCorners(int left, int top, int right, int bottom)
 	{
-		// The one frame image is placed at all four corners of the rectangle from (i,j) to (k,l).
-		// The right and bottom copies are shifted back by the image size so they end exactly at k
-		// and l.
-		int i1 = frameImage.getWidth();
-		int j1 = frameImage.getHeight();
-		graphics.drawImage(frameImage, i, j, 0);
-		drawRegionImage(frameImage, 0, 0, i1, j1, 1, i, l - j1, 0);
-		drawRegionImage(frameImage, 0, 0, i1, j1, 2, k - i1, j, 0);
-		drawRegionImage(frameImage, 0, 0, i1, j1, 3, k - i1, l - j1, 0);
+		// The one frame image is placed at all four corners of the rectangle from (left,top) to
+		// (right,bottom). The right and bottom copies are shifted back by the image size so they
+		// end exactly at right and bottom.
+		int width = frameImage.getWidth();
+		int height = frameImage.getHeight();
+		graphics.drawImage(frameImage, left, top, 0);
+		drawRegionImage(frameImage, 0, 0, width, height, 1, left, bottom - height, 0);
+		drawRegionImage(frameImage, 0, 0, width, height, 2, right - width, top, 0);
+		drawRegionImage(frameImage, 0, 0, width, height, 3, right - width, bottom - height, 0);
 	}
 
 	/*
@@ -6614,10 +6581,10 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 	 */
 	public void handleEvent(Message message)
 	{
-		short word0 = ((Short)message.get("event")).shortValue();
+		short eventCode = ((Short)message.get("event")).shortValue();
 		try
 		{		
-			switch(word0)
+			switch(eventCode)
 			{
 				default:
 					break;
@@ -6705,17 +6672,17 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 					goToDefaultState();
 					lobbyEntered = true;
 					lobbyRequested = true;
-					short aword0[] = new short[2];
-					aword0[0] = 2;
-					aword0[1] = 2;
-					short aword1[] = new short[2];
-					aword1[0] = 1012;
-					aword1[1] = 1013;
-					byte abyte0[][] = {
+					short areas[] = new short[2];
+					areas[0] = 2;
+					areas[1] = 2;
+					short codes[] = new short[2];
+					codes[0] = 1012;
+					codes[1] = 1013;
+					byte payloads[][] = {
 						null, null
 					};
 					// This sends two requests, 1012 and 1013, each with argument 2 and no payload.
-					client.sendCommands(aword0, aword1, abyte0);
+					client.sendCommands(areas, codes, payloads);
 					break;
 					
 				case 2008:
@@ -6775,7 +6742,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				setScreen(32);
 				break;
 
-			case 2: // '\002'
+			case 2:
 				splitText(Message.getExitMessage(), 120, false);
 				setScreen(44);
 				break;
@@ -6789,54 +6756,43 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			default:
 				break;
 
-			case 8: // '\b'
-				StringBuffer stringbuffer = new StringBuffer();
-				stringbuffer.append(Message.getChatSender()).append("\u5bf9\u4f60\u8bf4\uff1a ").append(Message.getChatText());
-				String s = stringbuffer.toString();
+			case 8:
+				String privateLine = Message.getChatSender() + "\u5bf9\u4f60\u8bf4\uff1a " + Message.getChatText();
 				// appendChatLine returns the new count, which must be stored back or the next line
 				// overwrites the same slot.
-				privateLineCount = appendChatLine(s, privateChatLines, privateLineCount);
-				StringBuffer stringbuffer1 = new StringBuffer("[\u79c1\u804a] ");
-				stringbuffer1.append(s);
-				s = stringbuffer1.toString();
+				privateLineCount = appendChatLine(privateLine, privateChatLines, privateLineCount);
+				privateLine = "[\u79c1\u804a] " + privateLine;
 				// A private message is kept out of the text area only on screen 25 with action
 				// 69906 when privateTabShown is true. The broadcast case below uses the same test
 				// with privateTabShown false.
 				if(currentScreen != 25 || actionCode != 69906 || privateTabShown != true)
 				{
-					appendText(s, 0);
+					appendText(privateLine, 0);
 				}
 				chatTarget = Message.getChatSender();
 				break;
 
-			case 5: // '\005'
-				StringBuffer stringbuffer2 = new StringBuffer();
-				stringbuffer2.append(Message.getChatSender()).append("\u5bf9\u4f60\u8bf4\uff1a ").append(Message.getChatText());
-				String s1 = stringbuffer2.toString();
-				chatCount = appendChatLine(s1, chatBuffer, chatCount);
+			case 5:
+				String friendLine = Message.getChatSender() + "\u5bf9\u4f60\u8bf4\uff1a " + Message.getChatText();
+				chatCount = appendChatLine(friendLine, chatBuffer, chatCount);
 				counters[19] = 0;
-				StringBuffer stringbuffer3 = new StringBuffer("");
-				stringbuffer3.append(s1);
-				String s5 = stringbuffer3.toString();
 				if(currentScreen != 25 || actionCode != 786)
 				{
-					appendText(s5, 0);
+					appendText(friendLine, 0);
 				}
 				chatTarget = Message.getChatSender();
 				break;
 
-			case 7: // '\007'
-				StringBuffer stringbuffer4 = new StringBuffer();
-				stringbuffer4.append("[\u5587\u53ed] ").append(Message.getChatSender()).append("\u8bf4: ").append(Message.getChatText());
-				String s6 = stringbuffer4.toString();
+			case 7:
+				String hornLine = "[\u5587\u53ed] " + Message.getChatSender() + "\u8bf4: " + Message.getChatText();
 				if(currentScreen != 25 || actionCode != 69906 || privateTabShown != false)
 				{
-					appendText(s6, 0);
+					appendText(hornLine, 0);
 				}
-				publicLineCount = appendChatLine(s6, publicChatLines, publicLineCount);
+				publicLineCount = appendChatLine(hornLine, publicChatLines, publicLineCount);
 				break;
 
-			case 11: // '\013'
+			case 11:
 				saveSystemInfo();
 				splitText(Message.getChatText(), 120, false);
 				// The return screen is read before setScreen(33) and stored after it. From screen
@@ -6849,7 +6805,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				lastSender = Message.getChatSender();
 				break;
 
-			case 14: // '\016'
+			case 14:
 				saveSystemInfo();
 				if(currentScreen != 7)
 				{
@@ -6857,41 +6813,31 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 					// that does screen 45 take over.
 					setScreen(25);
 					openMenuPath(8);
-					StringBuffer stringbuffer5 = new StringBuffer();
-					stringbuffer5.append("[\u7cfb\u7edf\u516c\u544a] ").append(Message.getChatText());
-					String s10 = stringbuffer5.toString();
-					appendText(s10, 0);
+					appendText("[\u7cfb\u7edf\u516c\u544a] " + Message.getChatText(), 0);
 					client.sendCommand((short)5, (short)1000, null);
 					setScreen(45);
 				} else
 				{
-					StringBuffer stringbuffer6 = new StringBuffer();
-					stringbuffer6.append("[\u7cfb\u7edf\u516c\u544a] ").append(Message.getChatText());
-					String s11 = stringbuffer6.toString();
-					appendText(s11, 0);
-					publicLineCount = appendChatLine(s11, publicChatLines, publicLineCount);
+					String noticeLine = "[\u7cfb\u7edf\u516c\u544a] " + Message.getChatText();
+					appendText(noticeLine, 0);
+					publicLineCount = appendChatLine(noticeLine, publicChatLines, publicLineCount);
 				}
 				break;
 
-			case 6: // '\006'
-				StringBuffer stringbuffer7 = new StringBuffer();
-				stringbuffer7.append("[\u7cfb\u7edf\u516c\u544a] ").append(Message.getChatText());
-				String s12 = stringbuffer7.toString();
-				appendText(s12, 0);
-				publicLineCount = appendChatLine(s12, publicChatLines, publicLineCount);
+			case 6:
+				String broadcastLine = "[\u7cfb\u7edf\u516c\u544a] " + Message.getChatText();
+				appendText(broadcastLine, 0);
+				publicLineCount = appendChatLine(broadcastLine, publicChatLines, publicLineCount);
 				break;
 
-			case 1: // '\001'
+			case 1:
 				// The credentials are saved before the login form is rebuilt.
 				saveUserRecord(Message.getUserName(), Message.getPassword());
 				buildLoginForm();
 				break;
 
-			case 4: // '\004'
-				StringBuffer stringbuffer8 = new StringBuffer();
-				stringbuffer8.append("[\u7cfb\u7edf] ").append(Message.getChatText());
-				String s13 = stringbuffer8.toString();
-				appendText(s13, 0);
+			case 4:
+				appendText("[\u7cfb\u7edf] " + Message.getChatText(), 0);
 				break;
 			}
 	}
@@ -6916,10 +6862,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     public static int buttonHeight = 0;
     public static int buttonGap = 0;
     public static int formTabCount = 3;
-    /**
-     * Type 8 is Command.ITEM.
-     */
-    private Command itemCommand = new Command("", 8, 2);
+    private Command itemCommand = new Command("", Command.ITEM, 2);
 
     // --- Private methods ---
 
@@ -6945,10 +6888,10 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     private void loadFriendInfo() {
         for (int i = 0; i < Message.friendDetails.size(); i++) {
             Message detail = (Message) Message.friendDetails.elementAt(i);
-            String info = (String) Message.getField(detail, 0);
+            String friendName = (String) Message.getField(detail, 0);
             // counters[5] is the selected friend's index into friendNames, and the match is made
             // by name. If no detail matches, friendInfo keeps its previous lines.
-            if (GameCanvas2.friendNames[counters[5]].equals(info)) {
+            if (GameCanvas2.friendNames[counters[5]].equals(friendName)) {
                 GameCanvas2.friendInfo = buildDetailLines(detail);
                 break;
             }
@@ -7012,8 +6955,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 // For a first item "X" with count 3 this gives "X : |  3个|", followed by that
                 // item's text. It wraps at buttonLabelWidth - 40, which is 80 with the default
                 // width.
-                String welcome = GameCanvas2.itemNames[0] + " : |  " + GameCanvas2.itemCounts[0] + "个|";
-                splitText(welcome + GameCanvas2.shortcut_key_text_array[GameCanvas2.ownedItemTypes[0]], GameCanvas2.buttonLabelWidth - 40, true);
+                String header = GameCanvas2.itemNames[0] + " : |  " + GameCanvas2.itemCounts[0] + "个|";
+                splitText(header + GameCanvas2.shortcut_key_text_array[GameCanvas2.ownedItemTypes[0]], GameCanvas2.buttonLabelWidth - 40, true);
             }
             GameCanvas2.itemUsed = true;
             GameCanvas2.resetScrollText();
@@ -7047,9 +6990,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     }
 
     private void requestPlayerList() {
-        NetworkClient networkClient = this.client;
-        NetworkClient networkClient2 = this.client;
-        networkClient.sendCommand((short) 5, (short) 1000, null);
+        this.client.sendCommand((short) 5, (short) 1000, null);
         setScreen(25);
     }
 
@@ -7063,7 +7004,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 setScreen(25);
             }
             // The byte count is widened to short. A negative count makes the loop run zero times.
-            short seatCount = (short) ((Byte) Message.seatList.get("seatNumber")).byteValue();
+            short seatCount = ((Byte) Message.seatList.get("seatNumber")).byteValue();
             for (int i = 0; i < seatCount; i++) {
                 // seatObjects must already have room for seatCount entries.
                 seatObjects[i] = Message.getSlot(Message.seatList, i);
@@ -7073,16 +7014,14 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     }
 
     private void requestSeatSetup() {
-        short seatCount = (short) ((Byte) Message.seatList.get("seatNumber")).byteValue();
+        short seatCount = ((Byte) Message.seatList.get("seatNumber")).byteValue();
         // Seats are copied before the request is sent, so polling starts with the current seat
         // data.
         for (int i = 0; i < seatCount; i++) {
             seatObjects[i] = Message.getSlot(Message.seatList, i);
         }
         flagE = false;
-        NetworkClient networkClient = this.client;
-        NetworkClient networkClient2 = this.client;
-        networkClient.sendCommand((short) 5, (short) 1013, null);
+        this.client.sendCommand((short) 5, (short) 1013, null);
         this.client.startPolling(1000);
     }
 
@@ -7121,17 +7060,14 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         for (int i = 0; i < count; i++) {
             StringBuffer chatLine = new StringBuffer();
             String[] chatList = null;
-            // This local shadows the static chatCount, so the counter for chatBuffer is not
-            // touched here.
-            int chatCount = 0;
-            chatLine.append("");
+            int lineCount = 0;
             chatLine.append(Message.getSlot(Message.chatList, i).getString("2"));
             if (Message.getSlot(Message.chatList, i).getByte("0") == 1) {
                 chatList = publicChatLines;
-                chatCount = publicLineCount;
+                lineCount = publicLineCount;
             } else if (Message.getSlot(Message.chatList, i).getByte("0") == 3) {
                 chatList = privateChatLines;
-                chatCount = privateLineCount;
+                lineCount = privateLineCount;
                 chatLine.append("对");
                 chatLine.append(Message.getSlot(Message.chatList, i).getString("3"));
             }
@@ -7139,7 +7075,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             chatLine.append(Message.getSlot(Message.chatList, i).getString("4"));
             // The returned top is written back only to the counter of the buffer that was used, so
             // the next message continues after it.
-            int result = appendChatLine(chatLine.toString(), chatList, chatCount);
+            int result = appendChatLine(chatLine.toString(), chatList, lineCount);
             if (Message.getSlot(Message.chatList, i).getByte("0") == 1) {
                 publicLineCount = result;
             } else if (Message.getSlot(Message.chatList, i).getByte("0") == 3) {
@@ -7225,9 +7161,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             }
             // Reads items 0 and 1 as TextFields, so the current form must be the login form.
             Message.setCredentials(((TextField) this.currentForm.get(0)).getString(), ((TextField) this.currentForm.get(1)).getString());
-            NetworkClient networkClient = this.client;
-            NetworkClient networkClient2 = this.client;
-            networkClient.send((short) 1002, null);
+            this.client.send((short) 1002, null);
             Display.getDisplay(AskAndAnswer.instance).setCurrent(AskAndAnswer.mainScreen);
             setScreen(24);
         } else if (cmd == this.registerCommand) {
@@ -7235,22 +7169,20 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             // always gets the "incomplete" alert.
             if (this.passwordField.getString().equals("") || this.repeatPasswordField.getString().equals("") || this.usernameField.getString().equals("")) {
                 this.currentAlert = new Alert("错误提示", "信息不完整", null, AlertType.ERROR);
-                // -2 is Alert.FOREVER, so the alert stays until dismissed. setCurrent(alert, form)
-                // then returns to the form with its input intact.
-                this.currentAlert.setTimeout(-2);
+                // The alert stays until dismissed. setCurrent(alert, form) then returns to the form
+                // with its input intact.
+                this.currentAlert.setTimeout(Alert.FOREVER);
                 Display.getDisplay(AskAndAnswer.instance).setCurrent(this.currentAlert, this.currentForm);
             } else if (!this.passwordField.getString().equals(this.repeatPasswordField.getString())) {
                 this.currentAlert = new Alert("错误提示", "密码输入前后不一致", null, AlertType.ERROR);
-                this.currentAlert.setTimeout(-2);
+                this.currentAlert.setTimeout(Alert.FOREVER);
                 Display.getDisplay(AskAndAnswer.instance).setCurrent(this.currentAlert, this.currentForm);
             } else {
                 // Registration always builds a fresh client and replaces any existing one.
                 this.client = new NetworkClient("http://203.0.113.10:8585", "8585");
                 this.client.setListener(this);
                 Message.setRegisterInfo(this.usernameField.getString(), this.passwordField.getString(), "", "");
-                NetworkClient networkClient = this.client;
-                NetworkClient networkClient2 = this.client;
-                networkClient.send((short) 1018, null);
+                this.client.send((short) 1018, null);
                 Display.getDisplay(AskAndAnswer.instance).setCurrent(AskAndAnswer.mainScreen);
                 setScreen(24);
             }
@@ -7297,17 +7229,13 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             leaveMenu();
         } else if (cmd == this.addFriendCommand) {
             Message.setAddFriendName(((TextField) this.currentForm.get(0)).getString());
-            NetworkClient networkClient = this.client;
-            NetworkClient networkClient2 = this.client;
-            networkClient.send((short) 1101, null);
+            this.client.send((short) 1101, null);
             Display.getDisplay(AskAndAnswer.instance).setCurrent(AskAndAnswer.mainScreen);
             setScreen(25);
             leaveMenu();
         } else if (cmd == this.deleteCommand) {
             Message.setDeleteFriendName(((TextField) this.currentForm.get(0)).getString());
-            NetworkClient networkClient = this.client;
-            NetworkClient networkClient2 = this.client;
-            networkClient.send((short) 1104, null);
+            this.client.send((short) 1104, null);
             Display.getDisplay(AskAndAnswer.instance).setCurrent(AskAndAnswer.mainScreen);
             setScreen(25);
             leaveMenu();
@@ -7338,8 +7266,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     // --- Form builder methods ---
 
     public void buildLoginForm() {
-        // Type 1 is ChoiceGroup.EXCLUSIVE, so exactly one option is selected.
-        this.loginChoice = new ChoiceGroup(null, 1);
+        // Exactly one option is selected.
+        this.loginChoice = new ChoiceGroup(null, ChoiceGroup.EXCLUSIVE);
         this.loginChoice.append("记住密码", null);
         this.loginChoice.append("不记住密码", null);
         // The TextField constructor throws IllegalArgumentException when the initial text is
@@ -7359,27 +7287,25 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     }
 
     private void buildProfileForm() {
-        Message m = Message.myInfo;
         this.choiceLabels = genderNames;
-        // Type 4 is ChoiceGroup.POPUP.
-        this.genderChoice = new ChoiceGroup("性别", 4, this.choiceLabels, null);
+        this.genderChoice = new ChoiceGroup("性别", ChoiceGroup.POPUP, this.choiceLabels, null);
         // setSelectedIndex throws IndexOutOfBoundsException for a stored value outside the list,
         // so the gender must be 0 or 1.
         this.genderChoice.setSelectedIndex(Message.getGender(), true);
         this.choiceLabels = zodiacNames;
-        this.zodiacChoice = new ChoiceGroup("星座", 4, this.choiceLabels, null);
+        this.zodiacChoice = new ChoiceGroup("星座", ChoiceGroup.POPUP, this.choiceLabels, null);
         this.zodiacChoice.setSelectedIndex(Message.getZodiac(), true);
         this.choiceLabels = characterNames;
-        this.avatarChoice = new ChoiceGroup("头像", 4, this.choiceLabels, null);
+        this.avatarChoice = new ChoiceGroup("头像", ChoiceGroup.POPUP, this.choiceLabels, null);
         this.avatarChoice.setSelectedIndex(Message.getAvatar(), true);
         this.avatarItem = null;
         // aFrames must already be loaded and hold at least as many images as characterNames has
-        // entries. Layout 3 is ImageItem.LAYOUT_CENTER.
+        // entries.
         this.avatarItem = new ImageItem(characterNames[this.avatarChoice.getSelectedIndex()],
-            this.aFrames[this.avatarChoice.getSelectedIndex()], 3, "图像暂缺");
+            this.aFrames[this.avatarChoice.getSelectedIndex()], ImageItem.LAYOUT_CENTER, "图像暂缺");
         // The stored age must be at most two digits, or the NUMERIC field rejects it with
         // IllegalArgumentException.
-        this.ageField = new TextField("年龄", new StringBuffer().append("").append(Message.getAge()).toString(), 2, TextField.NUMERIC);
+        this.ageField = new TextField("年龄", new StringBuffer().append(Message.getAge()).toString(), 2, TextField.NUMERIC);
         this.regionField = new TextField("地区", Message.getRegion(), 10, TextField.ANY);
         this.jobField = new TextField("职业", Message.getJob(), 10, TextField.ANY);
         this.hobbyField = new TextField("爱好", Message.getHobby(), 30, TextField.ANY);
@@ -7433,7 +7359,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
 
     public void showForm() {
-        ((Displayable)this.currentForm).setCommandListener(this);
+        this.currentForm.setCommandListener(this);
         this.currentForm.setItemStateListener(this);
         Display.getDisplay(AskAndAnswer.instance).setCurrent(this.currentForm);
     }
@@ -7444,21 +7370,20 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             new TextField("请输入要编辑的内容：", content, 36, TextField.ANY)
         };
         this.currentForm = new Form("编辑信息", this.formItems);
-        // In MIDP, type 4 is Command.OK and 3 is Command.CANCEL. The text fields limit input to 16
-        // and 36 characters.
-        this.sendCommand = new Command("发送", 4, 1);
-        ((Displayable)this.currentForm).addCommand(this.sendCommand);
-        this.cancelCommand = new Command("退出", 3, 1);
-        ((Displayable)this.currentForm).addCommand(this.cancelCommand);
+        // The text fields limit input to 16 and 36 characters.
+        this.sendCommand = new Command("发送", Command.OK, 1);
+        this.currentForm.addCommand(this.sendCommand);
+        this.cancelCommand = new Command("退出", Command.CANCEL, 1);
+        this.currentForm.addCommand(this.cancelCommand);
         this.showForm();
     }
 
     /**
-     * When fromEditable is true the recipient is fixed to fromName. Otherwise it is a fixed label,
-     * and the extra command is added.
+     * When fixedRecipient is true the recipient is fromName. Otherwise it is the label 所有人, and
+     * the horn command is added.
      */
-    private void buildEditForm(boolean fromEditable, String fromName, String content) {
-        if (fromEditable) {
+    private void buildEditForm(boolean fixedRecipient, String fromName, String content) {
+        if (fixedRecipient) {
             this.formItems = new Item[]{
                 new TextField("发送对象：", fromName, 16, TextField.UNEDITABLE),
                 new TextField("请输入要编辑的内容：", content, 36, TextField.ANY)
@@ -7470,14 +7395,14 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             };
         }
         this.currentForm = new Form("编辑信息", this.formItems);
-        this.replyCommand = new Command("发送", 4, 1);
-        ((Displayable)this.currentForm).addCommand(this.replyCommand);
-        if (!fromEditable) {
-            this.hornCommand = new Command("喇叭", 4, 1);
-            ((Displayable)this.currentForm).addCommand(this.hornCommand);
+        this.replyCommand = new Command("发送", Command.OK, 1);
+        this.currentForm.addCommand(this.replyCommand);
+        if (!fixedRecipient) {
+            this.hornCommand = new Command("喇叭", Command.OK, 1);
+            this.currentForm.addCommand(this.hornCommand);
         }
-        this.backCommand = new Command("退出", 3, 1);
-        ((Displayable)this.currentForm).addCommand(this.backCommand);
+        this.backCommand = new Command("退出", Command.CANCEL, 1);
+        this.currentForm.addCommand(this.backCommand);
         this.showForm();
     }
 
@@ -7591,7 +7516,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                     	this.stageNumber = inputStream.readInt();
                     	this.baseScore = inputStream.readInt();
                     	this.nextStageScore = inputStream.readInt();
-                    	this.rankLevel = (short)inputStream.readShort();
+                    	this.rankLevel = inputStream.readShort();
                         this.wonPrizeName = readString(inputStream);
                     	resultsReady = true;
                         // A plain break, like 2001 above, so after these fields are stored the
@@ -7784,8 +7709,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(recordStore.getRecord(1));
                 DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
                 String username = (dataInputStream.readUTF());
-                String passwod = dataInputStream.readUTF();
-                Message.setCredentials(username, passwod);
+                String password = dataInputStream.readUTF();
+                Message.setCredentials(username, password);
                 
                 NetworkClient.setOnline(dataInputStream.readBoolean());
                 dataInputStream.close();
@@ -7807,34 +7732,34 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 recordStore.closeRecordStore();
                 return null;
             } else {
-                String[] rankNames = new String[numRecords];
+                String[] titles = new String[numRecords];
                 systemInfoRecords.removeAllElements();
                 // Records are read from the highest id down, so the newest comes first. With 3
                 // records, id 3 goes to index 0 and id 1 to index 2. systemInfoRecords is filled in
                 // the same order, so both share indexes.
                 for (int i = numRecords; i >= 1; i--) {
-                	Vector rank = new Vector();
+                	Vector info = new Vector();
                     ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(recordStore.getRecord(i));
                     DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
 
                     // Each record holds a short, a UTF string, a UTF string, a short, and a UTF
                     // string. The element positions 0 to 4 in each Vector follow that order.
-                    short rankLevel = dataInputStream.readShort();
-                    rank.addElement(new Short(rankLevel));
-                    String rankName = (dataInputStream.readUTF());
-                    rankNames[numRecords - i] = rankName;
-                    rank.addElement(rankName);
-                    rank.addElement(dataInputStream.readUTF());
-                    rank.addElement(new Short(dataInputStream.readShort()));
-                    rank.addElement(dataInputStream.readUTF());
+                    short style = dataInputStream.readShort();
+                    info.addElement(new Short(style));
+                    String title = (dataInputStream.readUTF());
+                    titles[numRecords - i] = title;
+                    info.addElement(title);
+                    info.addElement(dataInputStream.readUTF());
+                    info.addElement(new Short(dataInputStream.readShort()));
+                    info.addElement(dataInputStream.readUTF());
                     dataInputStream.close();
                     byteArrayInputStream.close();
                     
-                    systemInfoRecords.addElement(rank);
+                    systemInfoRecords.addElement(info);
 
                 }
                 recordStore.closeRecordStore();
-                return rankNames;
+                return titles;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -7869,17 +7794,12 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
      * size. Element positions must match the read order there.
      */
     public static Message buildSystemInfoEvent(int id) {
-    	Vector rank = (Vector) systemInfoRecords.elementAt(id);
-    	short level1 = ((Short) rank.elementAt(0)).shortValue();
-        Message.setRankLevel(level1);
-        String rankName = (String) rank.elementAt(1);
-        Message.setRankName(rankName);
-        String levelName = (String) rank.elementAt(2);
-        Message.setLevelName(levelName);
-        short powerValue = ((Short) rank.elementAt(3)).shortValue();
-        Message.setPowerValue(powerValue);
-        String extra = (String) rank.elementAt(4);
-        Message.setExtra(extra);
+    	Vector info = (Vector) systemInfoRecords.elementAt(id);
+        Message.setRankLevel(((Short) info.elementAt(0)).shortValue());
+        Message.setRankName((String) info.elementAt(1));
+        Message.setLevelName((String) info.elementAt(2));
+        Message.setPowerValue(((Short) info.elementAt(3)).shortValue());
+        Message.setExtra((String) info.elementAt(4));
         Message event = new Message();
         event.put("event", new Short((short) 2018));
         return event;
@@ -8034,9 +7954,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     }
 
 
-    public void itemStateChanged(Item arg0) {
-        if (arg0 == avatarChoice) {
-            ((Item) this.avatarItem).setLabel(characterNames[this.avatarChoice.getSelectedIndex()]);
+    public void itemStateChanged(Item item) {
+        if (item == avatarChoice) {
+            this.avatarItem.setLabel(characterNames[this.avatarChoice.getSelectedIndex()]);
             this.avatarItem.setImage(this.aFrames[this.avatarChoice.getSelectedIndex()]);
         }
     }
