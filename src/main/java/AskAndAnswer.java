@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public class AskAndAnswer extends MIDlet {
     public static AskAndAnswer instance;
-    public static GameCanvas3 canvas;
+    public static GameCanvas3 launcherCanvas;
     public static GameCanvas canvas1;
     public static GameCanvas2 canvas2;
     /**
@@ -22,10 +22,10 @@ public class AskAndAnswer extends MIDlet {
 
     protected void startApp() {
         // Resuming after pauseApp keeps the canvas that is already running.
-        if (canvas == null && canvas1 == null && canvas2 == null) {
-            canvas = new GameCanvas3(this);
-            Display.getDisplay(this).setCurrent(canvas);
-            new Thread(canvas).start();
+        if (launcherCanvas == null && canvas1 == null && canvas2 == null) {
+            launcherCanvas = new GameCanvas3(this);
+            Display.getDisplay(this).setCurrent(launcherCanvas);
+            new Thread(launcherCanvas).start();
         }
     }
 

@@ -1495,7 +1495,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                         showQuestion();
                         activateGroup(0);
                         for(int i = 0; i < 4; ++i) {
-                            Sprite2.sprites[i].changed = false;
+                            Sprite2.sprites[i].showOnUpdate = false;
                         }
 
                         imageLoader.begin(0, 2);
@@ -1552,8 +1552,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 // built locally and handled through handleEvent like any other message.
                 if(frameTick > 1000) {
                 Message message = new Message();
-                Message.setCode((short)100);
-                Message.setText("连接超时");
+                Message.setExitType((short)100);
+                Message.setExitMessage("连接超时");
                 message.put("event", new Short((short)2001));
                 handleEvent(message);
                 }
@@ -1708,7 +1708,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 // retry prompt.
                 if(isMenuTapped()) {
                     askRetry = false;
-                    this.client.notifyQuit(null);
+                    this.client.notifyPlayAgain(null);
                 }
                 break;
 
@@ -1980,7 +1980,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             case 47:
             drawTextLines(listScrollX, listScrollY);
             if(isMenuTapped()) {
-                this.client.notifyCancel(null);
+                this.client.notifyWelcomeRead(null);
                 setScreen(25);
             }
 
@@ -2350,8 +2350,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     private void handleState(int index, int step) {
         // Each call runs one loading step, 0 to 12, and any higher value runs the final step. The
         // order matters: step 1 clears the sprite tables, step 2 reads actor data into
-        // Sprite.frameIds, step 3 rebuilds every Sprite and links Sprite2 entries to them, and
-        // step 5 calls reset on every sprite, so it needs step 3 first or it hits null entries.
+        // Sprite.usedSpriteIds, step 3 rebuilds every Sprite and links Sprite2 entries to them,
+        // and step 5 loads every sprite's image, so it needs step 3 first or it hits null entries.
         drawLoadingAnimation(step, 14);
         try {
             // Only gameMode 7 or 8 reaches the send to screen 34; every other value goes to
@@ -2426,9 +2426,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     public static void clearCaches() {
         // Each table may be null before loadIndex or loadAnimationData has run, so each one is
         // checked.
-        if (Sprite.frameIds != null) {
-            for (int i = 0; i < Sprite.frameIds.length; i++) {
-                Sprite.frameIds[i] = -1;
+        if (Sprite.usedSpriteIds != null) {
+            for (int i = 0; i < Sprite.usedSpriteIds.length; i++) {
+                Sprite.usedSpriteIds[i] = -1;
             }
         }
         if (Sprite.images != null) {
@@ -2579,9 +2579,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     private static void loadIndex() throws Exception {
         DataInputStream d = new DataInputStream(animFilePath.getClass().getResourceAsStream(animFilePath));
         int n = d.readUnsignedShort();
-        Sprite.frameIds = new int[n];
+        Sprite.usedSpriteIds = new int[n];
         for (int i = 0; i < n; i++){
-        	Sprite.frameIds[i] = -1;
+        	Sprite.usedSpriteIds[i] = -1;
         }
         Sprite.sprites = new Sprite[n];
         d.close();
@@ -2600,9 +2600,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         DataInputStream d = new DataInputStream(s.getClass().getResourceAsStream(s));
         int i = d.readInt();
         if (mode == i) {
-            // Sprite.frameIds must already exist, since loadIndex creates it.
-            for (i = 0; i < Sprite.frameIds.length; i++) {
-        	Sprite.frameIds[i] = -1;
+            // Sprite.usedSpriteIds must already exist, since loadIndex creates it.
+            for (i = 0; i < Sprite.usedSpriteIds.length; i++) {
+        	Sprite.usedSpriteIds[i] = -1;
             }
             Sprite2.read(d);
         }
@@ -3139,7 +3139,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			if(Sprite2.sprites[i].mode == 1 && !Sprite2.sprites[i + 1].visible)
 				deactivateSprite(i + 1);
 
-		if(Sprite2.sprites[3].enabled && Sprite2.sprites[3].visible)
+		if(Sprite2.sprites[3].playedOnce && Sprite2.sprites[3].visible)
 		{
 			drawChoices();
 		} else
@@ -3171,7 +3171,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 	{
 		g.setColor(16777215);
 		g.fillRect(0, 0, 176, 208);
-		if(!Sprite2.current.visible)
+		if(!Sprite2.resultActor.visible)
 		{
 			drawSectionBackground(0);
 		} else
@@ -3193,9 +3193,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			}
 		}
 
-		if(!Sprite2.current.visible || answerCorrect)
+		if(!Sprite2.resultActor.visible || answerCorrect)
 		{
-			if(answerCorrect && Sprite2.current.visible)
+			if(answerCorrect && Sprite2.resultActor.visible)
 				g.drawImage(coverFrameAlt, (176 - coverFrameAlt.getWidth()) / 2, 208 - coverFrameAlt.getHeight(), 0);
 			else
 				g.drawImage(bottomBarImage, (176 - bottomBarImage.getWidth()) / 2, 208 - bottomBarImage.getHeight(), 0);
@@ -3339,9 +3339,10 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		if(gameMode == 8)
 		{
 			timeLimitSeconds = 25;
-			if((currentScreen == 7 || currentScreen == 8) && Sprite2.sprites[3].enabled)
+			if((currentScreen == 7 || currentScreen == 8) && Sprite2.sprites[3].playedOnce)
 			{
-				// Elapsed time only builds up while the screen is 7 or 8 and sprite 3 is enabled.
+				// Elapsed time only builds up while the screen is 7 or 8 and sprite 3 has played
+				// once.
 				// Resetting timerStart each call keeps the same interval from being counted
 				// twice.
 				elapsedMillis = (int)(elapsedMillis + (System.currentTimeMillis() - timerStart));
@@ -3351,7 +3352,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			int elapsed = elapsedMillis / 1000;
 			// With timeLimitSeconds 25, elapsedMillis 21400 gives elapsed 21 and remaining 4.
 			int remaining = timeLimitSeconds - elapsed;
-			if(currentScreen == 7 && Sprite2.sprites[3].enabled)
+			if(currentScreen == 7 && Sprite2.sprites[3].playedOnce)
 				if(gameMode == 7)
 				{
 					drawTimerBar(opponentProgress, roundQuestionCount, 0, 78, 255);
@@ -3543,7 +3544,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 	{
 		if(gameMode == 8)
 		{
-			Sprite2.current.visible = false;
+			Sprite2.resultActor.visible = false;
 			setSubScreen(0);
 			++currentQuestion;
 			if(answerCorrect)
@@ -3567,7 +3568,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			showingResult = false;
 		} else if(gameMode == 7)
 		{
-			Sprite2.current.visible = false;
+			Sprite2.resultActor.visible = false;
 			++currentQuestion;
 			// The round ends after its last question; currentQuestion goes back to 0 for the
 			// next round.
@@ -3941,27 +3942,27 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     }
 
     public void activateGroup(int index) {
-        // updating is true only during this one update call. Afterwards the group is active,
-        // unpaused and marked changed.
+        // hideOnUpdate is true only during this one update call. Afterwards the group is active,
+        // unpaused and marked showOnUpdate.
         for (int i = 0; i < Sprite2.spriteCount; i++) {
             if (Sprite2.sprites[i].groupId == index) {
-                Sprite2.sprites[i].updating = true;
+                Sprite2.sprites[i].hideOnUpdate = true;
                 Sprite2.sprites[i].update();
-                Sprite2.sprites[i].updating = false;
+                Sprite2.sprites[i].hideOnUpdate = false;
                 Sprite2.sprites[i].paused = false;
                 Sprite2.sprites[i].active = true;
-                Sprite2.sprites[i].changed = true;
+                Sprite2.sprites[i].showOnUpdate = true;
             }
         }
 
     }
 
     public void deactivateSprite(int index) {
-        Sprite2.sprites[index].updating = false;
-        Sprite2.sprites[index].frameOffset = 0;
+        Sprite2.sprites[index].hideOnUpdate = false;
+        Sprite2.sprites[index].stepIndex = 0;
         Sprite2.sprites[index].paused = false;
         Sprite2.sprites[index].active = true;
-        Sprite2.sprites[index].changed = true;
+        Sprite2.sprites[index].showOnUpdate = true;
     }
 
     public void updateSprites() {
@@ -4382,7 +4383,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
       drawTableScreen(false);
       // The column counters[14] is bounded by field 1 of the selected entry minus one, so the
       // highlight stays within that entry's columns.
-      moveCursor(14, 1, 0, ((Short)Message.getField(Message.getSlot(Message.settings, counters[12]), 1)).shortValue() - 1, false);
+      moveCursor(14, 1, 0, ((Short)Message.getField(Message.getSlot(Message.tableList, counters[12]), 1)).shortValue() - 1, false);
       drawImageCorners(25 + counters[14] * 35, 40 + 48 * (counters[12] - counters[13]), 25 + counters[14] * 35 + 41, 40 + 48 * (counters[12] - counters[13]) + 41);
       break;
     case 69906:
@@ -5064,7 +5065,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 counters[20] = 0;
                 counters[21] = 0;
                 if (!ownedItemsLoaded) {
-                    this.client.requestNotices(null);
+                    this.client.requestOwnedItems(null);
                     setScreen(24);
                 }
                 break;
@@ -5079,7 +5080,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             case 7:
                 counters[26] = 0;
                 counters[27] = 0;
-                this.client.requestRecords(null);
+                this.client.requestPrizes(null);
                 setScreen(24);
                 break;
             case 8:
@@ -5105,10 +5106,10 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 counters[7] = 0;
                 // Room number is built from two counters, four rooms per row and 1-based. Row 1,
                 // column 2 gives room 7.
-                this.client.enterRoom((short) (counters[8] * 4 + counters[9] + 1), null);
-                // The mode is 6 plus the room number mod 4. A non-negative room id gives 6..9, and
+                this.client.enterHall((short) (counters[8] * 4 + counters[9] + 1), null);
+                // The mode is 6 plus the hall number mod 4. A non-negative hall id gives 6..9, and
                 // the match setup below sizes the opponent list from it.
-                gameMode = 6 + Message.getRoomId() % 4;
+                gameMode = 6 + Message.getHallId() % 4;
                 setScreen(24);
                 break;
             case 33:
@@ -5116,7 +5117,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 break;
             case 113:
                 if (prizeNames.length > 0) {
-                    this.client.requestRecord(prizeNames[counters[26]], null);
+                    this.client.drawPrize(prizeNames[counters[26]], null);
                     break;
                 }
                 leaveMenu();
@@ -5133,7 +5134,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 counters[12] = 0;
                 counters[13] = 0;
                 if (selectedName != null) {
-                    this.client.joinTable(Message.getRoomId(), roomId, null);
+                    this.client.joinRoom(Message.getHallId(), roomId, null);
                     this.client.sendCommands(new short[]{10, 5}, new short[]{1000, 1012}, new byte[][]{null, null});
                     inRoom = true;
                     setScreen(24);
@@ -5191,7 +5192,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 counters[24] = 0;
                 if (!goodsLoaded) {
                     setScreen(24);
-                    this.client.requestItemList(null);
+                    this.client.requestShopGoods(null);
                     break;
                 }
                 splitText(goodsDetails[counters[24]], 120, false);
@@ -5245,12 +5246,12 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             case 69908:
                 {
                     loadImages();
-                    this.client.createTable(Message.getTableId(), Message.getRoomId(), (byte) (gameMode == 8 ? 0 : 1), null);
+                    this.client.requestRank(Message.getTableId(), Message.getHallId(), (byte) (gameMode == 8 ? 0 : 1), null);
                     setScreen(24);
                     break;
                 }
             case 1118481:
-                loadSeat(Message.select(Message.getSlot(Message.settings, counters[12]), counters[14]));
+                loadSeat(Message.select(Message.getSlot(Message.tableList, counters[12]), counters[14]));
                 break;
             case 1118497:
             case 17895969:
@@ -5259,12 +5260,12 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             case 1118498:
                 counters[16] = 0;
                 counters[17] = 0;
-                this.client.requestScores(null);
+                this.client.requestRoomPlayers(null);
                 setScreen(24);
                 break;
             case 4268305:
                 // Item and notice ids are sent 1-based.
-                this.client.useItem((short) (goodsIds[counters[24]] + 1), (short) counters[25], null);
+                this.client.buyGoods((short) (goodsIds[counters[24]] + 1), (short) counters[25], null);
                 leaveMenu();
                 leaveMenu();
                 leaveMenu();
@@ -5281,9 +5282,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 setScreen(25);
                 break;
             case 17895698:
-                loadSeat(Message.select(Message.getSlot(Message.settings, counters[12]), counters[14]));
+                loadSeat(Message.select(Message.getSlot(Message.tableList, counters[12]), counters[14]));
                 if (!currentPlayer.equals("")) {
-                    this.client.sendRequest(currentPlayer, null);
+                    this.client.requestPlayerInfo(currentPlayer, null);
                     setScreen(24);
                 } else {
                     leaveMenu();
@@ -5292,9 +5293,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 counters[11] = 0;
                 break;
             case 17895699:
-                loadSeat(Message.select(Message.getSlot(Message.settings, counters[12]), counters[14]));
+                loadSeat(Message.select(Message.getSlot(Message.tableList, counters[12]), counters[14]));
                 if (!currentPlayer.equals("")) {
-                    this.client.sendNotice(currentPlayer, null);
+                    this.client.invitePlayer(currentPlayer, null);
                 }
                 leaveMenu();
                 break;
@@ -5342,7 +5343,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                     counters[20] = 0;
                     counters[21] = 0;
                     setScreen(24);
-                    this.client.requestNotices(null);
+                    this.client.requestOwnedItems(null);
                 }
                 break;
             case 7:
@@ -5763,11 +5764,11 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 	}
 
 	public Message[] loadTables() {
-		// The settings entry must hold a Short, and it is unboxed straight into tableCount.
-		tableCount = ((Short) Message.settings.get("tableNumber"));
+		// The tableList entry must hold a Short, and it is unboxed straight into tableCount.
+		tableCount = ((Short) Message.tableList.get("tableNumber"));
 		Message[] tables = new Message[tableCount];
 		for (int i = 0; i < tables.length; i++) {
-			tables[i] = Message.getSlot(Message.settings, i);
+			tables[i] = Message.getSlot(Message.tableList, i);
 		}
 		return tables;
 	}
@@ -5934,8 +5935,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 								| Graphics.HCENTER);
 				break;
 			case 4:
-				// Rows come from Message.settings, and data is used only for its length.
-				drawSeatRow(Message.getSlot(Message.settings, row + counters[itemId]), x, y
+				// Rows come from Message.tableList, and data is used only for its length.
+				drawSeatRow(Message.getSlot(Message.tableList, row + counters[itemId]), x, y
 						+ row * 48, 168, 40, counters[itemId] + row == counters[id]);
 				break;
 			case 5:
@@ -6100,15 +6101,15 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		// The array is copied so the appends below replace entries only in the copy and profileLabelsShort
 		// keeps its bare labels for the next call. profileLabelsShort needs at least 8 entries.
 		System.arraycopy(profileLabelsShort, 0, lines, 0, lines.length);
-		shownAvatar = Message.selectedSeq();
-		lines[0] += Message.title();
-		lines[1] += (GameCanvas2.genderNames[Message.genderIndex()]);
-		lines[2] += Message.ageValue();
-		lines[3] += (GameCanvas2.zodiacNames[Message.choiceIndex()]);
-		lines[4] += Message.rank();
-		lines[5] += Message.points();
-		lines[6] += Message.coins();
-		lines[7] += Message.answerLocked();
+		shownAvatar = Message.getPlayerAvatar();
+		lines[0] += Message.getPlayerName();
+		lines[1] += (GameCanvas2.genderNames[Message.getPlayerGender()]);
+		lines[2] += Message.getPlayerAge();
+		lines[3] += (GameCanvas2.zodiacNames[Message.getPlayerZodiac()]);
+		lines[4] += Message.getPlayerRegion();
+		lines[5] += Message.getPlayerJob();
+		lines[6] += Message.getPlayerHobby();
+		lines[7] += Message.getPlayerOnlineMinutes();
 		lines[7] += ("分");
 		return lines;
 	}
@@ -6162,7 +6163,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			astring[5] += Message.getJob();
 			
 			astring[6] += Message.getHobby();
-			astring[7] += Message.getPoints();
+			astring[7] += Message.getOnlineMinutes();
 			astring[7] += "\u5206";
 			
 			astring[8] += Message.getCoins();
@@ -7022,7 +7023,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         }
         flagE = false;
         this.client.sendCommand((short) 5, (short) 1013, null);
-        this.client.startPolling(1000);
+        this.client.setPollInterval(1000);
     }
 
     private void goToDefaultState() {
@@ -7795,11 +7796,11 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
      */
     public static Message buildSystemInfoEvent(int id) {
     	Vector info = (Vector) systemInfoRecords.elementAt(id);
-        Message.setRankLevel(((Short) info.elementAt(0)).shortValue());
-        Message.setRankName((String) info.elementAt(1));
-        Message.setLevelName((String) info.elementAt(2));
-        Message.setPowerValue(((Short) info.elementAt(3)).shortValue());
-        Message.setExtra((String) info.elementAt(4));
+        Message.setChatStyle(((Short) info.elementAt(0)).shortValue());
+        Message.setChatTitle((String) info.elementAt(1));
+        Message.setChatSender((String) info.elementAt(2));
+        Message.setChatId(((Short) info.elementAt(3)).shortValue());
+        Message.setChatText((String) info.elementAt(4));
         Message event = new Message();
         event.put("event", new Short((short) 2018));
         return event;
@@ -7947,9 +7948,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         if (this.myRankValue != -1) {
             drawNumber(graphics, x + 97, y + 91, this.myRankValue, 2);
         }
-        graphics.drawString(Message.getNickname(), x + 121, y + 17, Graphics.HCENTER | Graphics.TOP);
-        if (Message.getMyScore() != -1) {
-            drawNumber(graphics, x + 97, y + 45, Message.getMyScore(), 2);
+        graphics.drawString(Message.getPrevName(), x + 121, y + 17, Graphics.HCENTER | Graphics.TOP);
+        if (Message.getPrevScore() != -1) {
+            drawNumber(graphics, x + 97, y + 45, Message.getPrevScore(), 2);
         }
     }
 

@@ -116,7 +116,7 @@ public class GameCanvas3 extends FullCanvas implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Message.sendMessage((short) 130);
+        Message.setVersion((short) 130);
     }
 
     public void paint(Graphics g) {
@@ -182,12 +182,12 @@ public class GameCanvas3 extends FullCanvas implements Runnable {
         g.drawImage(backgroundImage, 0, 0, 0);
         // Masks 1 and 16 are up (or 2) and down (or 8). The selection stays within 0..2 without
         // wrapping.
-        if (isKeyDown(1)) {
+        if (isKeyTapped(1)) {
             if (selectedItem > 0) {
                 selectedItem--;
             }
         }
-        if (isKeyDown(16)) {
+        if (isKeyTapped(16)) {
             if (selectedItem < 2) {
                 selectedItem++;
             }
@@ -272,8 +272,8 @@ public class GameCanvas3 extends FullCanvas implements Runnable {
     /**
      * Takes a mask, not a device key code, and is true only on the frame the key went down.
      */
-    public static boolean isKeyDown(int keyCode) {
-        return (keysPressed & keyCode) != 0;
+    public static boolean isKeyTapped(int mask) {
+        return (keysPressed & mask) != 0;
     }
 
     // maps device key codes (soft keys, arrows, number pad) to key bit masks
@@ -321,9 +321,9 @@ public class GameCanvas3 extends FullCanvas implements Runnable {
 
     public static boolean isConfirmPressed() {
         // useAltKeys chooses which soft key confirms; fire or 5 always confirms.
-        return (isKeyDown(useAltKeys ? 8192
+        return (isKeyTapped(useAltKeys ? 8192
                 : 4096)
-                | isKeyDown(256));
+                | isKeyTapped(256));
     }
 
     /**
@@ -393,7 +393,7 @@ public class GameCanvas3 extends FullCanvas implements Runnable {
             AskAndAnswer.instance = null;
             return;
         } else {
-            AskAndAnswer.canvas = null;
+            AskAndAnswer.launcherCanvas = null;
             if (startGame) {
                 // The target canvas is created and started only if none exists yet.
                 if (AskAndAnswer.canvas2 == null) {

@@ -31,7 +31,7 @@ public class Message {
     public static Message userList;
     public static Message chatList;
     /** The tables of the room the player is in. */
-    public static Message settings;
+    public static Message tableList;
     public static Message myInfo;
     /** The player whose info was asked for last. */
     public static Message playerInfo;
@@ -46,7 +46,7 @@ public class Message {
     private static short version;
     private static String addFriendName = "";
     private static String deleteFriendName = "";
-    private static short roomId;
+    private static short hallId;
     private static short tableId = -1;
     private static short seat = -1;
 
@@ -65,8 +65,8 @@ public class Message {
     private static String[] rankNames = {};
     private static int[] rankScores = {};
     private static int myRank = -1;
-    private static String nickname = "";
-    private static int myScore = -1;
+    private static String prevName = "";
+    private static int prevScore = -1;
 
     public Object get(String key) {
         return values.get(key);
@@ -204,7 +204,7 @@ public class Message {
                 break;
             case 2012:
                 if (event.get("tableNumber") != null) {
-                    settings = event;
+                    tableList = event;
                 } else {
                     rankNames = new String[event.getShort("rankNumber")];
                     rankScores = new int[rankNames.length];
@@ -213,8 +213,8 @@ public class Message {
                         rankScores[i] = ((Integer) getField(getSlot(event, i), 1)).intValue();
                     }
                     myRank = ((Integer) event.get("myRank")).intValue();
-                    nickname = event.getString("prevName");
-                    myScore = ((Integer) event.get("prevScore")).intValue();
+                    prevName = event.getString("prevName");
+                    prevScore = ((Integer) event.get("prevScore")).intValue();
                 }
                 break;
             case 2016:
@@ -270,12 +270,12 @@ public class Message {
         return getSlot(table, i);
     }
 
-    public static short getRoomId() {
-        return roomId;
+    public static short getHallId() {
+        return hallId;
     }
 
-    public static void setRoomId(short id) {
-        roomId = id;
+    public static void setHallId(short id) {
+        hallId = id;
     }
 
     public static short getTableId() {
@@ -326,7 +326,7 @@ public class Message {
         mode = m;
     }
 
-    public static void sendMessage(short v) {
+    public static void setVersion(short v) {
         version = v;
     }
 
@@ -368,7 +368,7 @@ public class Message {
     }
 
     /** The own online time in minutes. */
-    public static long getPoints() {
+    public static long getOnlineMinutes() {
         return ((Long) getField(myInfo, 5)).longValue();
     }
 
@@ -406,51 +406,47 @@ public class Message {
 
     // The shown player's record, as buildInfoLines reads it.
 
-    public static short selectedSeq() {
+    public static short getPlayerAvatar() {
         return ((Short) getField(playerInfo, 3)).shortValue();
     }
 
-    public static String title() {
+    public static String getPlayerName() {
         return (String) getField(playerInfo, 0);
     }
 
-    public static int genderIndex() {
+    public static int getPlayerGender() {
         return ((Byte) getField(playerInfo, 2)).byteValue();
     }
 
-    public static int ageValue() {
+    public static int getPlayerAge() {
         return ((Byte) getField(playerInfo, 9)).byteValue();
     }
 
-    public static int choiceIndex() {
+    public static int getPlayerZodiac() {
         return ((Byte) getField(playerInfo, 10)).byteValue();
     }
 
-    /** The region. */
-    public static String rank() {
+    public static String getPlayerRegion() {
         return (String) getField(playerInfo, 12);
     }
 
-    /** The job. */
-    public static String points() {
+    public static String getPlayerJob() {
         return (String) getField(playerInfo, 11);
     }
 
-    /** The hobby. */
-    public static String coins() {
+    public static String getPlayerHobby() {
         return (String) getField(playerInfo, 13);
     }
 
-    /** The online time in minutes. */
-    public static long answerLocked() {
+    public static long getPlayerOnlineMinutes() {
         return ((Long) getField(playerInfo, 5)).longValue();
     }
 
-    public static void setCode(short type) {
+    public static void setExitType(short type) {
         exitType = type;
     }
 
-    public static void setText(String text) {
+    public static void setExitMessage(String text) {
         exitMessage = text;
     }
 
@@ -501,23 +497,23 @@ public class Message {
         return chatText;
     }
 
-    public static void setRankLevel(short style) {
+    public static void setChatStyle(short style) {
         chatStyle = style;
     }
 
-    public static void setRankName(String title) {
+    public static void setChatTitle(String title) {
         chatTitle = title;
     }
 
-    public static void setLevelName(String sender) {
+    public static void setChatSender(String sender) {
         chatSender = sender;
     }
 
-    public static void setPowerValue(short id) {
+    public static void setChatId(short id) {
         chatId = id;
     }
 
-    public static void setExtra(String text) {
+    public static void setChatText(String text) {
         chatText = text;
     }
 
@@ -540,12 +536,12 @@ public class Message {
         return myRank;
     }
 
-    /** The name and the score of the place just above the own one, or -1 for none. */
-    public static String getNickname() {
-        return nickname;
+    /** The name ("" for none) and the score (-1 for none) of the place just above the own one. */
+    public static String getPrevName() {
+        return prevName;
     }
 
-    public static int getMyScore() {
-        return myScore;
+    public static int getPrevScore() {
+        return prevScore;
     }
 }

@@ -26,7 +26,7 @@ public class NetworkClient implements Runnable {
     private static boolean online = true;
 
     private String url;
-    private String connection = "";
+    private String connectionId = "";
     private GameCallback listener;
     private GameCallback handler;
     private Vector outbox = new Vector();
@@ -71,7 +71,7 @@ public class NetworkClient implements Runnable {
     }
 
     /** The interval in milliseconds at which the client asks for waiting events. */
-    public void startPolling(int interval) {
+    public void setPollInterval(int interval) {
         pollInterval = interval;
     }
 
@@ -132,9 +132,9 @@ public class NetworkClient implements Runnable {
         send((short) 1104, data);
     }
 
-    /** Enters a hall; its number is kept as the room the player is in from now on. */
-    public void enterRoom(short hall, byte[] data) {
-        Message.setRoomId(hall);
+    /** Enters a hall; its number is kept as the hall the player is in from now on. */
+    public void enterHall(short hall, byte[] data) {
+        Message.setHallId(hall);
         Message m = request((short) 1023, data);
         m.put("hall", new Short(hall));
         queue(m);
@@ -144,7 +144,7 @@ public class NetworkClient implements Runnable {
         send((short) 1024, data);
     }
 
-    public void joinTable(short hall, short room, byte[] data) {
+    public void joinRoom(short hall, short room, byte[] data) {
         Message m = request((short) 1015, data);
         m.put("hall", new Short(hall));
         m.put("room", new Short(room));
@@ -152,7 +152,7 @@ public class NetworkClient implements Runnable {
     }
 
     /** Asks for the rank of the table's room in the given mode. */
-    public void createTable(short table, short hall, byte mode, byte[] data) {
+    public void requestRank(short table, short hall, byte mode, byte[] data) {
         Message m = request((short) 1014, data);
         m.put("table", new Short(table));
         m.put("hall", new Short(hall));
@@ -180,27 +180,27 @@ public class NetworkClient implements Runnable {
     }
 
     /** Leaves the result screens for another match. */
-    public void notifyQuit(byte[] data) {
+    public void notifyPlayAgain(byte[] data) {
         send((short) 1032, data);
     }
 
     /** The welcome has been read. */
-    public void notifyCancel(byte[] data) {
+    public void notifyWelcomeRead(byte[] data) {
         send((short) 1033, data);
     }
 
     /** The owned items. */
-    public void requestNotices(byte[] data) {
+    public void requestOwnedItems(byte[] data) {
         send((short) 1211, data);
     }
 
     /** The shop's goods. */
-    public void requestItemList(byte[] data) {
+    public void requestShopGoods(byte[] data) {
         send((short) 1021, data);
     }
 
     /** Buys count of the goods with the given id. */
-    public void useItem(short goods, short count, byte[] data) {
+    public void buyGoods(short goods, short count, byte[] data) {
         Message m = request((short) 1022, data);
         m.put("goods", new Short(goods));
         m.put("count", new Short(count));
@@ -215,12 +215,12 @@ public class NetworkClient implements Runnable {
     }
 
     /** The prizes of the lottery. */
-    public void requestRecords(byte[] data) {
+    public void requestPrizes(byte[] data) {
         send((short) 1301, data);
     }
 
     /** Draws the named prize. */
-    public void requestRecord(String prize, byte[] data) {
+    public void drawPrize(String prize, byte[] data) {
         queue(named((short) 1302, prize, data));
     }
 
@@ -230,17 +230,17 @@ public class NetworkClient implements Runnable {
     }
 
     /** The players of the room. */
-    public void requestScores(byte[] data) {
+    public void requestRoomPlayers(byte[] data) {
         send((short) 1503, data);
     }
 
     /** A player's info. */
-    public void sendRequest(String name, byte[] data) {
+    public void requestPlayerInfo(String name, byte[] data) {
         queue(named((short) 1016, name, data));
     }
 
     /** Invites the player. */
-    public void sendNotice(String name, byte[] data) {
+    public void invitePlayer(String name, byte[] data) {
         queue(named((short) 1034, name, data));
     }
 
@@ -362,7 +362,7 @@ public class NetworkClient implements Runnable {
     private Vector post(Vector requests) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        out.writeUTF(connection);
+        out.writeUTF(connectionId);
         out.writeShort(requests.size());
         for (int i = 0; i < requests.size(); i++) {
             ((Message) requests.elementAt(i)).write(out);
@@ -378,7 +378,7 @@ public class NetworkClient implements Runnable {
             os.close();
             InputStream is = http.openInputStream();
             DataInputStream in = new DataInputStream(is);
-            connection = in.readUTF();
+            connectionId = in.readUTF();
             int n = in.readUnsignedShort();
             for (int i = 0; i < n; i++) {
                 events.addElement(Message.read(in));

@@ -15,7 +15,7 @@ public class Sprite {
      */
     public static Image images[] = new Image[9];
 
-    public static int[] frameIds;
+    public static int[] usedSpriteIds;
 
     public static Sprite[] sprites;
 
@@ -57,16 +57,16 @@ public class Sprite {
     }
 
     /**
-     * Requires id and frameIds to be set first. The sprite is loadable only when its id is listed
-     * in frameIds.
+     * Requires id and usedSpriteIds to be set first. The sprite is loadable only when its id is
+     * listed in usedSpriteIds.
      */
     public void read(DataInputStream dis) throws Exception {
         dis.skipBytes(2);
         imageNameIndex = dis.readUnsignedShort();
         // Name index 13 maps to cache slot 0; the result must stay within 0..8.
         imageIndex = imageNameIndex - 13;
-        for (int i = 0; i < frameIds.length; i++) {
-            if (frameIds[i] == id) {
+        for (int i = 0; i < usedSpriteIds.length; i++) {
+            if (usedSpriteIds[i] == id) {
                 loadable = true;
             }
         }

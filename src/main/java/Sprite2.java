@@ -5,15 +5,16 @@ import javax.microedition.lcdui.Graphics;
 /**
  * An actor of actor<n>.bin: one Sprite of anim.bin played as a sequence of its frames at a place
  * on the screen. Actors are put in groups that the round starts together (GameCanvas2.activateGroup).
- * An actor starts hidden; once changed is set, its next update shows it at the first step. tick
- * advances the steps while it is visible and not paused, and finish stops a play-once actor on
- * its last step (mode 1) or wraps a looping one; enabled tells that it has played through once.
+ * An actor starts hidden; once showOnUpdate is set, its next update shows it at the first step.
+ * tick advances the steps while it is visible and not paused, and finish stops a play-once actor
+ * on its last step (mode 1) or wraps a looping one; playedOnce tells that it has played through
+ * once.
  */
 public class Sprite2 {
     public static Sprite2[] sprites;
     public static int spriteCount;
     /** The actor that shows the current answer's result. */
-    public static Sprite2 current;
+    public static Sprite2 resultActor;
     /** The countdown actor: one step per second of the last five. */
     public static Sprite2 timer;
 
@@ -29,29 +30,29 @@ public class Sprite2 {
     public int[] steps;
     public int[] durations;
     /** The step shown now, and the frames it has been shown. */
-    public int frameOffset;
+    public int stepIndex;
     public int elapsed;
 
     public boolean active;
     public boolean paused;
-    public boolean updating;
-    public boolean changed;
+    public boolean hideOnUpdate;
+    public boolean showOnUpdate;
     public boolean visible;
-    public boolean enabled;
+    public boolean playedOnce;
     public int mode;
     public boolean loop;
     private boolean startActive;
 
     /**
      * Reads the actors that follow the mode of an actor file and lists the sprites they use in
-     * Sprite.frameIds, so that only those load their images. Per actor: sprite index, group,
-     * x, y, loop, starts active, role (1 current, 2 timer), step count, then frame and duration
+     * Sprite.usedSpriteIds, so that only those load their images. Per actor: sprite index, group,
+     * x, y, loop, starts active, role (1 resultActor, 2 timer), step count, then frame and duration
      * of each step.
      */
     public static void read(DataInputStream d) throws Exception {
         spriteCount = d.readUnsignedByte();
         sprites = new Sprite2[spriteCount];
-        current = null;
+        resultActor = null;
         timer = null;
         int used = 0;
         for (int i = 0; i < spriteCount; i++) {
@@ -64,7 +65,7 @@ public class Sprite2 {
             a.startActive = d.readBoolean();
             int role = d.readUnsignedByte();
             if (role == 1) {
-                current = a;
+                resultActor = a;
             } else if (role == 2) {
                 timer = a;
             }
@@ -79,10 +80,10 @@ public class Sprite2 {
             sprites[i] = a;
             boolean listed = false;
             for (int j = 0; j < used; j++) {
-                listed |= Sprite.frameIds[j] == a.spriteIndex;
+                listed |= Sprite.usedSpriteIds[j] == a.spriteIndex;
             }
             if (!listed) {
-                Sprite.frameIds[used++] = a.spriteIndex;
+                Sprite.usedSpriteIds[used++] = a.spriteIndex;
             }
         }
     }
@@ -96,11 +97,11 @@ public class Sprite2 {
     public void reset() {
         active = startActive;
         paused = false;
-        changed = false;
+        showOnUpdate = false;
         visible = false;
-        enabled = false;
+        playedOnce = false;
         mode = 0;
-        frameOffset = 0;
+        stepIndex = 0;
         elapsed = 0;
         setFrame(steps[0], flipX);
     }
@@ -108,47 +109,47 @@ public class Sprite2 {
     /** Jumps to a step, for actors that show a value such as the countdown. */
     public void setValue(int step, boolean loop) {
         this.loop = loop;
-        frameOffset = Math.min(step, steps.length - 1);
+        stepIndex = Math.min(step, steps.length - 1);
         elapsed = 0;
-        setFrame(steps[frameOffset], flipX);
+        setFrame(steps[stepIndex], flipX);
     }
 
     /**
-     * Called after each draw. While updating, the actor goes back to its hidden first step; a
-     * pending change then shows it from that step.
+     * Called after each draw. While hideOnUpdate is set, the actor goes back to its hidden first
+     * step; a pending showOnUpdate then shows it from that step.
      */
     public void update() {
-        if (updating) {
+        if (hideOnUpdate) {
             visible = false;
-            enabled = false;
+            playedOnce = false;
             mode = 0;
-            frameOffset = 0;
+            stepIndex = 0;
             elapsed = 0;
-        } else if (changed) {
-            changed = false;
+        } else if (showOnUpdate) {
+            showOnUpdate = false;
             visible = true;
-            enabled = false;
+            playedOnce = false;
             mode = 0;
-            frameOffset = 0;
+            stepIndex = 0;
             elapsed = 0;
         }
-        setFrame(steps[frameOffset], flipX);
+        setFrame(steps[stepIndex], flipX);
     }
 
     public void tick() {
-        if (visible && !paused && mode == 0 && ++elapsed >= durations[frameOffset]) {
+        if (visible && !paused && mode == 0 && ++elapsed >= durations[stepIndex]) {
             elapsed = 0;
-            frameOffset++;
+            stepIndex++;
         }
     }
 
     public void finish() {
-        if (frameOffset >= steps.length) {
-            enabled = true;
+        if (stepIndex >= steps.length) {
+            playedOnce = true;
             if (loop) {
-                frameOffset = 0;
+                stepIndex = 0;
             } else {
-                frameOffset = steps.length - 1;
+                stepIndex = steps.length - 1;
                 mode = 1;
             }
         }

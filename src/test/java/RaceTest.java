@@ -37,7 +37,7 @@ public class RaceTest {
         Emu.until(() -> Emu.get("Message", "roomList") != null, 5000);
         assertEquals(7, Emu.num("GameCanvas2", "gameMode"));
         Emu.key(Emu.SELECT);
-        Emu.until(() -> Emu.get("Message", "settings") != null && Emu.num("GameCanvas2", "currentScreen") == 25, 5000);
+        Emu.until(() -> Emu.get("Message", "tableList") != null && Emu.num("GameCanvas2", "currentScreen") == 25, 5000);
         Emu.keys(Emu.SELECT, Emu.DOWN, Emu.DOWN, Emu.SELECT);
         assertEquals(0x11113, Emu.num("GameCanvas2", "actionCode"));
         Emu.untilScreen(2, 8000);

@@ -147,17 +147,17 @@ public class RoundRulesTest {
 
     @Test
     public void actorsAreReadAndStepThroughTheirFrames() throws Exception {
-        Sprite.frameIds = new int[]{-1, -1};
+        Sprite.usedSpriteIds = new int[]{-1, -1};
         Sprite2.read(new DataInputStream(new ByteArrayInputStream(actors())));
         assertEquals(2, Sprite2.spriteCount);
-        assertSame(Sprite2.sprites[0], Sprite2.current);
+        assertSame(Sprite2.sprites[0], Sprite2.resultActor);
         assertSame(Sprite2.sprites[1], Sprite2.timer);
-        assertArrayEquals(new int[]{4, -1}, Sprite.frameIds);
+        assertArrayEquals(new int[]{4, -1}, Sprite.usedSpriteIds);
         Sprite2 a = Sprite2.sprites[0];
         a.reset();
         a.tick();
-        assertEquals(0, a.frameOffset);
-        a.changed = true;
+        assertEquals(0, a.stepIndex);
+        a.showOnUpdate = true;
         a.update();
         assertEquals(true, a.visible);
         // step 0 lasts one frame, step 1 two
@@ -170,16 +170,16 @@ public class RoundRulesTest {
         a.tick();
         a.finish();
         assertEquals(1, a.mode);
-        assertEquals(true, a.enabled);
-        assertEquals(2, a.frameOffset);
+        assertEquals(true, a.playedOnce);
+        assertEquals(2, a.stepIndex);
         Sprite2 t = Sprite2.timer;
         t.reset();
-        t.changed = true;
+        t.showOnUpdate = true;
         t.update();
         t.tick();
         t.tick();
         t.finish();
-        assertEquals(0, t.frameOffset);
+        assertEquals(0, t.stepIndex);
         assertEquals(0, t.mode);
         t.setValue(1, false);
         assertEquals(6, t.frame);

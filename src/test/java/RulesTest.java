@@ -82,7 +82,7 @@ public class RulesTest {
     @Test
     public void spritePartsFlipWithTheirOwnBitAndTheSpriteFlip() throws Exception {
         Sprite.images[0] = Image.createRGBImage(new int[]{RED, RED, BLUE, BLUE, RED, RED, BLUE, BLUE}, 4, 2, false);
-        Sprite.frameIds = new int[]{0};
+        Sprite.usedSpriteIds = new int[]{0};
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeShort(0);

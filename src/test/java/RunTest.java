@@ -74,7 +74,7 @@ public class RunTest {
         Emu.until(() -> Emu.get("Message", "roomList") != null, 5000);
         assertEquals(8, Emu.num("GameCanvas2", "gameMode"));
         Emu.key(Emu.SELECT);
-        Emu.until(() -> Emu.get("Message", "settings") != null && Emu.num("GameCanvas2", "currentScreen") == 25, 5000);
+        Emu.until(() -> Emu.get("Message", "tableList") != null && Emu.num("GameCanvas2", "currentScreen") == 25, 5000);
         assertEquals(0x111, Emu.num("GameCanvas2", "actionCode"));
         Emu.keys(Emu.SELECT, Emu.SELECT, Emu.SELECT);
         assertEquals(0x111111, Emu.num("GameCanvas2", "actionCode"));
