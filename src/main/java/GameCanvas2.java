@@ -616,7 +616,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     private short rightWrongDiff = 0;
     private int baseScore = 0;
     private int replyId = 0;
-    private int requestId = 0;
+    private int answerTime2 = 0;
     private int stageNumber = 0;
     private int nextStageScore = 0;
     private byte gameResult = 0;
@@ -1021,7 +1021,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		-1,-1,-1,
 		-1,-1,-1
 	};
-	/** 当前渲染的帧数 */
+	/** 当前屏幕已渲染的帧数（setScreen 时清零） */
 	public static int frameTick=0;
 	public static int currentScreen=0;
 	public static int dataIndex=0;
@@ -1039,7 +1039,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 	/** 渲染设置菜单 - 包含背景、选项绘制和交互处理 */
 	public void drawSettingsMenu() {
 		this.drawSectionBackground(0);
-		//渲染菜单背景图片
+		//渲染标题牌
 		drawFramedCard(5, 4, 72, 24, 5, 5, 1);
 
 		//渲染菜单框
@@ -1214,7 +1214,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		drawOffset = 0;
 	}
 	
-	/** 渲染菜单底部图标 - 包含背景、左右封面和底部图片 */
+	/** 渲染封面场景 - 包含背景、左右封面和底部图片 */
 	public void drawCoverScene() {
 		graphics.drawImage(backdrop, 0, 0, 0); // 背景图
 		// The images are bottom-aligned to the 208-pixel screen height.
@@ -1239,7 +1239,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			} else {
 				// 绘制网格背景
 				graphics.setColor(255);
-				// Sets every second pixel of the 176x208 screen to overlay the previous frame.
+				// Sets one pixel in every 2x2 block of the 176x208 screen to overlay the previous
+				// frame.
 				// This runs only on the first frame of the list.
 				for (int i = 0; i < 176; i += 2) {
 					for (int j = 0; j < 208; j += 2) {
@@ -1300,7 +1301,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				// All cells go back to -1 when the list is left, so the next first frame rebuilds
 				// the mapping.
 				for (int i = 0; i < actionRows.length; i++) {
-					actionRows[i] = -1; // 重置宫格状态
+					actionRows[i] = -1; // 清除动作行映射
 				}
 			}
 			if (optionCursor == actionRows[2]) // 切换声音
@@ -1317,13 +1318,13 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			}
 			if (optionCursor == actionRows[5]) {
 				for (int i = 0; i < actionRows.length; i++) {
-					actionRows[i] = -1; // 重置宫格状态
+					actionRows[i] = -1; // 清除动作行映射
 				}
 			}
 			if (optionCursor == actionRows[3]) {
 				setScreen(1);
 				for (int i = 0; i < actionRows.length; i++) {
-					actionRows[i] = -1; // 重置宫格状态
+					actionRows[i] = -1; // 清除动作行映射
 				}
 			}
 			if (optionCursor == actionRows[4]) {// 退出
@@ -1340,7 +1341,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				timerStart = System.currentTimeMillis(); // 记录开始时间
 			}
 			for (int i = 0; i < actionRows.length; i++) {
-				actionRows[i] = -1; // 重置宫格状态
+				actionRows[i] = -1; // 清除动作行映射
 			}
 		}
 	}
@@ -1432,7 +1433,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
 	 private static boolean restartRequested = false;
 	
-    private short playerLevel2 = 0;
+    private short rightWrongDiff2 = 0;
 
 
     /**
@@ -1743,13 +1744,13 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                         canvasGraphics.drawString("答题时间：（秒）", 14, 53, 0);
                         canvasGraphics.drawString("" + answerTime, 39, 80, Graphics.HCENTER | Graphics.TOP);
                         canvasGraphics.drawString("：", 88, 80, 0);
-                        canvasGraphics.drawString("" + requestId, 127, 80, Graphics.HCENTER | Graphics.TOP);
+                        canvasGraphics.drawString("" + answerTime2, 127, 80, Graphics.HCENTER | Graphics.TOP);
                         
                         canvasGraphics.drawString("正误差数： ", 14, 109, 0);
                         canvasGraphics.drawString("" + rightWrongDiff, 39, 137, Graphics.HCENTER | Graphics.TOP);
                        
                         canvasGraphics.drawString("：", 88, 137, 0);
-                        canvasGraphics.drawString("" + playerLevel2, 127, 137, Graphics.HCENTER | Graphics.TOP);
+                        canvasGraphics.drawString("" + rightWrongDiff2, 127, 137, Graphics.HCENTER | Graphics.TOP);
                         break;
                     case 2:
                         drawBox(0, 40, 176, 108, 4, 48, 168, 94);
@@ -2092,7 +2093,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     private static Image imgRound;
 
     /**
-     * This also sets the loading-bar spacing: dot i is at x = 3 + 16*i.
+     * The left margin of the loading-bar dots and crow: dot i is at x = 3 + 16*i.
      */
     public static int loadingBarMargin = 3;
 
@@ -2485,7 +2486,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         }
     }
 
-    /** 离开当前阶段（清理资源） */
+    /** 离开对局的分步处理（屏幕45）：释放对局图片、加载房间图片，最后回到屏幕25 */
     public void leaveState(int step) {
         drawLoadingBar(step, 7, 0);
         try {
@@ -2500,8 +2501,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                     clearCaches();
                     break;
                 case 14:
-                	// Leaving step 14 removes the network handler first. actionCode 8 asks for a
-                	// refresh, and any other value moves to the next action; both then go to
+                	// Leaving step 14 removes the network handler first. Menu path 8 only asks for
+                	// a refresh, and any other path goes up one menu level; both then go to
                 	// screen 25.
                 	client.setHandler(null);
                     flagE = false;
@@ -2525,7 +2526,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         drawRegionImage(crowImage, 0, 0, 32, 26, 0, loadingBarMargin + step * (10 + 2 * loadingBarMargin), 91, 0);
     }
 
-    /** 进入阶段（加载资源） */
+    /** 启动时的分步处理（屏幕1），最后进入开场动画（屏幕46） */
     public void enterState(int step) {
         drawLoadingBar(step, 7, 0);
         try {
@@ -2688,7 +2689,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
      * @param srcY 源Y坐标
      * @param width 截取宽度
      * @param height 截取高度
-     * @param flip 变换方式（Sprite.TRANS_*）
+     * @param flip 变换方式（javax.microedition.lcdui.game.Sprite.TRANS_*）
      * @param destX 目标X坐标
      * @param destY 目标Y坐标
      * @param anchor 锚点位置（如Graphics.TOP|Graphics.LEFT）
@@ -2756,7 +2757,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         frameTick = 0;
     }
 
-    /** 设置二级菜单 */
+    /** 设置游戏画面（屏幕7）的子步骤 */
     public void setSubScreen(int subScreen) {
         // previousSubScreen keeps the sub-screen that was current before this call.
         previousSubScreen = currentSubScreen;
@@ -2916,9 +2917,10 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		optionLabelsImage = null;
 	}
 
-	// Splits text into lines no wider than maxWidth; '&' marks where the answer rows begin,
-	// '#' flags a line and is moved to its front.
-	public static void splitText(String text, int maxWidth, boolean toAnswers)
+	// Splits text into lines no wider than maxWidth, into itemTextLines when toItemText is set and
+	// into textLines otherwise; '&' marks where the answer rows begin, '#' flags a line and is
+	// moved to its front.
+	public static void splitText(String text, int maxWidth, boolean toItemText)
 	{
 		// The first pass only counts lines so the array can be sized; the second pass must break
 		// at the same points or it would index past the array. On empty text the array gets one
@@ -2944,7 +2946,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			lineWidth += font.charWidth(s.charAt(i));
 		}
 
-		if(toAnswers)
+		if(toItemText)
 		{
 			itemTextLines = new String[lineCount];
 		} else
@@ -2970,7 +2972,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				}
 				pos++;
 			}
-			if(toAnswers)
+			if(toItemText)
 			{
 				itemTextLines[line] = s.substring(start, pos);
 				if(answerLocked)
@@ -4037,7 +4039,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     }
 
     /**
-     * headerImage, titleImage, arrow and badge images keep their references.
+     * Of the images loaded for a round, only headerImage and titleImage keep their references.
      */
     public static void releaseImages() {
         iconSheet = null;
@@ -4279,8 +4281,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
   private String strHint = "";
 
   /**
-   * Draws the screen for actionCode first and handles taps only afterwards, so a tap changes what
-   * is shown from the next call on. Codes not listed draw nothing but still take taps.
+   * Draws the screen for actionCode, then handles the menu and confirm taps; a few codes (69905,
+   * 69906, 69908) read keys themselves first. Codes not listed draw nothing but still take taps.
    */
   private void dispatchState()
   {
@@ -4335,12 +4337,12 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
       case 14:
         break;
       case 11:
-        // State 11 advances the action and still draws the rank detail below.
+        // Style 11 leaves this menu level and still draws the message below.
         leaveMenu();
         break;
       default:
         leaveMenu();
-        // Any state other than 11 or 14 advances the action and leaves the switch without drawing.
+        // Any style other than 11 or 14 leaves this menu level and the switch without drawing.
         // The menu and confirm checks after the switch still run.
         break dispatch;
       }
@@ -4701,7 +4703,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     short iconIndex = ownedItemTypes[counters[20]];
     drawRegionImage(iconSheet, 19 * (iconIndex / 2), 19 * (iconIndex % 2), 18, 18, 0, 79, 58, 0);
 
-    // counters[25], the count drawn between the arrows, is adjusted with bounds 0 and 100.
+    // counters[25], the count drawn between the arrows, wraps within 0..100.
     moveCursor(25, 2, 0, 100, true);
 
     graphics.setColor(1789607);
@@ -4935,7 +4937,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     }
 
     private void drawIconStrip(Graphics graphics, int frames, int spacing, String[] paths, int clipX, int clipY, int clipWidth, int clipHeight,
-            int visibleCount, int highlightLift, boolean horizontal, int firstOffset, int cursor, String[] captions, int captionHeight) {
+            int visibleCount, int highlightLift, boolean horizontal, int firstOffset, int cursor, String[] captions, int captionWidth) {
         // Images are loaded only after a menu change sets needRefresh. An image that fails to load
         // stays null in stripImages.
         if (needRefresh) {
@@ -4950,7 +4952,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             needRefresh = false;
             // The caption is refreshed on reload and on every scroll, so it always matches the
             // cursor after the move.
-            splitText(captions[counters[cursor]], captionHeight, false);
+            splitText(captions[counters[cursor]], captionWidth, false);
         }
         int shift = 0;
         // The cursor moves at once and wraps. The strip is then drawn offset and slides back into
@@ -4961,12 +4963,12 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             stripAtRest = false;
             // Integer step per frame. Spacing 40 over 5 frames gives 8, and any remainder is lost.
             stripStep = spacing / frames;
-            splitText(captions[counters[cursor]], captionHeight, false);
+            splitText(captions[counters[cursor]], captionWidth, false);
         } else if (isKeyTapped(4) && horizontal || isKeyTapped(16) && !horizontal) {
             imageLoader.begin(4, frames);
             stripAtRest = false;
             stripStep = -spacing / frames;
-            splitText(captions[counters[cursor]], captionHeight, false);
+            splitText(captions[counters[cursor]], captionWidth, false);
         }
         // Slide the strip while the scroll timer runs.
         if (ImageLoader.counters[4] < ImageLoader.limits[4]) {
@@ -5264,12 +5266,12 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                 setScreen(24);
                 break;
             case 4268305:
-                // Item and notice ids are sent 1-based.
+                // Goods ids are kept 0-based and sent 1-based.
                 this.client.buyGoods((short) (goodsIds[counters[24]] + 1), (short) counters[25], null);
                 leaveMenu();
                 leaveMenu();
                 leaveMenu();
-                // Clearing the cache makes the next entry to path 4 request the notice list again.
+                // Clearing the cache makes the next entry to path 4 request the owned items again.
                 ownedItemsLoaded = false;
                 setScreen(25);
                 break;
@@ -5564,22 +5566,22 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 	private static boolean pendingSave = false;
 
 	/**
-	 * Draws a seat entry.
+	 * Draws a table entry: a card with its four seats.
 	 * 
-	 * @param seat
-	 *            The seat data.
+	 * @param table
+	 *            The table data.
 	 * @param x
 	 *            Starting X coordinate.
 	 * @param y
 	 *            Starting Y coordinate.
 	 * @param w
-	 *            Width of the seat panel.
+	 *            Width of the card.
 	 * @param h
-	 *            Height of the seat panel.
+	 *            Height of the card.
 	 * @param selected
-	 *            Whether this seat is currently selected.
+	 *            Whether this table is currently selected.
 	 */
-	private void drawSeatRow(Message seat, int x, int y, int w, int h,
+	private void drawSeatRow(Message table, int x, int y, int w, int h,
 			boolean selected) {
 		if (!selected) {
 			drawBar(x, y, w, h, 10938111, 16777215, 5030125, 1, 1);
@@ -5628,10 +5630,10 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		for (int i = 0; i < 4; i++) {
 			// Value 1 of the table is its seat count. Positions at or beyond it get the empty
 			// icon, drawn 1 px inside the slot.
-			if (i >= ((Short) Message.getField(seat, 1)).shortValue()) {
+			if (i >= ((Short) Message.getField(table, 1)).shortValue()) {
 				graphics.drawImage(emptySeatIcon, x + 26 + i * 35, y + 3, 0);
 			} else {
-				drawSlot(Message.getSlot(seat, i), x + 25 + i * 35, y + 2);
+				drawSlot(Message.getSlot(table, i), x + 25 + i * 35, y + 2);
 			}
 		}
 	}
@@ -5669,10 +5671,10 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		drawBox(x, y, 166, 143, x + 44, y + 9, 115, 125);
 		drawTab(counters[tabIndex], x, y - 15, 19 << 1, 20, tabIndex);
 
-		// scroll list of main options
+		// vertical strip of the two game modes, captioned from modeDescriptions
 		drawIconStrip(graphics, 2, 50, hintImagePaths, 6, 60, 2 + 21 + 21,
 				100, 2, -3, false, 0, 3 + 3 + 3, modeDescriptions, 96);
-		// bottom title card
+		// title card at the top
 		drawFramedCard(5, 4, 72, 24, 5, 1, 0);
 		// 绘制左右箭头
 		drawPageArrows(0, 1);
@@ -5814,9 +5816,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 	}
 
 	private void drawNameTag(int x, int y, int index, String name, int alt,
-			int creatorThread) {
-		// Nothing is drawn when creatorThread is 0.
-		if (creatorThread != 0) {
+			int shown) {
+		// Nothing is drawn when shown is 0.
+		if (shown != 0) {
 			if (alt != 0) {
 				graphics.setColor(2247054);
 				graphics.drawImage(aFrames[index], x, y, 0);
@@ -5885,72 +5887,72 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
 	/** Draw lists depending on mode */
 	private void drawList(Object[] data, int x, int y, int visibleCount,
-			int mode, boolean handleInput, int id, int itemId) {
+			int mode, boolean handleInput, int selectedSlot, int topSlot) {
 		int oldSelection = 0;
 
-		// The loop checks row only against data.length, so counters[itemId] + visibleCount must
-		// not pass data.length or the data lookups below go out of bounds.
+		// The loop bounds row, not row + counters[topSlot], so counters[topSlot] + visibleCount
+		// must not pass data.length or the data lookups below go out of bounds.
 		for (int row = 0; row < data.length && row < visibleCount; ++row) {
 			// 根据情况画出选择开关
 			switch (mode) {
 			case 0:
-				if (counters[itemId] + row == counters[id]) {
+				if (counters[topSlot] + row == counters[selectedSlot]) {
 					graphics.setColor(6335999);
 					graphics.fillRect(x - 7, y + row * 24 - 2, 154, 20);
 				}
 				graphics.setColor(0);
-				graphics.drawString((String) data[row + counters[itemId]], x,
+				graphics.drawString((String) data[row + counters[topSlot]], x,
 						y + row * 24, 0);
 				break;
 			case 1:
 				// With x 4 the card is 176 - 8 = 168 px wide, and rows are 44 px apart.
 				drawCard(x, y + 44 * row, 176 - 2 * x, 40,
-						counters[itemId] + row == counters[id]);
+						counters[topSlot] + row == counters[selectedSlot]);
 				// friendOnline and avatarIds are read at the same absolute index as data, so they
 				// must stay parallel to the list passed in.
-				if (friendOnline[counters[itemId] + row]) {
-					graphics.drawImage(aFrames[avatarIds[counters[itemId]
+				if (friendOnline[counters[topSlot] + row]) {
+					graphics.drawImage(aFrames[avatarIds[counters[topSlot]
 							+ row]], x + 24, y + 2 + 44 * row, 0);
 				} else {
-					graphics.drawImage(aFramesAlt[avatarIds[counters[itemId]
+					graphics.drawImage(aFramesAlt[avatarIds[counters[topSlot]
 							+ row]], x + 24, y + 2 + 44 * row, 0);
 				}
 				this.drawColoredText(graphics,
-						(String) data[row + counters[itemId]], x + 65, y + 5
-								+ 44 * row, 0, 5198160, counters[itemId]
-								+ row == counters[id], 0);
+						(String) data[row + counters[topSlot]], x + 65, y + 5
+								+ 44 * row, 0, 5198160, counters[topSlot]
+								+ row == counters[selectedSlot], 0);
 
 				break;
 			case 2:
 				graphics.drawImage(this.headerIcons[0], x + row * 28, y, 0);
 				break;
 			case 3:
-				drawSeatRow((Message) data[row + counters[itemId]], x, y
-						+ row * 48, 168, 40, counters[itemId] + row == counters[id]);
+				drawSeatRow((Message) data[row + counters[topSlot]], x, y
+						+ row * 48, 168, 40, counters[topSlot] + row == counters[selectedSlot]);
 				graphics.setColor(0);
 				this.drawColoredText(graphics,
-						(new StringBuffer()).append(row + counters[itemId] + 1).toString(),
+						(new StringBuffer()).append(row + counters[topSlot] + 1).toString(),
 						x + 12, y + 14 + 48 * row, 0, 5198160,
-						counters[itemId] + row == counters[id], Graphics.TOP
+						counters[topSlot] + row == counters[selectedSlot], Graphics.TOP
 								| Graphics.HCENTER);
 				break;
 			case 4:
 				// Rows come from Message.tableList, and data is used only for its length.
-				drawSeatRow(Message.getSlot(Message.tableList, row + counters[itemId]), x, y
-						+ row * 48, 168, 40, counters[itemId] + row == counters[id]);
+				drawSeatRow(Message.getSlot(Message.tableList, row + counters[topSlot]), x, y
+						+ row * 48, 168, 40, counters[topSlot] + row == counters[selectedSlot]);
 				break;
 			case 5:
-				if (counters[itemId] + row == counters[id]) {
+				if (counters[topSlot] + row == counters[selectedSlot]) {
 					graphics.setColor(6335999);
 					graphics.fillRect(x - 7, y + row * 24 - 2, 154, 20);
 				}
 				graphics.setColor(1789607);
 				graphics.drawString(((StringBuffer) data[row
-						+ counters[itemId]]).toString(), x, y + row * 24, 0);
+						+ counters[topSlot]]).toString(), x, y + row * 24, 0);
 				break;
 			case 6: {
-				short iconIndex = ownedItemTypes[row + counters[itemId]];
-				if (counters[itemId] + row == counters[id]) {
+				short iconIndex = ownedItemTypes[row + counters[topSlot]];
+				if (counters[topSlot] + row == counters[selectedSlot]) {
 					graphics.setColor(6335999);
 					graphics.fillRect(x - 33, y + row * 29 - 1, 148, 20);
 					// Icons sit in two rows of the sheet, even indexes on top and odd below. For
@@ -5965,40 +5967,40 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 							y + row * 29, 0);
 				}
 				graphics.setColor(1789607);
-				graphics.drawString((String) data[row + counters[itemId]], x,
+				graphics.drawString((String) data[row + counters[topSlot]], x,
 						y + row * 29, 0);
 				graphics.setColor(16711680);
 				graphics.drawString(
 						(new StringBuffer()).append(
-								itemCounts[row + counters[itemId]])
+								itemCounts[row + counters[topSlot]])
 								.append("个").toString(), x + 71,
 						y + row * 29, 0);
 				break;
 			}
 			case 7:
-				if (counters[itemId] + row == counters[id]) {
+				if (counters[topSlot] + row == counters[selectedSlot]) {
 					graphics.setColor(16764558);
 					graphics.fillRect(x - 7, y + row * 28 - 3, 142, 22);
 				}
 				graphics.setColor(1789607);
 				graphics.drawString(
 						(new StringBuffer()).append("朋友 ").append(
-								(String) data[row + counters[itemId]])
+								(String) data[row + counters[topSlot]])
 								.toString(), x, y + row * 28, 0);
 				break;
 			case 8:
-				if (counters[itemId] + row == counters[id]) {
+				if (counters[topSlot] + row == counters[selectedSlot]) {
 					graphics.setColor(6335999);
 					graphics.fillRect(x, y + row * 29, 148, 20);
 				}
 				graphics.setColor(1789607);
 				// The text comes from prizeNames and prizeCosts, so data here only sets the row
 				// count and must be the same length as both.
-				graphics.drawString(prizeNames[row + counters[itemId]],
+				graphics.drawString(prizeNames[row + counters[topSlot]],
 						x + 6, y + 2 + row * 29, 0);
 				graphics.drawString(
 						(new StringBuffer()).append(
-								prizeCosts[row + counters[itemId]])
+								prizeCosts[row + counters[topSlot]])
 								.toString(), 143, y + 2 + row * 29,
 						Graphics.TOP | Graphics.HCENTER);
 				break;
@@ -6008,32 +6010,32 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			// there and calls startMarquee.
 			case 9:
 				graphics.setColor(1789607);
-				if (counters[itemId] + row == counters[id]) {
+				if (counters[topSlot] + row == counters[selectedSlot]) {
 					if (marqueeNeeded && marqueeStep > 0) {
 						if (marqueeStep * marqueeSpeed <= marqueeOverflow) {
 							graphics.drawString(
-									(String) data[counters[id]], x
+									(String) data[counters[selectedSlot]], x
 											- marqueeStep * marqueeSpeed, y
 											+ row * 22, 0);
 						} else {
 							if (marqueeStep * marqueeSpeed <= marqueeOverflow
 									+ marqueeSpeed * 2) {
 								graphics.drawString(
-										(String) data[counters[id]], x
+										(String) data[counters[selectedSlot]], x
 												- marqueeOverflow, y + row * 22, 0);
 							} else {
 								graphics.drawString(
-										(String) data[counters[id]], x
+										(String) data[counters[selectedSlot]], x
 												- marqueeOverflow, y + row * 22, 0);
-								startMarquee((String) data[counters[id]]);
+								startMarquee((String) data[counters[selectedSlot]]);
 							}
 						}
 					} else {
-						graphics.drawString((String) data[counters[id]], x, y
+						graphics.drawString((String) data[counters[selectedSlot]], x, y
 								+ row * 22, 0);
 					}
 				} else {
-					graphics.drawString((String) data[row + counters[itemId]],
+					graphics.drawString((String) data[row + counters[topSlot]],
 							x, y + row * 22, 0);
 				}
 			}
@@ -6047,19 +6049,19 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			case 6:
 			case 7:
 			case 8:
-				moveScrolledCursor(id, itemId, 2, visibleCount - 1, 0, data.length - 1, false);
+				moveScrolledCursor(selectedSlot, topSlot, 2, visibleCount - 1, 0, data.length - 1, false);
 				break;
 			case 2:
 			case 4:
-				moveScrolledCursor(id, itemId, 1, visibleCount - 1, 0, data.length - 1, false);
+				moveScrolledCursor(selectedSlot, topSlot, 1, visibleCount - 1, 0, data.length - 1, false);
 				break;
 			case 9:
-				oldSelection = counters[id];
-				moveScrolledCursor(id, itemId, 2, visibleCount - 1, 0, data.length - 1, false);
+				oldSelection = counters[selectedSlot];
+				moveScrolledCursor(selectedSlot, topSlot, 2, visibleCount - 1, 0, data.length - 1, false);
 				// Text is re-measured only when the selection moved. messageTitles must be indexed
 				// like data in this mode.
-				if (oldSelection != counters[id]) {
-					startMarquee(messageTitles[counters[id]]);
+				if (oldSelection != counters[selectedSlot]) {
+					startMarquee(messageTitles[counters[selectedSlot]]);
 				}
 			}
 		}
@@ -6140,46 +6142,46 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 	
 	private String[] buildDetailLines(Message message)
 	{
-		String[] astring;
+		String[] lines;
 		// Identity comparison: only the Message.myInfo object itself takes the own-profile branch.
 		if (message == Message.myInfo)
 		{
 			// The labels are copied first because each += below replaces an array element; applied
 			// to profileLabels directly, the shared labels would grow on every call.
 			// profileLabels needs at least 11 entries.
-			astring = new String[profileLabels.length];
-			System.arraycopy(profileLabels, 0, astring, 0, astring.length);
+			lines = new String[profileLabels.length];
+			System.arraycopy(profileLabels, 0, lines, 0, lines.length);
 			
-			astring[0] += Message.getUserName();
+			lines[0] += Message.getUserName();
 			
-			astring[1] += genderNames[Message.getGender()];
+			lines[1] += genderNames[Message.getGender()];
 			
-			astring[2] += Message.getAge();
+			lines[2] += Message.getAge();
 			
-			astring[3] += zodiacNames[Message.getZodiac()];
+			lines[3] += zodiacNames[Message.getZodiac()];
 			
-			astring[4] += Message.getRegion();
+			lines[4] += Message.getRegion();
 			
-			astring[5] += Message.getJob();
+			lines[5] += Message.getJob();
 			
-			astring[6] += Message.getHobby();
-			astring[7] += Message.getOnlineMinutes();
-			astring[7] += "\u5206";
+			lines[6] += Message.getHobby();
+			lines[7] += Message.getOnlineMinutes();
+			lines[7] += "\u5206";
 			
-			astring[8] += Message.getCoins();
+			lines[8] += Message.getCoins();
 			
-			astring[9] += Message.getCouponCount();
-			astring[10] += Message.getScore();
+			lines[9] += Message.getCouponCount();
+			lines[10] += Message.getScore();
 			// Both branches also set shownAvatar from the shown player as a side effect.
 			shownAvatar = Message.getAvatar();
 		} else
 		{
 			// Each output line i takes player field detailFieldIndexes[i], so profileLabelsShort must
 			// have no more than 8 entries or the loop reads past that table.
-			astring = new String[profileLabelsShort.length];
-			System.arraycopy(profileLabelsShort, 0, astring, 0, astring.length);
+			lines = new String[profileLabelsShort.length];
+			System.arraycopy(profileLabelsShort, 0, lines, 0, lines.length);
 			shownAvatar = ((Short)Message.getField(message, 3)).shortValue();
-			for(int i = 0; i < astring.length; i++)
+			for(int i = 0; i < lines.length; i++)
 			{
 				// Fields 0, 11, 12 and 13 are strings, 2 and 10 are byte indexes into genderNames
 				// and zodiacNames, 9 is a byte shown as a number and 5 is a long with a unit
@@ -6190,19 +6192,19 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				case 11:
 				case 12:
 				case 13:
-					astring[i] += (String)Message.getField(message, detailFieldIndexes[i]);
+					lines[i] += (String)Message.getField(message, detailFieldIndexes[i]);
 					break;
 					
 				case 2:
-					astring[i] += genderNames[((Byte)Message.getField(message, detailFieldIndexes[i])).byteValue()];
+					lines[i] += genderNames[((Byte)Message.getField(message, detailFieldIndexes[i])).byteValue()];
 					break;
 					
 				case 9:
-					astring[i] += ((Byte)Message.getField(message, detailFieldIndexes[i])).toString();
+					lines[i] += ((Byte)Message.getField(message, detailFieldIndexes[i])).toString();
 					break;
 					
 				case 10:
-					astring[i] += zodiacNames[((Byte)Message.getField(message, detailFieldIndexes[i])).byteValue()];
+					lines[i] += zodiacNames[((Byte)Message.getField(message, detailFieldIndexes[i])).byteValue()];
 					break;
 					
 				case 3:
@@ -6214,14 +6216,14 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 					break;
 					
 				case 5:
-					astring[i] += ((Long)Message.getField(message, detailFieldIndexes[i])).toString();
-					astring[i] += "\u5206";
+					lines[i] += ((Long)Message.getField(message, detailFieldIndexes[i])).toString();
+					lines[i] += "\u5206";
 					break;
 				}
 			}
 
 		}
-		return astring;
+		return lines;
 	}
 	
 	private void drawItemDialog(Image image, String s)
@@ -6578,7 +6580,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 	 * chat or system message, 2021 the shop's goods, 2023 the rooms of a hall, 2024 the room left,
 	 * 2107 the room's new chat lines, 2203 the seats of the own table, 2301 the prizes, 2302 the
 	 * draw's result, 2400 the round's data, 2503 the room's players, 20000 a message that ends the
-	 * session; 2008 and 2010 are only taken once the lobby has been asked for.
+	 * session; 2008 and 2010 are only taken once lobbyRequested is set.
 	 */
 	public void handleEvent(Message message)
 	{
@@ -6665,9 +6667,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 					
 
 				case 2010:
-					// 2010 is ignored until the lobby has been requested. Handling it sets
-					// lobbyEntered, which in turn lets 2008 through, so a 2008 arriving earlier is
-					// dropped.
+					// 2010 is taken only once lobbyRequested is set, and only this branch sets it.
+					// Handling it sets lobbyEntered, which in turn lets 2008 through, so a 2008
+					// arriving earlier is dropped.
 					if(!lobbyRequested)
 						return;
 					goToDefaultState();
@@ -6682,7 +6684,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 					byte payloads[][] = {
 						null, null
 					};
-					// This sends two requests, 1012 and 1013, each with argument 2 and no payload.
+					// This sends two requests, 1012 and 1013, each in area 2 and with no payload.
 					client.sendCommands(areas, codes, payloads);
 					break;
 					
@@ -7415,7 +7417,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
         // body layout, so replies follow the state of the last event received.
         currentState = inputStream.readShort();
 
-        // states above 4 are folded back onto 1..4
+        // states 5 to 8 are folded back onto 1..4
         if (currentState > 4) {
             // Only one fold is applied. For example, 6 becomes 2, but 9 becomes 5, which matches
             // no case, so the event is read and ignored.
@@ -7471,8 +7473,8 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                     case 2003:
                     	// Wire order: int, short, int, byte, short, a zero-terminated string, int,
                     	// int, short. A mismatch shifts every later field.
-                    	this.requestId = inputStream.readInt();
-                    	this.playerLevel2 = inputStream.readShort();
+                    	this.answerTime2 = inputStream.readInt();
+                    	this.rightWrongDiff2 = inputStream.readShort();
                     	this.replyId = inputStream.readInt();
                     	this.gameResult = inputStream.readByte();
                     	this.rankLevel = inputStream.readShort();
@@ -7540,9 +7542,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 
                         switch (actionCode2) {
 
-                        // Codes -3 to -1 all lead to screen 42. Code 2 also stores the argument as
-                        // the active row. Any other code leaves only actionCode2 and actionArg
-                        // changed.
+                        // Codes -3 to -1 all lead to screen 42. Code 2 stores the argument as the
+                        // removed row and goes to screen 7. Any other code leaves only actionCode2
+                        // and actionArg changed.
                         case (-3):
                         case (-2):
                         case (-1):
@@ -7553,7 +7555,6 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
                             activeItemType = 1;
                             removedRow = actionArg;
                             setScreen(7);
-                            // This records the current time, not a time in the future.
                             timerStart = System.currentTimeMillis();
                             break;
                         default:
