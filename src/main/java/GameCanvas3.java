@@ -96,8 +96,8 @@ public class GameCanvas3 extends FullCanvas implements Runnable {
     public static int frameDelayMs = 80;
 
     /**
-     * Image load failures are only printed and leave the field null; a null extraFrame is then
-     * skipped.
+     * A failed image load is only printed; that image and the ones loaded after it stay null, and
+     * a null extraFrame is then skipped.
      */
     public GameCanvas3(MIDlet pmidlet) {
         midlet = pmidlet;
@@ -170,8 +170,8 @@ public class GameCanvas3 extends FullCanvas implements Runnable {
      * Draws through the static g, which renderFrame points at the current frame's Graphics.
      */
     public static void drawRegion(Image image, int startX, int startY,
-                                  int width, int height, int flipMode, int x, int y, int anchor) {
-        g.drawRegion(image, startX, startY, width, height, flipMode, x, y,
+                                  int width, int height, int transform, int x, int y, int anchor) {
+        g.drawRegion(image, startX, startY, width, height, transform, x, y,
                 anchor);
     }
 
@@ -180,8 +180,8 @@ public class GameCanvas3 extends FullCanvas implements Runnable {
 
     public void drawMenu() {
         g.drawImage(backgroundImage, 0, 0, 0);
-        // Masks 1 and 16 are up (or 2) and down (or 8). The selection stays within 0..2 without
-        // wrapping.
+        // Masks 1 and 16 are up (or key 2) and down (or key 8). The selection stays within 0..2
+        // without wrapping.
         if (isKeyTapped(1)) {
             if (selectedItem > 0) {
                 selectedItem--;
@@ -366,15 +366,14 @@ public class GameCanvas3 extends FullCanvas implements Runnable {
                         Thread.yield();
                         continue;
                     }
-                    // timeStart is this frame's deadline. With 80 ms and 30 ms of work, the thread
-                    // sleeps 50.
-                    long timeStart = System.currentTimeMillis() + frameDelayMs;
+                    // With 80 ms and 30 ms of work, the thread sleeps 50.
+                    long deadline = System.currentTimeMillis() + frameDelayMs;
                     renderFrame(g);
                     repaint();
                     serviceRepaints();
-                    long timeUsed = timeStart - System.currentTimeMillis();
-                    if (timeUsed > 0) {
-                        Thread.sleep(timeUsed);
+                    long timeLeft = deadline - System.currentTimeMillis();
+                    if (timeLeft > 0) {
+                        Thread.sleep(timeLeft);
                     } else {
                         // An overrun frame still sleeps 10 ms.
                         Thread.sleep(10);

@@ -2,7 +2,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Vector;
 
@@ -13,10 +12,10 @@ import javax.microedition.io.HttpConnection;
  * The connection to the game server. Requests are queued and sent by the client's own thread,
  * which the first request starts, as one HTTP POST a short while after they were queued, so that
  * the screen that asked has moved on to wait for the answer; an empty POST goes every poll
- * interval. The server answers each POST with
- * the events waiting for this connection, and each is stored in Message and handed to the
- * listener. A request is a Message with its code under "request", an area under "area" where one
- * is given, a packet under "data", and its named fields.
+ * interval. The server answers each POST with the events waiting for this connection, and each
+ * is stored in Message and handed to the listener. A request is a Message with its code under
+ * "request", an area under "area" where one is given, a packet under "data", and its named
+ * fields.
  *
  * The MIDlet property Server-URL gives the server's address; the address the code names is only
  * used where none is set.
@@ -376,8 +375,7 @@ public class NetworkClient implements Runnable {
             OutputStream os = http.openOutputStream();
             os.write(body);
             os.close();
-            InputStream is = http.openInputStream();
-            DataInputStream in = new DataInputStream(is);
+            DataInputStream in = new DataInputStream(http.openInputStream());
             connectionId = in.readUTF();
             int n = in.readUnsignedShort();
             for (int i = 0; i < n; i++) {

@@ -1,3 +1,4 @@
+import com.nokia.mid.ui.DirectGraphics;
 import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Graphics;
@@ -122,12 +123,12 @@ public class Sprite {
         short[] frame = frames[frameIndex];
         for (int i = 0; i < frame.length; i += 4) {
             // Part region 3 reads rects[12..15].
-            int index = (frame[i] & 0xFFFF) << 2;
+            int rectOffset = (frame[i] & 0xFFFF) << 2;
             int transform = frame[i + 1] & 0xFFFF;
-            short sx = rects[index];
-            short sy = rects[index + 1];
-            short sw = rects[index + 2];
-            short sh = rects[index + 3];
+            short sx = rects[rectOffset];
+            short sy = rects[rectOffset + 1];
+            short sw = rects[rectOffset + 2];
+            short sh = rects[rectOffset + 3];
             if (sx + sw > imageWidth) sw = (short) (imageWidth - sx);
             if (sy + sh > imageHeight) sh = (short) (imageHeight - sy);
             if (sw <= 0 || sh <= 0) continue;
@@ -176,17 +177,17 @@ public class Sprite {
             // The whole image is drawn shifted so the region lands at drawX,drawY, and the clip
             // hides the rest. Mirroring moves the region's left edge: width 100, sx 10, sw 20
             // gives 70.
-            int srcX = drawX - (flipRegionX ? (imageWidth - sx - sw) : sx);
-            int srcY = drawY - (flipRegionY ? (imageHeight - sy - sh) : sy);
+            int imageX = drawX - (flipRegionX ? (imageWidth - sx - sw) : sx);
+            int imageY = drawY - (flipRegionY ? (imageHeight - sy - sh) : sy);
 
             if (flipMode == 0) {
-                g.drawImage(image, srcX, srcY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(image, imageX, imageY, Graphics.TOP | Graphics.LEFT);
             } else {
                 // Flipped drawing goes through the DirectGraphics of whichever canvas is active.
                 if (GameCanvas3.startGame) {
-                    GameCanvas2.directGraphics.drawImage(image, srcX, srcY, Graphics.TOP | Graphics.LEFT, flipMode);
+                    GameCanvas2.directGraphics.drawImage(image, imageX, imageY, Graphics.TOP | Graphics.LEFT, flipMode);
                 } else {
-                    GameCanvas.directGraphics.drawImage(image, srcX, srcY, Graphics.TOP | Graphics.LEFT, flipMode);
+                    GameCanvas.directGraphics.drawImage(image, imageX, imageY, Graphics.TOP | Graphics.LEFT, flipMode);
                 }
             }
         }
@@ -196,16 +197,15 @@ public class Sprite {
     }
 
     /**
-     * The values are DirectGraphics FLIP_HORIZONTAL (8192) and FLIP_VERTICAL (16384). Both flips
-     * together equal ROTATE_180.
+     * Both flips together equal ROTATE_180.
      */
     public static int getFlipFlags(boolean horizontal, boolean vertical) {
         int flags = 0;
         if (horizontal && vertical) {
-            flags = 180;
+            flags = DirectGraphics.ROTATE_180;
         } else {
-            flags |= horizontal ? 8192 : 0;
-            flags |= vertical ? 16384 : 0;
+            flags |= horizontal ? DirectGraphics.FLIP_HORIZONTAL : 0;
+            flags |= vertical ? DirectGraphics.FLIP_VERTICAL : 0;
         }
         return flags;
     }
