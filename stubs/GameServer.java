@@ -84,7 +84,7 @@ public class GameServer {
         Room room;
         Player[] seats;
         Match match;
-        long firstReady;
+        long lastSeatedAt;
     }
 
     /** Someone at a table: a connected user, or the player the server seats (conn null). */
@@ -100,7 +100,7 @@ public class GameServer {
         byte[] answers;
         boolean done;
         int time;
-        int status;
+        int rightMinusWrong;
         int base;
     }
 
@@ -111,7 +111,7 @@ public class GameServer {
         String[] texts;
         int[] answers;
         long startTime;
-        boolean sent;
+        boolean questionsSent;
         int stage = 1;
         int index;
         int score;
@@ -139,7 +139,7 @@ public class GameServer {
 
     final int port;
     final int lowestVersion;
-    final String notice = "欢迎来到问答游戏！请文明游戏，祝您玩得开心。";
+    final String welcomeNotice = "欢迎来到问答游戏！请文明游戏，祝您玩得开心。";
     final String downloadUrl = "http://wap.studio.example/download";
     final Hashtable users = new Hashtable();
     final Hashtable conns = new Hashtable();
@@ -245,7 +245,7 @@ public class GameServer {
                     if (halls[h].mode == 7 && table.match == null) {
                         seatPlayer(table, now);
                     }
-                    if (table.match != null && table.match.sent && table.match.mode == 7) {
+                    if (table.match != null && table.match.questionsSent && table.match.mode == 7) {
                         for (int i = 0; i < table.seats.length; i++) {
                             Player p = table.seats[i];
                             if (p.conn == null && !p.done) {
@@ -277,7 +277,7 @@ public class GameServer {
                 alone = alone == null ? table.seats[i] : null;
             }
         }
-        if (alone != null && free >= 0 && alone.ready && now - table.firstReady >= 3000) {
+        if (alone != null && free >= 0 && alone.ready && now - table.lastSeatedAt >= 3000) {
             Player p = new Player();
             p.name = SEATED_NAME;
             p.avatar = 4;
@@ -455,7 +455,7 @@ public class GameServer {
             return;
         }
         Message e = event(2004);
-        e.put("text", notice);
+        e.put("text", welcomeNotice);
         send(c, e);
     }
 
@@ -564,7 +564,7 @@ public class GameServer {
         }
     }
 
-    /** A seat: 0 gender, 1 name ("" when free), 2 1 for a player who is on, 3 avatar. */
+    /** A seat: 0 gender, 1 name ("" when free), 2 1 when taken, 3 avatar. */
     static Message seat(Player p) {
         Message s = new Message();
         s.put("0", new Byte(p == null ? 0 : p.gender));
@@ -666,7 +666,7 @@ public class GameServer {
         p.ready = true;
         c.player = p;
         table.seats[seat] = p;
-        table.firstReady = System.currentTimeMillis();
+        table.lastSeatedAt = System.currentTimeMillis();
         toTable(table, seats(2203, table));
         tryStart(table);
     }
@@ -802,7 +802,7 @@ public class GameServer {
             }
         }
         pick(match);
-        match.sent = true;
+        match.questionsSent = true;
         Vector f = new Vector();
         f.addElement(new Short((short) QUESTION_COUNT));
         for (int q = 0; q < QUESTION_COUNT; q++) {
@@ -835,7 +835,7 @@ public class GameServer {
             int id = in.readShort();
             if (id == 1000) {
                 p.asked = true;
-                if (!match.sent) {
+                if (!match.questionsSent) {
                     questions(match);
                 }
             } else if (match.mode == 7) {
@@ -857,7 +857,7 @@ public class GameServer {
         return null;
     }
 
-    /** 时间竞速: 1001 the progress, 1002 the answers, 1003 the round left. */
+    /** 时间竞速: 1001 the progress, 1002 the answers; any other packet gets no answer. */
     void raceStep(Match match, Player p, int id, DataInputStream in) throws IOException {
         if (id == 1001) {
             p.progress = Math.max(p.progress, in.readShort());
@@ -868,7 +868,7 @@ public class GameServer {
             in.readFully(p.answers);
             p.progress = QUESTION_COUNT;
             judge(match, p, (int) (System.currentTimeMillis() - match.startTime) / 1000);
-            send(p.conn, round(2002, 1, new Object[]{new Integer(p.time), new Short((short) p.status), new Integer(p.base)}));
+            send(p.conn, round(2002, 1, new Object[]{new Integer(p.time), new Short((short) p.rightMinusWrong), new Integer(p.base)}));
             relay(match);
             results(match);
         }
@@ -880,7 +880,7 @@ public class GameServer {
             right += q < p.answers.length && p.answers[q] == match.answers[q] ? 1 : 0;
         }
         p.time = seconds;
-        p.status = right - (QUESTION_COUNT - right);
+        p.rightMinusWrong = right - (QUESTION_COUNT - right);
         p.base = right * 10;
         p.done = true;
     }
@@ -920,7 +920,7 @@ public class GameServer {
                 p.conn.user.score += p.base + bonus;
                 p.conn.user.coupons += coupons;
             }
-            send(p.conn, round(2003, 1, new Object[]{new Integer(o.time), new Short((short) o.status), new Integer(o.base),
+            send(p.conn, round(2003, 1, new Object[]{new Integer(o.time), new Short((short) o.rightMinusWrong), new Integer(o.base),
                     new Byte((byte) (wins ? 1 : 2)), new Short((short) -1), "", new Integer(bonus), new Integer(p.base / 2),
                     new Short((short) coupons)}));
         }

@@ -142,7 +142,7 @@ public class Emu {
         until(() -> num("GameCanvas2", "currentScreen") == screen, millis);
     }
 
-    /** Starts the game server stand-in on a free loopback port; gives the JAD line that points at it. */
+    /** Starts a GameServer on a free loopback port; gives the JAD line that points at it. */
     static String startServer(int lowestVersion) throws Exception {
         java.net.ServerSocket free = new java.net.ServerSocket(0);
         int port = free.getLocalPort();
@@ -177,8 +177,8 @@ public class Emu {
     }
 
     /** Starts the MIDlet against the server, registers the name and logs in, into the lobby. */
-    static void toLobby(String server, String name) throws Exception {
-        start(server);
+    static void toLobby(String property, String name) throws Exception {
+        start(property);
         openGame();
         toMainMenu();
         register(name, "pw");

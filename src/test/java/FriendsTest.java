@@ -12,16 +12,16 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** G4 and G5: the own profile and its form, and the friends, one of them hank, on the protocol. */
+/** The own profile and its form, and the friends, one of them hank, on the protocol. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FriendsTest {
     static Peer hank;
 
     @BeforeClass
     public static void start() throws Exception {
-        String server = Emu.startServer(0);
-        hank = new Peer(server).login("hank");
-        Emu.toLobby(server, "gina");
+        String property = Emu.startServer(0);
+        hank = new Peer(property).login("hank");
+        Emu.toLobby(property, "gina");
     }
 
     static String[] info() throws Exception {
@@ -46,7 +46,7 @@ public class FriendsTest {
     }
 
     @Test
-    public void t1G4TheProfileIsEditedAndShownAgain() throws Exception {
+    public void t1TheProfileIsEditedAndShownAgain() throws Exception {
         Emu.lobby(1);
         assertEquals("用户名： gina", info()[0]);
         assertEquals(11, info().length);
@@ -80,7 +80,7 @@ public class FriendsTest {
     }
 
     @Test
-    public void t2G5AFriendIsAddedByName() throws Exception {
+    public void t2AFriendIsAddedByName() throws Exception {
         Emu.lobby(2);
         untilList();
         assertEquals(0, friends().length);
@@ -94,7 +94,7 @@ public class FriendsTest {
     }
 
     @Test
-    public void t3G5AFriendsInfo() throws Exception {
+    public void t3AFriendsInfo() throws Exception {
         option(0);
         Emu.until(() -> Emu.num("GameCanvas2", "actionCode") == 0x311 && Emu.num("GameCanvas2", "currentScreen") == 25, 5000);
         assertEquals("用户名： hank", info()[0]);
@@ -104,7 +104,7 @@ public class FriendsTest {
     }
 
     @Test
-    public void t4G5TheChatWithAFriendSendsAndKeepsTheLine() throws Exception {
+    public void t4TheChatWithAFriendSendsAndKeepsTheLine() throws Exception {
         hank.post(Peer.request(1101, "name", "gina"), Peer.request(1037, "name", "gina", "text", "在吗"));
         option(1);
         assertEquals(0x312, Emu.num("GameCanvas2", "actionCode"));
@@ -123,7 +123,7 @@ public class FriendsTest {
     }
 
     @Test
-    public void t5G5DeletingAsksFirstThenTheListIsRenewed() throws Exception {
+    public void t5DeletingAsksFirstThenTheListIsRenewed() throws Exception {
         option(2);
         assertEquals("是否删除好友[ hank ]？", Emu.lines()[0] + (Emu.lines().length > 1 ? Emu.lines()[1] : ""));
         Emu.key(Emu.SELECT);

@@ -4,7 +4,7 @@ import org.junit.Test;
 
 public class LauncherExitTest {
     @Test
-    public void l2ItemTwoEndsTheProgram() throws Exception {
+    public void itemTwoEndsTheProgram() throws Exception {
         Emu.start();
         Emu.until(() -> Emu.get("GameCanvas3", "instance") != null, 5000);
         Emu.keys(Emu.DOWN, Emu.DOWN, Emu.FIRE);

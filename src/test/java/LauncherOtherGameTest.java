@@ -5,7 +5,7 @@ import org.junit.Test;
 
 public class LauncherOtherGameTest {
     @Test
-    public void l3ItemZeroOpensGameCanvas() throws Exception {
+    public void itemZeroOpensGameCanvas() throws Exception {
         Emu.start();
         Emu.until(() -> Emu.get("GameCanvas3", "instance") != null, 5000);
         Emu.key(Emu.FIRE);

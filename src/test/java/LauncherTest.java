@@ -18,7 +18,7 @@ public class LauncherTest {
     }
 
     @Test
-    public void t1L1LauncherMenuStopsAtItsEnds() throws Exception {
+    public void t1LauncherMenuStopsAtItsEnds() throws Exception {
         Emu.key(Emu.UP);
         assertEquals(0, Emu.num("GameCanvas3", "selectedItem"));
         Emu.keys(Emu.DOWN, Emu.DOWN, Emu.DOWN);
@@ -28,7 +28,7 @@ public class LauncherTest {
     }
 
     @Test
-    public void t2L4ItemOneOpensTheOnlineGame() throws Exception {
+    public void t2ItemOneOpensTheOnlineGame() throws Exception {
         Emu.key(Emu.FIRE);
         Emu.until(() -> Emu.canvas2() != null, 5000);
         assertSame(Emu.canvas2(), Emu.current());
@@ -36,14 +36,14 @@ public class LauncherTest {
     }
 
     @Test
-    public void t3S1SelectTurnsTheMusicOn() throws Exception {
+    public void t3SelectTurnsTheMusicOn() throws Exception {
         Emu.key(Emu.SELECT);
         assertEquals(Boolean.TRUE, Emu.get("GameCanvas2", "bgmEnabled"));
         assertEquals(1, Emu.num("GameCanvas2", "currentScreen"));
     }
 
     @Test
-    public void t4S2LoadingAndTheWholeIntroLeadToTheMainMenu() throws Exception {
+    public void t4LoadingAndTheWholeIntroLeadToTheMainMenu() throws Exception {
         Emu.untilScreen(46, 10000);
         assertEquals(18, ((String[]) Emu.get("GameCanvas3", "texts")).length);
         Emu.until(() -> Emu.num("GameCanvas2", "introStep") == 4, 10000);
@@ -55,7 +55,7 @@ public class LauncherTest {
     }
 
     @Test
-    public void t5P1MainMenuWrapsEntersAndReturns() throws Exception {
+    public void t5MainMenuWrapsEntersAndReturns() throws Exception {
         Emu.key(Emu.UP);
         assertEquals(5, Emu.num("GameCanvas2", "highlightedRow"));
         Emu.keys(Emu.DOWN, Emu.DOWN, Emu.DOWN, Emu.SELECT);
@@ -65,17 +65,17 @@ public class LauncherTest {
     }
 
     @Test
-    public void t6P2SettingsToggleWithLeftAndRight() throws Exception {
+    public void t6SettingsToggleWithLeftAndRight() throws Exception {
         boolean shortcut = (Boolean) Emu.get("GameCanvas2", "shortcutKeysOn");
         boolean sound = (Boolean) Emu.get("GameCanvas2", "bgmEnabled");
-        boolean connection = (Boolean) Emu.call("NetworkClient", null, "isOnline");
+        boolean online = (Boolean) Emu.call("NetworkClient", null, "isOnline");
         Emu.keys(Emu.DOWN, Emu.DOWN, Emu.SELECT, Emu.LEFT);
         assertEquals(!shortcut, Emu.get("GameCanvas2", "shortcutKeysOn"));
         Emu.keys(Emu.DOWN, Emu.RIGHT);
         assertEquals(!sound, Emu.get("GameCanvas2", "bgmEnabled"));
         Emu.keys(Emu.DOWN, Emu.DOWN, Emu.RIGHT);
         assertEquals(2, Emu.num("GameCanvas2", "settingsFocus"));
-        assertEquals(!connection, Emu.call("NetworkClient", null, "isOnline"));
+        assertEquals(!online, Emu.call("NetworkClient", null, "isOnline"));
         // select here leads to no state, so the push is undone
         Emu.key(Emu.SELECT);
         assertEquals(3, Emu.num("GameCanvas2", "menuPath"));
@@ -84,7 +84,7 @@ public class LauncherTest {
     }
 
     @Test
-    public void t7P3HelpSlidesALongQuestionAndScrollsItsAnswer() throws Exception {
+    public void t7HelpSlidesALongQuestionAndScrollsItsAnswer() throws Exception {
         // Question 6 and its answer, made as long as the machine's font needs: its text wider
         // than the 140 px view, and its answer more than the five lines the view shows.
         String[] questions = (String[]) Emu.get("GameCanvas2", "helpQuestions");
@@ -126,7 +126,7 @@ public class LauncherTest {
     }
 
     @Test
-    public void t8P4TheWebsiteIsOpenedAndTheProgramEnds() throws Exception {
+    public void t8TheWebsiteIsOpenedAndTheProgramEnds() throws Exception {
         Emu.keys(Emu.DOWN, Emu.DOWN, Emu.DOWN, Emu.DOWN, Emu.SELECT);
         Emu.until(() -> Emu.get("AskAndAnswer", "instance") == null, 5000);
         assertEquals("http://wap.studio.example", Emu.platformRequest);

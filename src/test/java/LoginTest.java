@@ -9,7 +9,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Register, login, the lobby and leaving it, against the game server stand-in, in one run. */
+/** Register, login, the lobby and leaving it, against the GameServer, in one run. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginTest {
     @BeforeClass
@@ -26,7 +26,7 @@ public class LoginTest {
     }
 
     @Test
-    public void t1P6RegisterChecksTheFormAndLeadsToLogin() throws Exception {
+    public void t1RegisterChecksTheFormAndLeadsToLogin() throws Exception {
         Emu.toForm(1);
         assertEquals("注册用户", Emu.form().getTitle());
         Emu.type(0, "alice");
@@ -43,7 +43,7 @@ public class LoginTest {
     }
 
     @Test
-    public void t2P7AWrongPasswordShowsTheServersMessageAndGoesBackToTheStart() throws Exception {
+    public void t2AWrongPasswordShowsTheServersMessageAndGoesBackToTheStart() throws Exception {
         Emu.type(1, "wrong");
         Emu.command("loginCommand");
         Emu.untilScreen(32, 5000);
@@ -53,7 +53,7 @@ public class LoginTest {
     }
 
     @Test
-    public void t3P7TheRightPasswordWelcomesAndOpensTheLobby() throws Exception {
+    public void t3TheRightPasswordWelcomesAndOpensTheLobby() throws Exception {
         Emu.toForm(0);
         // the record saved at the registration fills the form
         assertEquals("secret", ((javax.microedition.lcdui.TextField) Emu.form().get(1)).getString());
@@ -71,7 +71,7 @@ public class LoginTest {
     }
 
     @Test
-    public void t4G8TheSettingsScreenInTheLobby() throws Exception {
+    public void t4TheSettingsScreenInTheLobby() throws Exception {
         boolean shortcut = (Boolean) Emu.get("GameCanvas2", "shortcutKeysOn");
         Emu.lobby(5);
         assertEquals(6, Emu.num("GameCanvas2", "actionCode"));
@@ -82,7 +82,7 @@ public class LoginTest {
     }
 
     @Test
-    public void t5G11ExitDisconnectsAndTheFormKeepsTheSavedPassword() throws Exception {
+    public void t5ExitDisconnectsAndTheFormKeepsTheSavedPassword() throws Exception {
         Emu.lobby(8);
         Emu.until(() -> Emu.get("GameCanvas2", "client", Emu.canvas2()) == null, 3000);
         Emu.restart();
@@ -92,7 +92,7 @@ public class LoginTest {
     }
 
     @Test
-    public void t6P7NotRememberedThePasswordIsNotSaved() throws Exception {
+    public void t6NotRememberedThePasswordIsNotSaved() throws Exception {
         ((ChoiceGroup) Emu.form().get(2)).setSelectedIndex(1, true);
         Emu.command("loginCommand");
         Emu.untilScreen(47, 5000);
@@ -108,7 +108,7 @@ public class LoginTest {
     }
 
     @Test
-    public void t7P7NoAnswerTimesOut() throws Exception {
+    public void t7NoAnswerTimesOut() throws Exception {
         Emu.server.stop();
         // the wait counts frames; shorter frames make the thousand pass sooner
         Emu.set("GameCanvas2", "frameDelayMs", 10);

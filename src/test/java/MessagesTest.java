@@ -10,16 +10,16 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** G12 and G7: messages from the server at any time, and the system messages the program keeps. */
+/** Messages from the server at any time, and the system messages the program keeps. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MessagesTest {
     static Peer hank;
 
     @BeforeClass
     public static void start() throws Exception {
-        String server = Emu.startServer(0);
-        hank = new Peer(server).login("hank");
-        Emu.toLobby(server, "gina");
+        String property = Emu.startServer(0);
+        hank = new Peer(property).login("hank");
+        Emu.toLobby(property, "gina");
     }
 
     static boolean has(String field, String text) throws Exception {
@@ -31,7 +31,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void t1G7NothingKeptSaysSo() throws Exception {
+    public void t1NothingKeptSaysSo() throws Exception {
         Emu.lobby(4);
         assertNull(Emu.get("GameCanvas2", "messageTitles"));
         Emu.until(() -> ((int[]) Emu.get("GameCanvas2", "counters"))[4] == -1, 2000);
@@ -40,7 +40,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void t2G12PrivateMessagesAndTheHornGoToTheTickerAndTheChats() throws Exception {
+    public void t2PrivateMessagesAndTheHornGoToTheTickerAndTheChats() throws Exception {
         hank.post(Peer.request(1037, "name", "gina", "text", "在吗"), Peer.request(1038, "type", (byte) 0, "name", "", "text", "全服"));
         Emu.until(() -> has("publicChatLines", "[喇叭] hank说: 全服"), 5000);
         assertTrue(has("privateChatLines", "hank对你说： 在吗"));
@@ -54,7 +54,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void t3G12ANoticeToRechargeTakesTheLobbyToTheRecharge() throws Exception {
+    public void t3ANoticeToRechargeTakesTheLobbyToTheRecharge() throws Exception {
         ((GameServer.User) Emu.server.users.get("gina")).coins = 5;
         Emu.lobby(0);
         Emu.key(Emu.RIGHT);
@@ -71,7 +71,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void t4G7TheKeptNoticeIsListedAndOpened() throws Exception {
+    public void t4TheKeptNoticeIsListedAndOpened() throws Exception {
         Emu.lobby(4);
         assertArrayEquals(new String[]{"您的M币不足，请先充值。"}, (String[]) Emu.get("GameCanvas2", "messageTitles"));
         Emu.key(Emu.SELECT);

@@ -5,10 +5,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Vector;
 
-/** A second player, speaking the client's protocol to the game server stand-in straight over HTTP. */
+/** A second player, speaking the client's protocol to the GameServer straight over HTTP. */
 public class Peer {
     final String url;
-    String connection = "";
+    String connectionId = "";
 
     Peer(String property) {
         url = property.substring("Server-URL: ".length());
@@ -27,7 +27,7 @@ public class Peer {
     Vector post(Message... requests) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
-        out.writeUTF(connection);
+        out.writeUTF(connectionId);
         out.writeShort(requests.length);
         for (Message m : requests) {
             m.write(out);
@@ -36,7 +36,7 @@ public class Peer {
         http.setDoOutput(true);
         http.getOutputStream().write(bytes.toByteArray());
         DataInputStream in = new DataInputStream(http.getInputStream());
-        connection = in.readUTF();
+        connectionId = in.readUTF();
         Vector events = new Vector();
         for (int n = in.readUnsignedShort(); n > 0; n--) {
             events.addElement(Message.read(in));

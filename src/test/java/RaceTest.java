@@ -6,7 +6,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** G1 and G2 in 时间竞速 against the player the server seats, with the shortcut keys on. */
+/** A match in 时间竞速 against the player the server seats, with the shortcut keys on. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RaceTest {
     static final int[] NUMBER_KEYS = {49, 50, 51, 52};
@@ -20,7 +20,7 @@ public class RaceTest {
         assertEquals(Boolean.TRUE, Emu.get("GameCanvas2", "shortcutKeysOn"));
     }
 
-    static int code(int question) throws Exception {
+    static int rightAnswer(int question) throws Exception {
         return ((byte[]) Emu.get("GameCanvas2", "answerCodes", Emu.canvas2()))[question];
     }
 
@@ -31,7 +31,7 @@ public class RaceTest {
     }
 
     @Test
-    public void t1G1QuickStartIsJoinedByTheSeatedPlayer() throws Exception {
+    public void t1QuickStartIsJoinedByTheSeatedPlayer() throws Exception {
         Emu.lobby(0);
         Emu.key(Emu.SELECT);
         Emu.until(() -> Emu.get("Message", "roomList") != null, 5000);
@@ -47,16 +47,16 @@ public class RaceTest {
     }
 
     @Test
-    public void t2G2TheNumberKeysAnswerRightAndWrong() throws Exception {
-        answerWithKey(0, code(0));
+    public void t2TheNumberKeysAnswerRightAndWrong() throws Exception {
+        answerWithKey(0, rightAnswer(0));
         assertEquals(Boolean.TRUE, Emu.get("GameCanvas2", "answerCorrect"));
-        answerWithKey(1, code(1) % 4 + 1);
+        answerWithKey(1, rightAnswer(1) % 4 + 1);
         assertEquals(Boolean.FALSE, Emu.get("GameCanvas2", "answerCorrect"));
         assertEquals(1, Emu.num("GameCanvas2", "correctCount"));
     }
 
     @Test
-    public void t3G2WhenTheOtherHasFinishedTheCountdownEndsTheRound() throws Exception {
+    public void t3WhenTheOtherHasFinishedTheCountdownEndsTheRound() throws Exception {
         Emu.until(() -> Emu.get("GameCanvas2", "opponentFinished") == Boolean.TRUE, 20000);
         Object timer = Emu.get("Sprite2", "timer");
         Emu.until(() -> timer.getClass().getField("visible").get(timer) == Boolean.TRUE, 5000);
@@ -66,7 +66,7 @@ public class RaceTest {
     }
 
     @Test
-    public void t4G2TheResultPagesLeadToTheRetryScreen() throws Exception {
+    public void t4TheResultPagesLeadToTheRetryScreen() throws Exception {
         for (int page = 1; page <= 3; page++) {
             Emu.key(Emu.SELECT);
             assertEquals(page, Emu.num("GameCanvas2", "resultPage"));
@@ -76,16 +76,16 @@ public class RaceTest {
     }
 
     @Test
-    public void t5G2RetryStartsAnotherMatchAtOnce() throws Exception {
+    public void t5RetryStartsAnotherMatchAtOnce() throws Exception {
         Emu.key(Emu.SELECT);
         Emu.until(() -> Emu.num("GameCanvas2", "currentScreen") == 7 || Emu.num("GameCanvas2", "currentScreen") == 2, 10000);
         assertEquals(7, Emu.num("GameCanvas2", "currentScreen"));
     }
 
     @Test
-    public void t6G2AllAnsweredWaitsForTheOtherThenLeavesToTheTables() throws Exception {
+    public void t6AllAnsweredWaitsForTheOtherThenLeavesToTheTables() throws Exception {
         for (int q = 0; q < 5; q++) {
-            answerWithKey(q, code(q));
+            answerWithKey(q, rightAnswer(q));
         }
         Emu.untilScreen(39, 5000);
         assertEquals(50, Emu.get("GameCanvas2", "baseScore", Emu.canvas2()));

@@ -10,18 +10,18 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** G3: life in a room with another player, hank, who speaks the protocol from the test. */
+/** Life in a room with another player, hank, who speaks the protocol from the test. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RoomTest {
     static Peer hank;
 
     @BeforeClass
     public static void start() throws Exception {
-        String server = Emu.startServer(0);
-        hank = new Peer(server).login("hank");
+        String property = Emu.startServer(0);
+        hank = new Peer(property).login("hank");
         hank.post(Peer.request(1015, "hall", (short) 1, "room", (short) 1),
                 Peer.request(1038, "type", (byte) 1, "name", "", "text", "大家好"));
-        Emu.toLobby(server, "gina");
+        Emu.toLobby(property, "gina");
         Emu.lobby(0);
         Emu.key(Emu.SELECT);
         Emu.until(() -> Emu.get("Message", "roomList") != null, 5000);

@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** G1 and G2 in 惊险问答: from the hall into a match, its questions, items, stages and timeout. */
+/** 惊险问答: from the hall into a match, its questions, items, stages and timeout. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RunTest {
     static final int STAR = 42;
@@ -66,7 +66,7 @@ public class RunTest {
     }
 
     @Test
-    public void t1G1FromTheHallToAStartedMatch() throws Exception {
+    public void t1FromTheHallToAStartedMatch() throws Exception {
         Emu.lobby(0);
         Emu.key(Emu.DOWN);
         assertEquals(1, ((int[]) Emu.get("GameCanvas2", "counters"))[9]);
@@ -85,14 +85,14 @@ public class RunTest {
     }
 
     @Test
-    public void t2G2ARightAnswerGoesOnToTheNextQuestion() throws Exception {
+    public void t2ARightAnswerGoesOnToTheNextQuestion() throws Exception {
         answerRight();
         assertEquals(Boolean.TRUE, Emu.get("GameCanvas2", "answerCorrect"));
         Emu.until(() -> Emu.num("GameCanvas2", "currentQuestion") == 1, 3000);
     }
 
     @Test
-    public void t3G2AnItemTakesAWrongAnswerAway() throws Exception {
+    public void t3AnItemTakesAWrongAnswerAway() throws Exception {
         Emu.untilQuestion();
         useItem(1);
         Emu.untilScreen(7, 5000);
@@ -104,7 +104,7 @@ public class RunTest {
     }
 
     @Test
-    public void t4G2AnItemThisModeRefusesShowsItsError() throws Exception {
+    public void t4AnItemThisModeRefusesShowsItsError() throws Exception {
         Emu.untilQuestion();
         useItem(2);
         Emu.untilScreen(42, 5000);
@@ -115,7 +115,7 @@ public class RunTest {
     }
 
     @Test
-    public void t5G2TheStageEndsAndGoesOn() throws Exception {
+    public void t5TheStageEndsAndGoesOn() throws Exception {
         answerRight();
         answerRight();
         Emu.untilScreen(36, 5000);
@@ -126,7 +126,7 @@ public class RunTest {
     }
 
     @Test
-    public void t6G2TimeRunsOutOnTheHighlightedWrongAnswer() throws Exception {
+    public void t6TimeRunsOutOnTheHighlightedWrongAnswer() throws Exception {
         highlight(right() % 4 + 1);
         Emu.untilScreen(35, 30000);
         Emu.untilScreen(37, 5000);
@@ -134,7 +134,7 @@ public class RunTest {
     }
 
     @Test
-    public void t7G2LeavingGoesBackToTheTablesAndTheNextMatchLoadsAgain() throws Exception {
+    public void t7LeavingGoesBackToTheTablesAndTheNextMatchLoadsAgain() throws Exception {
         Emu.key(Emu.BACK);
         Emu.untilScreen(45, 3000);
         Emu.untilScreen(25, 5000);

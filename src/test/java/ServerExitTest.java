@@ -3,10 +3,10 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** P8: a server that wants a newer client closes with exit type 2 and its download address. */
+/** A server that wants a newer client closes with exit type 2 and its download address. */
 public class ServerExitTest {
     @Test
-    public void p8TypeTwoOffersTheDownloadAndBothKeysGoBackToTheStart() throws Exception {
+    public void typeTwoOffersTheDownloadAndBothKeysGoBackToTheStart() throws Exception {
         Emu.start(Emu.startServer(200));
         Emu.openGame();
         Emu.toMainMenu();

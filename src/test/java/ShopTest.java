@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** G6, G9 and G10: items, the shop, gifts, the lottery and the recharge. */
+/** Items, the shop, gifts, the lottery and the recharge. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ShopTest {
     static GameServer.User gina;
@@ -15,9 +15,9 @@ public class ShopTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        String server = Emu.startServer(0);
-        new Peer(server).login("hank");
-        Emu.toLobby(server, "gina");
+        String property = Emu.startServer(0);
+        new Peer(property).login("hank");
+        Emu.toLobby(property, "gina");
         gina = (GameServer.User) Emu.server.users.get("gina");
         hank = (GameServer.User) Emu.server.users.get("hank");
         gina.friends.addElement("hank");
@@ -36,7 +36,7 @@ public class ShopTest {
     }
 
     @Test
-    public void t1G6TheOwnedItemsAndTheTextOfOne() throws Exception {
+    public void t1TheOwnedItemsAndTheTextOfOne() throws Exception {
         Emu.lobby(3);
         untilPath(4);
         assertArrayEquals(new short[]{2, 2, 2, 2}, counts());
@@ -48,7 +48,7 @@ public class ShopTest {
     }
 
     @Test
-    public void t2G6BuyingFromTheShop() throws Exception {
+    public void t2BuyingFromTheShop() throws Exception {
         Emu.keys(Emu.SELECT, Emu.DOWN, Emu.SELECT);
         untilPath(0x412);
         assertEquals("突破卡", ((String[]) Emu.get("GameCanvas2", "goodsTitles"))[0]);
@@ -70,7 +70,7 @@ public class ShopTest {
     }
 
     @Test
-    public void t3G6GivingAnItemToAFriend() throws Exception {
+    public void t3GivingAnItemToAFriend() throws Exception {
         Emu.keys(Emu.SELECT, Emu.DOWN, Emu.DOWN, Emu.SELECT);
         untilPath(0x413);
         assertEquals("hank", ((String[]) Emu.get("GameCanvas2", "friendNames"))[0]);
@@ -90,7 +90,7 @@ public class ShopTest {
     }
 
     @Test
-    public void t4G9ThePrizesTheirPriceAndTheCouponsHeld() throws Exception {
+    public void t4ThePrizesTheirPriceAndTheCouponsHeld() throws Exception {
         Emu.lobby(6);
         untilPath(7);
         assertArrayEquals(new short[]{1, 3, 20}, (short[]) Emu.get("GameCanvas2", "prizeCosts"));
@@ -98,8 +98,8 @@ public class ShopTest {
     }
 
     @Test
-    public void t5G9DrawsAreWonOrNotLucky() throws Exception {
-        // with this seed the stand-in's draws go won, then not lucky
+    public void t5DrawsAreWonOrNotLucky() throws Exception {
+        // with this seed the server's draws go won, then not lucky
         Emu.server.random.setSeed(1);
         Emu.key(Emu.SELECT);
         untilPath(0x711);
@@ -114,7 +114,7 @@ public class ShopTest {
     }
 
     @Test
-    public void t6G9TooFewCouponsAreRefusedHereOrByTheServer() throws Exception {
+    public void t6TooFewCouponsAreRefusedHereOrByTheServer() throws Exception {
         Emu.keys(Emu.DOWN, Emu.DOWN, Emu.SELECT);
         assertEquals(0x72, Emu.num("GameCanvas2", "actionCode"));
         Emu.key(Emu.BACK);
@@ -128,7 +128,7 @@ public class ShopTest {
     }
 
     @Test
-    public void t7G10TheRechargeIsNotPaidSoNoCoinsAreAsked() throws Exception {
+    public void t7TheRechargeIsNotPaidSoNoCoinsAreAsked() throws Exception {
         Emu.lobby(7);
         assertTrue(Emu.lines()[0].contains("90"));
         Emu.key(Emu.SELECT);
@@ -138,7 +138,7 @@ public class ShopTest {
     }
 
     @Test
-    public void t8G10OnlyATestsPaymentBringsTheCoins() throws Exception {
+    public void t8OnlyATestsPaymentBringsTheCoins() throws Exception {
         Emu.call("SmsBilling", null, "setPaid", true);
         Emu.key(Emu.SELECT);
         Emu.until(() -> gina.coins == 110, 5000);

@@ -15,14 +15,14 @@ public class StartTest {
     }
 
     @Test
-    public void t1S1BackTurnsTheMusicOff() throws Exception {
+    public void t1BackTurnsTheMusicOff() throws Exception {
         Emu.key(Emu.BACK);
         assertEquals(Boolean.FALSE, Emu.get("GameCanvas2", "bgmEnabled"));
         assertEquals(1, Emu.num("GameCanvas2", "currentScreen"));
     }
 
     @Test
-    public void t2S2AnyKeySkipsTheIntro() throws Exception {
+    public void t2AnyKeySkipsTheIntro() throws Exception {
         Emu.untilScreen(46, 10000);
         Emu.key(Emu.FIRE);
         assertEquals(29, Emu.num("GameCanvas2", "currentScreen"));
@@ -32,7 +32,7 @@ public class StartTest {
     }
 
     @Test
-    public void t3P5ExitEndsTheProgram() throws Exception {
+    public void t3ExitEndsTheProgram() throws Exception {
         Emu.keys(Emu.UP, Emu.SELECT);
         Emu.until(() -> Emu.get("AskAndAnswer", "instance") == null, 5000);
         assertEquals(Boolean.FALSE, Emu.get("GameCanvas2", "running"));
