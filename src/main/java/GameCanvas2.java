@@ -820,11 +820,12 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
     }
 
     /**
-     * n2 selects a colour pair, 0 to 3. The second colour fills the whole screen and the first
-     * colour is used for the triangles. Any other n2 keeps whatever colour was set before.
+     * colorSet selects a colour pair, 0 to 3. The second colour fills the whole screen and the
+     * first colour is used for the triangles. Any other colorSet keeps whatever colour was set
+     * before.
      */
-    public void drawSectionBackground(int n2) {
-        switch (n2) {
+    public void drawSectionBackground(int colorSet) {
+        switch (colorSet) {
             case 0: {
                 graphics.setColor(blueColors[1]);
                 break;
@@ -842,7 +843,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
             }
         }
         graphics.fillRect(0, 0, 176, 208);
-        switch (n2) {
+        switch (colorSet) {
             case 0: {
                 graphics.setColor(blueColors[0]);
                 break;
@@ -1132,9 +1133,9 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 			menuPath >>= (-shift);
 		}
 
-		// The pending choice is consumed here, but kept in len so an unknown state can be undone
-		// below.
-		int len = highlightedRow;
+		// The pending choice is consumed here, but kept in savedRow so an unknown state can be
+		// undone below.
+		int savedRow = highlightedRow;
 		highlightedRow = 0;
 
 		switch (menuPath) {
@@ -1203,7 +1204,7 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				// unchanged.
 				if (shift > 0) {
 			        menuPath >>= shift;
-			        highlightedRow = len;
+			        highlightedRow = savedRow;
 			    }
 				break;
     	}
@@ -6262,10 +6263,10 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 	}
 
 	
-	private void drawFrame(int i, int j, int k, int l)
+	private void drawFrame(int x, int y, int width, int height)
 	{
 		drawSectionBackground(0);
-		drawBar(i, j, k, l, 0xa6e6ff, 0xffffff, 0x4cc0ed, 1, 1);
+		drawBar(x, y, width, height, 0xa6e6ff, 0xffffff, 0x4cc0ed, 1, 1);
 	}
 
 	private void drawChoiceMenu(int x, int y, int width, int height, int confirmScreen, int menuScreen, int inviteMode)
@@ -6440,17 +6441,17 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 		drawBorder(borderX, borderY, borderWidth, borderHeight);
 	}
 
-	public void drawBorder(int i, int j, int k, int l)
+	public void drawBorder(int x, int y, int width, int height)
 	{
-		imageLoader.drawCornerBox(cornerImage, cornerImage, 0, 0, 6, 6, i, j, k, l, 0xffffff);
+		imageLoader.drawCornerBox(cornerImage, cornerImage, 0, 0, 6, 6, x, y, width, height, 0xffffff);
 		graphics.setColor(0xfe7676);
 		// The edges are 2 px thick and start 6 px in from each corner, where the 6x6 corner pieces
 		// end. Widths or heights under 12 give a negative size, and MIDP fillRect then draws
 		// nothing.
-		graphics.fillRect(i + 6, j, k - 12, 2);
-		graphics.fillRect(i + 6, j + l - 2, k - 12, 2);
-		graphics.fillRect(i, j + 6, 2, l - 12);
-		graphics.fillRect(i + k - 2, j + 6, 2, l - 12);
+		graphics.fillRect(x + 6, y, width - 12, 2);
+		graphics.fillRect(x + 6, y + height - 2, width - 12, 2);
+		graphics.fillRect(x, y + 6, 2, height - 12);
+		graphics.fillRect(x + width - 2, y + 6, 2, height - 12);
 	}
 	
 	public Message[] getRoomsByLevel(byte level)
