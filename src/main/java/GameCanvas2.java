@@ -3445,7 +3445,6 @@ public class GameCanvas2 extends FullCanvas implements Runnable, GameCallback, C
 				{
 					// With timeLimitSeconds 25 this is now + 19000 - elapsedMillis, the moment
 					// when 6 seconds will remain.
-
 					itemWaitDeadline = System.currentTimeMillis() + (timeLimitSeconds - 6) * 1000 - elapsedMillis;
 					setScreen(41);
 					client.send((short)1005, null);
